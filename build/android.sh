@@ -4,7 +4,7 @@
 set -euo pipefail
 base=${1:-$(pwd)}
 t=$base/target
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 unpack() { # unpack AARs of $1 into their own folders, their classes into $2
   for aar in "$t/$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -19,7 +19,7 @@ unpack() { # unpack AARs of $1 into their own folders, their classes into $2
   done
 }
 unpack aars "$t/classes"
-unpack test-aars "$t/test-classes"
+unpack test-aars "$t/test-aar-classes"
 res=() pkgs=()
 for d in "$t"/aars/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
