@@ -172,8 +172,8 @@ public class HttpClentLinkNet {
     public static final String ADVERTISEMENT = "/wifimusicbox/getAllTrans";
     public static final String ADVERTISE_ADD = "/advertise/add";
     public static final String ADVERTISE_LIST = "/advertise/list";
-    public static final String AD_SLOT = "http://203.0.113.133:8070/v1/ad/getAdPlan?slot_id=";
-    public static final String AD_SLOT_REST = "http://203.0.113.133:8070/v1/ad/postResult";
+    public static String AD_SLOT = "http://203.0.113.133:8070/v1/ad/getAdPlan?slot_id=";
+    public static String AD_SLOT_REST = "http://203.0.113.133:8070/v1/ad/postResult";
     public static final String ALBUM_FAVORITE = "/collect/addAlbum";
     public static final String APP_RAISE = "/radio/appraise";
     public static final String AddUserSubscribe = "/radio/addUserSubscribe";
@@ -589,6 +589,10 @@ public class HttpClentLinkNet {
     public String getHotKeyUrl(){
         String url = BaseAddr + HOT_KEY;
         return url;
+    }
+
+    public String getClassifyPath(){
+        return BaseAddr + CONTENT_CLASSIFY;
     }
 
     public String getClassifyContentUrl(String channelId){

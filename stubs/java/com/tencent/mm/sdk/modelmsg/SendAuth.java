@@ -2,16 +2,29 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the WeChat SDK's SendAuth: the answer to a sign-in request. Resp reads its error
+ * Stand-in for the WeChat SDK's SendAuth: Req asks WeChat to sign the user in, Resp is the answer. Resp reads its error
  * code and authorisation code from the extras of the intent that brings it back (EXTRA_ERR_CODE,
  * EXTRA_CODE); extras without them leave errCode 0 and code null.
  */
 public final class SendAuth {
 
     private SendAuth() {
+    }
+
+    /** A sign-in request: WeChat is asked for an authorisation code for the given scope. */
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        /** 1: a sign-in request. */
+        @Override
+        public int getType() {
+            return 1;
+        }
     }
 
     public static class Resp extends BaseResp {

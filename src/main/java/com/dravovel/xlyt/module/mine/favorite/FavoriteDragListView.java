@@ -226,13 +226,11 @@ public class FavoriteDragListView extends ListView {
 	 */
 	private void onChange(int y) {
 		if (dragPosition < getAdapter().getCount()) {
-			// Only works with FavoriteAdapter. Any other adapter throws ClassCastException.
-			FavoriteAdapter adapter = (FavoriteAdapter) getAdapter();
 			//交换数据，只在跟前一个位置不一样的时候交换一次
 			if (dragPosition != temChangId) {
 				// Moves the dragged item from its last slot to the row under the finger, then
 				// records that slot.
-				adapter.update(temChangId, dragPosition);
+				updateAdapter(temChangId, dragPosition);
 				temChangId = dragPosition;
 			}
 		}
@@ -252,6 +250,11 @@ public class FavoriteDragListView extends ListView {
 		}
 	}
 
+	/** Moves a row in the adapter: a FavoriteAdapter here, FavoriteMainDragListView moves albums. */
+	protected void updateAdapter(int start, int down) {
+		((FavoriteAdapter) getAdapter()).update(start, down);
+	}
+
 	/**
 	 * 当up事件的时候，这边会去刷新一次adapter，并通知upload保存排序
 	 */
@@ -259,8 +262,7 @@ public class FavoriteDragListView extends ListView {
 		// The order is already changed in the adapter. This redraws and tells upload, if set, that
 		// the order changed.
 		if (dragPosition < getAdapter().getCount()) {
-			FavoriteAdapter adapter = (FavoriteAdapter) getAdapter();
-			adapter.notifyDataSetChanged();
+			((android.widget.BaseAdapter) getAdapter()).notifyDataSetChanged();
 			if (upload != null) {
 				upload.updateChange();
 			}
