@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The test helper that the start and the tests share: starts the server stand-in and points the app
@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 public final class AppHost {
 
     private static StandInServer server;
+    /** The services the host has created, by class. */
+    public static final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
 
     private AppHost() {
     }
@@ -74,18 +76,50 @@ public final class AppHost {
         return s;
     }
 
-    /** Runs the main looper (network callbacks are posted there) until the condition holds, at most ms. */
+    /**
+     * Runs the main looper (network callbacks are posted there) until the condition holds, at most ms
+     * of real time; the looper's clock moves on with real time, so delayed messages and animations run.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /**
+     * The host's part of startService: Robolectric only records the intents, so the services asked
+     * for are created here (once each) and handed each start command, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> cls =
+                        (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                android.app.Service service = services.get(cls);
+                if (service == null) {
+                    service = Robolectric.buildService(cls, intent).create().get();
+                    services.put(cls, service);
+                }
+                service.onStartCommand(intent, 0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -140,6 +174,11 @@ public final class AppHost {
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // a few frames first: scrolling views (a ViewPager's page change) move on as they are drawn
+        for (int frame = 0; frame < 10; frame++) {
+            root.draw(new Canvas(bitmap));
+            idleFor(50);
+        }
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();

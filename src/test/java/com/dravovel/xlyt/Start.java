@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+
 import com.dravovel.xlyt.module.GuideActivity;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.StartActivity;
@@ -64,15 +66,19 @@ public class Start {
             AppHost.idleFor(2500);
             show(main, "3-tab" + (i + 1));
         }
+        for (Class<?> service : AppHost.services.keySet()) {
+            System.out.println("service running: " + service.getSimpleName());
+        }
         System.out.println("requests served: " + server.log.size());
     }
 
     private static void show(Activity activity, String name) throws Exception {
         AppHost.idleFor(1500);
+        File png = AppHost.screenshot(activity, name);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
         for (String t : AppHost.texts(activity.getWindow().getDecorView())) {
             System.out.println("   " + t);
         }
-        System.out.println("   png: " + AppHost.screenshot(activity, name));
+        System.out.println("   png: " + png);
     }
 }
