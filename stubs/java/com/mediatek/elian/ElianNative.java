@@ -3,7 +3,8 @@ package com.mediatek.elian;
 /**
  * Stand-in for MediaTek's ElianNative (smart connect: broadcasts a Wi-Fi SSID and password for a
  * new device to pick up): no native library and no radio. LoadLib succeeds; StartSmartConnection
- * keeps what it was sent in ssid and password and sets sending; StopSmartConnection clears sending.
+ * keeps what it was sent in ssid and password, sets sending and lets the simulated new sound box hear it
+ * (SimulatedSoundBox.hearSmartConnection); StopSmartConnection clears sending.
  */
 public class ElianNative {
 
@@ -24,6 +25,7 @@ public class ElianNative {
         ElianNative.ssid = ssid;
         ElianNative.password = password;
         sending = true;
+        com.solvitor.cloudbox.deviceinfo.SimulatedSoundBox.hearSmartConnection(ssid, password);
     }
 
     public void StopSmartConnection() {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
+import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 
@@ -35,6 +36,7 @@ public final class AppHost {
     private static StandInServer server;
     /** The services the host has created, by class. */
     public static final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
+    private static Object servicesOf;
 
     private AppHost() {
     }
@@ -55,7 +57,7 @@ public final class AppHost {
      * Applies the app's test setting: the preferences that TestSettingActivity writes and
      * StartActivity.initSettingIP reads, and the same static addresses, set here too because
      * StartActivity sends its first requests before initSettingIP; then the addresses that have no
-     * setting (behaviour reports, shared pages, chat, the ad slots).
+     * setting (behaviour reports, shared pages, chat, the ad slots, the WeChat sign-in service).
      */
     public static StandInServer pointAppAt(Context context) {
         StandInServer s = server();
@@ -73,6 +75,9 @@ public final class AppHost {
         HttpClentLinkNet.rongyun = s.base() + "/rongcloud/srv/";
         HttpClentLinkNet.AD_SLOT = s.base() + "/v1/ad/getAdPlan?slot_id=";
         HttpClentLinkNet.AD_SLOT_REST = s.base() + "/v1/ad/postResult";
+        LoginActivity.WX_TOKEN_URL = s.base() + "/sns/oauth2/access_token";
+        LoginActivity.WX_USERINFO_URL = s.base() + "/sns/userinfo";
+        HttpClentLinkNet.IP_LOOKUP = s.base() + "/ip/json";
         return s;
     }
 
@@ -106,6 +111,11 @@ public final class AppHost {
      */
     @SuppressWarnings("unchecked")
     public static void startServices() {
+        if (servicesOf != RuntimeEnvironment.getApplication()) {
+            // a new test: the services of the previous one belong to its application
+            services.clear();
+            servicesOf = RuntimeEnvironment.getApplication();
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {

@@ -1,6 +1,6 @@
 // Stand-in for the sound-box SDK's com.solvitor.cloudbox.deviceinfo.DeviceControlImpl (device SDK; plain
-// device stand-in): sends commands to one box. Here the box is the in-memory SimulatedSoundBox: each command
-// to its id changes its state at once and returns true; a command to any other id reaches no box and
+// device stand-in): sends commands to one box. Here the boxes are the in-memory SimulatedSoundBoxes: each
+// command to the id of one online changes its state at once and returns true; a command to any other id reaches no box and
 // returns false (or null). Only the members the app's callers use.
 package com.solvitor.cloudbox.deviceinfo;
 
@@ -34,8 +34,7 @@ public class DeviceControlImpl {
     }
 
     private SimulatedSoundBox box() {
-        SimulatedSoundBox box = SimulatedSoundBox.get();
-        return box.answers(deviceId) ? box : null;
+        return SimulatedSoundBox.find(deviceId);
     }
 
     /** Plays a stream (a live channel) by its URL. */

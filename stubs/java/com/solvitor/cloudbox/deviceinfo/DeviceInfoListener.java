@@ -1,6 +1,6 @@
 // Stand-in for the sound-box SDK's com.solvitor.cloudbox.deviceinfo.DeviceInfoListener (device SDK; plain
-// device stand-in): hears the boxes on the LAN. Here the one box is the in-memory SimulatedSoundBox; it
-// announces itself every two seconds, as a box on the LAN does, and at once whenever its state changes.
+// device stand-in): hears the boxes on the LAN. Here they are the in-memory SimulatedSoundBoxes; each box
+// online announces itself every two seconds, as a box on the LAN does, and at once whenever its state changes.
 // The listener hears each announcement on the main thread. Only the members the app's callers use.
 package com.solvitor.cloudbox.deviceinfo;
 
@@ -38,7 +38,7 @@ public class DeviceInfoListener {
 
     public DeviceInfoListener(Context context) {
         discovering = true;
-        SimulatedSoundBox.get().addListener(this);
+        SimulatedSoundBox.addListener(this);
         timer = new Timer("DeviceInfoListener", true);
         timer.schedule(new TimerTask() {
             @Override
@@ -55,7 +55,7 @@ public class DeviceInfoListener {
 
     /** Stops hearing the LAN. */
     public void closeAll() {
-        SimulatedSoundBox.get().removeListener(this);
+        SimulatedSoundBox.removeListener(this);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -63,7 +63,7 @@ public class DeviceInfoListener {
         listener = null;
     }
 
-    /** Posts the box's announcement to the main thread (one at a time: the latest state is read when it runs). */
+    /** Posts the online boxes' announcements to the main thread (one at a time: the latest state is read when it runs). */
     void announce() {
         if (listener == null || !pending.compareAndSet(false, true)) {
             return;
@@ -73,12 +73,13 @@ public class DeviceInfoListener {
             public void run() {
                 pending.set(false);
                 MDeviceListener l = listener;
-                SimulatedSoundBox box = SimulatedSoundBox.get();
-                if (l == null || !box.isOnline()) {
-                    return;
+                for (SimulatedSoundBox box : SimulatedSoundBox.all()) {
+                    if (l == null || !box.isOnline()) {
+                        continue;
+                    }
+                    l.retDeviceState(box.state());
+                    l.retDeviceInfo(box.info());
                 }
-                l.retDeviceState(box.state());
-                l.retDeviceInfo(box.info());
             }
         });
     }
@@ -89,17 +90,18 @@ public class DeviceInfoListener {
             return null;
         }
         List<SoundBoxState> list = new ArrayList<SoundBoxState>();
-        SimulatedSoundBox box = SimulatedSoundBox.get();
-        if (box.isOnline()) {
-            list.add(box.state());
+        for (SimulatedSoundBox box : SimulatedSoundBox.all()) {
+            if (box.isOnline()) {
+                list.add(box.state());
+            }
         }
         return list;
     }
 
     /** What the box deviceId plays now, or null when no such box is heard. */
     public static SoundBoxInfo getCurrentPlayInfo(String deviceId) {
-        SimulatedSoundBox box = SimulatedSoundBox.get();
-        if (!discovering || !box.answers(deviceId)) {
+        SimulatedSoundBox box = SimulatedSoundBox.find(deviceId);
+        if (!discovering || box == null) {
             return null;
         }
         return box.info();

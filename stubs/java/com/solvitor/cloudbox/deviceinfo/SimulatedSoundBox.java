@@ -1,6 +1,9 @@
 // Part of the stand-in for the sound-box SDK com.solvitor.cloudbox (device SDK; plain device stand-in, the
-// box is not rebuilt): the one simulated box on the "LAN", kept in memory. DeviceControlImpl commands it,
-// DeviceInfoListener hears it; every change is announced to the listeners.
+// box is not rebuilt): the simulated boxes on the "LAN", kept in memory. DeviceControlImpl commands them,
+// DeviceInfoListener hears them; every change is announced to the listeners. The first box is on the LAN
+// from the start; a second, new box has no Wi-Fi set until it hears a smart connection (the MediaTek
+// stand-in ElianNative calls hearSmartConnection) naming a network in its range: it joins that network
+// and comes online a moment later, as a box that has been set up does.
 package com.solvitor.cloudbox.deviceinfo;
 
 import com.solvitor.cloudbox.model.PlaybackInfo;
@@ -12,21 +15,62 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class SimulatedSoundBox {
+public final class SimulatedSoundBox {
 
     static final String STATE_PLAYING = "PLAYING";
     static final String STATE_PAUSED = "PAUSED_PLAYBACK";
     static final String STATE_STOPPED = "STOPPED";
 
-    private static final SimulatedSoundBox INSTANCE = new SimulatedSoundBox();
+    /** How long a new box takes to join the network it was sent. */
+    private static final long JOIN_DELAY_MS = 2000;
 
-    static SimulatedSoundBox get() {
-        return INSTANCE;
+    private static final SimulatedSoundBox INSTANCE = new SimulatedSoundBox("YTSIM0A1B2C3", "云听宝(模拟)", "HomeWiFi");
+    private static final SimulatedSoundBox NEW_BOX = new SimulatedSoundBox("YTSIM0D4E5F6", "云听宝(新)", null);
+
+    /** Both boxes, the first one first. */
+    static SimulatedSoundBox[] all() {
+        return new SimulatedSoundBox[]{INSTANCE, NEW_BOX};
+    }
+
+    /** The box that a command to id reaches, or null. */
+    static SimulatedSoundBox find(String id) {
+        for (SimulatedSoundBox box : all()) {
+            if (box.answers(id)) {
+                return box;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A smart connection broadcast (ElianNative.StartSmartConnection): the new box, while it has no
+     * network, hears it and, when ssid is in its range, joins it and comes online JOIN_DELAY_MS later.
+     */
+    public static void hearSmartConnection(final String ssid, String password) {
+        final SimulatedSoundBox box = NEW_BOX;
+        synchronized (box) {
+            if (box.online || box.findNetwork(ssid) == null) {
+                return;
+            }
+        }
+        final java.util.Timer timer = new java.util.Timer("SmartConnection", true);
+        timer.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                synchronized (box) {
+                    box.wifiSsid = ssid;
+                    box.onWifi = true;
+                    box.online = true;
+                }
+                box.changed();
+            }
+        }, JOIN_DELAY_MS);
     }
 
     // What the box is: it lives in this process, so its address is the loopback one.
-    final String deviceId = "YTSIM0A1B2C3";
-    private final String deviceName = "云听宝(模拟)";
+    final String deviceId;
+    private final String deviceName;
     private final String ipaddr = "127.0.0.1";
     private final String model = "YT-3C";
     private final String hwvers = "1.0";
@@ -39,9 +83,9 @@ final class SimulatedSoundBox {
             {"Guest-Open", "OPEN", "NONE", "NONE", "47"},
     };
 
-    private final boolean online = true;
-    private String wifiSsid = "HomeWiFi";
-    private boolean onWifi = true;
+    private boolean online;
+    private String wifiSsid;
+    private boolean onWifi;
     private String apSsid = "";
     private String apPwd = "";
     private int volume = 30;
@@ -63,16 +107,23 @@ final class SimulatedSoundBox {
     private long positionBase;
     private long playingSince;
 
-    private final List<DeviceInfoListener> listeners = new CopyOnWriteArrayList<DeviceInfoListener>();
+    /** Those that hear the LAN: they hear every box. */
+    private static final List<DeviceInfoListener> listeners = new CopyOnWriteArrayList<DeviceInfoListener>();
 
-    private SimulatedSoundBox() {
+    /** A box on the network wifiSsid, or, when it is null, a new box with no network set and not online. */
+    private SimulatedSoundBox(String deviceId, String deviceName, String wifiSsid) {
+        this.deviceId = deviceId;
+        this.deviceName = deviceName;
+        this.wifiSsid = wifiSsid;
+        this.onWifi = wifiSsid != null;
+        this.online = wifiSsid != null;
     }
 
-    void addListener(DeviceInfoListener l) {
+    static void addListener(DeviceInfoListener l) {
         listeners.add(l);
     }
 
-    void removeListener(DeviceInfoListener l) {
+    static void removeListener(DeviceInfoListener l) {
         listeners.remove(l);
     }
 

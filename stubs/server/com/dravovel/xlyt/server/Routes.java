@@ -16,6 +16,15 @@ public final class Routes {
     static void registerAll(StandInServer s) {
         s.on("/img/([0-9a-fA-F]{6})\\.png", (req, srv) -> StandInServer.png(req.group(1)));
         StartRoutes.register(s);
+        CommentRoutes.register(s);
+        MineRoutes.register(s);
+        ClassifyRoutes.register(s);
+        HomeRoutes.register(s);
+        PlayRoutes.register(s);
+        UserRoutes.register(s);
+        VideoRoutes.register(s);
+        PushAdRoutes.register(s);
+        UnusedRoutes.register(s);
     }
 
     /** rt=1 with the given content under "con". */

@@ -45,6 +45,8 @@ public class StandInServer {
         public String method;
         public String prefix;
         public String path;
+        /** The caller's address, e.g. 127.0.0.1. */
+        public String remote;
         public Matcher match;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -149,6 +151,7 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         Request req = new Request();
         req.method = ex.getRequestMethod();
+        req.remote = ex.getRemoteAddress().getAddress().getHostAddress();
         String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         path = URLDecoder.decode(path, "UTF-8").trim();
         readParams(ex.getRequestURI().getRawQuery(), req.params);

@@ -18,17 +18,18 @@ import java.util.Map;
  * Part of the server stand-in: the routes of the program's start and main screen (start-up
  * switches and popup, app start/online/close and behaviour reports, login by phone and by WeChat,
  * stations and their programmes, station pinning, song and album details, the update check,
- * messages, favourite songs, my events, the recommend page, sign-in points, the classify channels,
- * and the ad slots, which serve no ad).
+ * messages, favourite songs, my events, the recommend page, sign-in points and the classify
+ * channels; the ad slots are PushAdRoutes').
  *
  * State tables kept here (other route classes may read and add to them):
- * "users" phone -> user (seeded from the catalogue's "users", with "password" and "tackId"),
+ * "users" phone -> user (seeded from the catalogue's "users", with "password" and "tackId"; a
+ * "mobileNum" of its own only while the user has no verified phone, see UserRoutes),
  * "messages" list of messages, each with the "userId" (phone) it is for,
  * "favoriteSongs" phone -> list of favourite entries (FavouriteSongListBean fields),
  * "favoriteAlbums" phone -> list of album ids,
  * "eventApplies" list of {userId (phone), campaignId, applyDate},
  * "signins" user id -> date of the last sign-in, "points" user id -> points,
- * "reports" list of the start/online/close, action and behaviour reports, "adResults" ad reports.
+ * "reports" list of the start/online/close, action and behaviour reports.
  */
 public final class StartRoutes {
 
@@ -43,9 +44,6 @@ public final class StartRoutes {
         s.on("/phoneUser/(iphoneStart|iphoneOnline|iphoneClose|record)", StartRoutes::report);
         s.on("/behaviour/([A-Za-z]+)", StartRoutes::report);
         s.on("/advertise/add", StartRoutes::report);
-        s.on("/advertise/list", (req, srv) -> Routes.ok(new JsonArray()));
-        s.on("/v1/ad/getAdPlan", StartRoutes::adPlan);
-        s.on("/v1/ad/postResult", StartRoutes::adResult);
         s.on("/phoneUser/login", StartRoutes::login);
         s.on("/phoneUser/vsWechat", StartRoutes::weChatLogin);
         s.on("/interactive/program/list", StartRoutes::programList);
@@ -145,7 +143,7 @@ public final class StartRoutes {
         String id = str(u, "id");
         o.addProperty("id", id);
         o.addProperty("phone", str(u, "phone"));
-        o.addProperty("mobileNum", str(u, "phone"));
+        o.addProperty("mobileNum", u.has("mobileNum") ? str(u, "mobileNum") : str(u, "phone"));
         for (String k : new String[]{"nickName", "name", "sex", "birthday", "address", "anchorpersonId"}) {
             o.addProperty(k, str(u, k));
         }
@@ -246,26 +244,11 @@ public final class StartRoutes {
         return Routes.ok(null);
     }
 
-    /** The ad slot: this stand-in serves no ad. */
-    private static Object adPlan(StandInServer.Request req, StandInServer srv) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "NO_AD");
-        o.addProperty("message", "");
-        return o;
-    }
-
-    private static Object adResult(StandInServer.Request req, StandInServer srv) {
-        StartRoutes.<String>list(srv, "adResults").add(req.params.toString());
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "OK");
-        return o;
-    }
-
     // ---------------------------------------------------------------- login
 
     private static Object login(StandInServer.Request req, StandInServer srv) {
         JsonObject u = users(srv).get(req.param("phone", ""));
-        if (u == null || !str(u, "password").equals(req.param("password", ""))) {
+        if (u == null || str(u, "password").isEmpty() || !str(u, "password").equals(req.param("password", ""))) {
             return Routes.fail("手机号或密码错误");
         }
         JsonArray con = new JsonArray();
@@ -344,7 +327,7 @@ public final class StartRoutes {
             o.addProperty("programDate", date);
             o.addProperty("playUrl", "");
             o.addProperty("playTimes", "0");
-            o.addProperty("type", "0");
+            o.addProperty("type", programmeType(date, str(o, "startTime"), str(o, "endTime")));
             o.addProperty("cover", url(srv, str(p, "logo")));
             o.addProperty("appraiseCount", flowers(srv, str(p, "id")));
             JsonArray anchors = new JsonArray();
@@ -366,6 +349,16 @@ public final class StartRoutes {
             minute = end;
         }
         return out;
+    }
+
+    /** As the programme bill reads it: "1" on now (live), "2" over (replay), "3" still to come. */
+    static String programmeType(String date, String start, String end) {
+        String day = today();
+        String now = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date());
+        if (date.compareTo(day) != 0) {
+            return date.compareTo(day) < 0 ? "2" : "3";
+        }
+        return now.compareTo(start) < 0 ? "3" : now.compareTo(end) < 0 ? "1" : "2";
     }
 
     /** Flowers given to a programme, from the "flowers" table (programme id -> count) if any. */
@@ -583,7 +576,8 @@ public final class StartRoutes {
         o.addProperty("columnName", str(album, "name"));
         o.addProperty("columnId", str(album, "id"));
         o.addProperty("isSubscribe", "0");
-        o.addProperty("subscribeId", "");
+        // the channel a box plays the album by (SingleActivity plays an album on a box by this id)
+        o.addProperty("subscribeId", str(album, "id"));
         List<String> favAlbums = StartRoutes.<List<String>>map(srv, "favoriteAlbums").get(phone);
         o.addProperty("collect", favAlbums != null && favAlbums.contains(str(album, "id")) ? 1 : 0);
         o.addProperty("descriptions", str(album, "descriptions"));
@@ -723,7 +717,7 @@ public final class StartRoutes {
         return o;
     }
 
-    private static JsonObject banner(StandInServer srv, JsonObject b) {
+    static JsonObject banner(StandInServer srv, JsonObject b) {
         JsonObject o = new JsonObject();
         o.addProperty("id", str(b, "id"));
         o.addProperty("title", str(b, "title"));
@@ -854,6 +848,7 @@ public final class StartRoutes {
             Integer had = points.get(userId);
             points.put(userId, (had == null ? 0 : had) + add);
         }
+        MineRoutes.logIntegral(srv, userId, add, "0".equals(req.param("integralType", "")) ? "每日签到" : "积分奖励");
         return Routes.ok(null);
     }
 

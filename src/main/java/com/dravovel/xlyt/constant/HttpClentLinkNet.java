@@ -174,6 +174,8 @@ public class HttpClentLinkNet {
     public static final String ADVERTISE_LIST = "/advertise/list";
     public static String AD_SLOT = "http://203.0.113.133:8070/v1/ad/getAdPlan?slot_id=";
     public static String AD_SLOT_REST = "http://203.0.113.133:8070/v1/ad/postResult";
+    /** 查询本机公网IP的地址 */
+    public static String IP_LOOKUP = "http://ipof.in/json";
     public static final String ALBUM_FAVORITE = "/collect/addAlbum";
     public static final String APP_RAISE = "/radio/appraise";
     public static final String AddUserSubscribe = "/radio/addUserSubscribe";

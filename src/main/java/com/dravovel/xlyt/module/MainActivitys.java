@@ -117,7 +117,7 @@ public class MainActivitys extends CActivity{
 	
 	@Override
 	protected void InitView() {
-       
+		handlePush(getIntent());
 	}
 
 	@Override

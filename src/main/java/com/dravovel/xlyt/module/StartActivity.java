@@ -157,8 +157,6 @@ public class StartActivity extends Activity {
         GetSwitchBeanHttp getSwitchBeanHttp = new GetSwitchBeanHttp();
         getSwitchBeanHttp.SendGetSwitchBean();
 
-        autoLogin();
-
         GetPsBean getPsBean = new GetPsBean();
         getPsBean.setPsBeanListener(new GetPsBean.GetPsBeanListener() {
             @Override
@@ -197,6 +195,9 @@ public class StartActivity extends Activity {
             Constants.GAME_FEED = AdvertiseUnitl.deSerialization(CntCenteApp.GetSlotId("GAME_FEED_S"));
         } catch (IOException | ClassNotFoundException e ) {
         }
+
+        // jumpToMain reads Constants.HOME_SPLASH, so the slots are loaded first
+        autoLogin();
 
         AppSetActivity.is_open_network = CntCenteApp.GetIsOK("IS_OPEN_NETWORK_SET", false);
         AppSetActivity.type= CntCenteApp.GetStrings("TIMER_TYPE_SET", "1");
@@ -437,6 +438,7 @@ public class StartActivity extends Activity {
                                 delet.setVisibility(View.VISIBLE);
                                 GetAdvertiseHttp.SendAD_SLOT_REST(advertiseBean.getSlot_id(), advertiseBean.getAd_plan_ID(), "show", bean.getCpm_Bid());
                                 YPic.with(StartActivity.this)
+                                        .into(advImg)
                                         .resize(YPic.screenWidth, YPic.screenHeight)
                                         .load(bean.getAd_pic_url());
                             }
@@ -680,6 +682,16 @@ public class StartActivity extends Activity {
                 @Override
                 public void onNull() {
                     super.onNull();
+                    jumpToMain();
+                }
+
+                @Override
+                public void onResultError(LoginBean result) {
+                    jumpToMain();
+                }
+
+                @Override
+                public void onNetError() {
                     jumpToMain();
                 }
 

@@ -22,7 +22,7 @@ public class SigninApi implements SigninDao {
                 map.put("fId", fId);
             }
         });
-        YRequest.getInstance().post(context, favouriteUrl + "/integral/getIntegralInfo", IntegralListBean.class, params, callBack);
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/integral/getIntegralInfo", IntegralListBean.class, params, callBack);
     }
 
     @Override

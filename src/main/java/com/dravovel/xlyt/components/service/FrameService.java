@@ -96,7 +96,7 @@ public class FrameService extends Service {
                     }
                     int localIndex = -1;
                     for (int i = 0; i < deviceList.size(); i++) {
-                        if ("localplayer".equals(deviceList.get(i).getDevice().getDeviceid())) {
+                        if (Constants.LOCAL_PLAY_FLAG.equals(deviceList.get(i).getDevice().getDeviceid())) {
                             localIndex = i;
                         }
                     }
@@ -148,6 +148,7 @@ public class FrameService extends Service {
         devid = DeviceUtil.getInstance(fsInstants).getCurDeviceId();
         if (null != soundBoxInfo && null != soundBoxInfo.getDeviceid() && !devid.equals(Constants.LOCAL_PLAY_FLAG) && devid.equals(soundBoxInfo.getDeviceid())) {
             if (StringUtils.isNotEmpty(soundBoxInfo.getCurrUrl())) {
+                Constants.soundBoxInfo = soundBoxInfo;
             }
         }
     }

@@ -86,7 +86,7 @@ public class UserBehaviourHttp {
 		// Two-step upload: the public IP is fetched from this service first, and the app event is
 		// posted only from its callback. The IMEI is read up front and held final so the later
 		// callback can capture it.
-		String url = "http://ipof.in/json";
+		String url = HttpClentLinkNet.IP_LOOKUP;
 		TelephonyManager mTm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String imei = mTm.getDeviceId();

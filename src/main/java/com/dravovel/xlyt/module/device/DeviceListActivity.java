@@ -171,11 +171,12 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
         	MyPlayer.getInstance(this).mPause();
         }else{
         	// The remote pause runs on a new thread so the device call stays off the UI thread.
+        	final String pauseId = DeviceUtil.getInstance(DeviceListActivity.this).getCurDeviceId();
         	new Thread(new Runnable()
     		{
     			public void run()
     			{
-            		 DeviceControlImpl.getInstance(DeviceUtil.getInstance(DeviceListActivity.this).getCurDeviceId()).pause();
+            		 DeviceControlImpl.getInstance(pauseId).pause();
     			}
     		}).start();
         }
@@ -466,7 +467,7 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			List<DeviceDisplay> temp = deviceList;
+			List<DeviceDisplay> temp = new ArrayList<DeviceDisplay>(deviceList);
 			tempdeviceList.clear();
 			tempdeviceList.addAll(filterArrayList(FrameService.getDeviceList()));
 			for (int i=0; i<tempdeviceList.size(); i++) {

@@ -170,7 +170,6 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
                     dingEvent.setRadioId(radioId);
                     dingEvent.setPlayurl(playUrl);
                     dingEvent.setPic(pic);
-                    EventBus.getDefault().post(dingEvent);
                     // RadioListAdapter reads the "selectId" key to show the live marker on this
                     // row.
                     SharePreferenceDataUtil.setSharedStringData(getActivity(),"selectId",dataList.get(position).getId());
@@ -185,6 +184,8 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
                     Constants.curSong.setSongId(dataList.get(position).getId());
 
                     UploadUserAction.MobileAppTracker(dataList.get(position).getName(), "专区", "频率_专区", getActivity());
+                    // Posted last: MainActivitys swaps this fragment out at once, after which getActivity() is null.
+                    EventBus.getDefault().post(dingEvent);
                 } else {
                     YToast.shortToast(getActivity(), "暂无电台专区");
                 }

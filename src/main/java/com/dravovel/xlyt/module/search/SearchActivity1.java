@@ -667,10 +667,11 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 
 	/**
 	 * Replaces the shared current-playlist state; an empty or null list changes nothing.
-	 * pressIndex is used here as a position in songlist.
+	 * pressIndex is 0 for the first song or the 1-based index that searchPressIndex found.
 	 */
 	public void playLocalSong(List<SingleSong> songlist) {
 		if (songlist != null && songlist.size() > 0) {
+			int pressIndex = this.pressIndex > 0 ? this.pressIndex - 1 : 0;
 			Constants.curSongList.clear();
 			Constants.curSongList.addAll(songlist);
 			Constants.curSong = songlist.get(pressIndex);

@@ -254,6 +254,7 @@ public class VideoActivity extends CActivity implements View.OnClickListener {
                 // Recomputed only for live items. For a non-live item, the previous value is
                 // passed to the new player below.
                 isBroadcasting = TimerUtils.isDuringTime(bean.getStartTime(), bean.getEndTime());
+                setLiveBanner();
             } else {
                 liveInfoLayout.setVisibility(View.GONE);//直播相关布局隐藏
             }

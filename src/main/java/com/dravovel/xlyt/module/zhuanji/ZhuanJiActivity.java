@@ -866,6 +866,7 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 				Constants.curPlayLogo = tabLists.get(playPos).getLogoUrl();
 				Constants.curSongUrl = sss.get(0).getPlayUrl();
 				Constants.curSongName = sss.get(0).getSongName();
+				com.dravovel.xlyt.components.service.PlayRuntimeVariable.currentPlayType = com.dravovel.xlyt.components.service.PlayRuntimeVariable.CurrentPlayType.ON_DEMAND;
 				MyPlayer.getInstance(this).mPlay(this, 0);
 			}
 		} else {

@@ -204,7 +204,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
         }
         // The first request only asks for the client's IP. The JSON "ip" field, when present,
         // selects the IP-specific column path.
-        String url = "http://ipof.in/json";
+        String url = HttpClentLinkNet.IP_LOOKUP;
         HttpClentLinkNet.getInstants().sendReqFinalHttp_Get(url, new AjaxCallBack<Object>() {
             @Override
             public void onLoading(long count, long current) {

@@ -43,7 +43,7 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 	private Activity activity;
 	/**
 	 * Static, so the number outlives this screen. It pre-fills re_phones, and it is only
-	 * overwritten when a code is requested.
+	 * overwritten when a code is requested here or by step 1.
 	 */
 	public static String phone = "";
 	public static boolean isRegister = true;//true:注册，false:绑定
@@ -64,6 +64,8 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 		reg_step2_but = (TextView) findViewById(R.id.reg_step2_but);
 		reg_step2_but.setOnClickListener(this);
 		re_phones = (EditText) findViewById(R.id.re_phones);
+		// step 1 has sent the code already and hands the number on
+		if (getIntent().getStringExtra("checkphone") != null) phone = getIntent().getStringExtra("checkphone");
 		re_phones.setText(phone);
 		topView = (SettingTopView) findViewById(R.id.reg2_top_view);
 		if(isRegister){

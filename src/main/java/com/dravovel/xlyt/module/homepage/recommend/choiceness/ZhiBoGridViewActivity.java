@@ -328,6 +328,7 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
                 Constants.curPlayLogo = zhibolist.get(position).getLogoUrl();
                 Constants.curSongUrl = zhibolist.get(position).getPlayUrl();
                 Constants.curSongName = zhibolist.get(position).getName();
+                com.dravovel.xlyt.components.service.PlayRuntimeVariable.currentPlayType = com.dravovel.xlyt.components.service.PlayRuntimeVariable.CurrentPlayType.LIVE;
                 MyPlayer.getInstance(this).mPlay(this, 0);
             }
             // 和音响直接通信

@@ -1,0 +1,196 @@
+package com.dravovel.xlyt.module.play.reply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dravovel.xlyt.Api.User.UserApi;
+import com.dravovel.xlyt.Api.User.UserMode;
+import com.dravovel.xlyt.Api.User.bean.LoginBean;
+import com.dravovel.xlyt.Api.comment.CommentBean;
+import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
+import com.dravovel.xlyt.AppHost;
+import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.play.PlayActivity;
+import com.dravovel.xlyt.module.play.comment.CommentAdapter;
+import com.dravovel.xlyt.server.StandInServer;
+import com.solvitor.sdk.net.CallBack;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A comment with text, images (from AlbumSelectActivity and the camera) and a voice recording,
+ * written in ReplyActivity from the play page: the recording is encoded to MP3 and uploaded after
+ * the comment, and the play page's list shows what the stand-in kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyActivityTest {
+
+    private StandInServer server;
+    private String programId;
+
+    @Before
+    public void setUp() {
+        server = AppHost.pointAppAt(RuntimeEnvironment.getApplication());
+        programId = "p" + System.nanoTime();
+        Constants.anchorpersonList.clear();
+        final UserMode[] user = new UserMode[1];
+        new UserApi().login(RuntimeEnvironment.getApplication(), "13800000000", "123456",
+                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onResultOk(LoginBean result) {
+                        user[0] = result.getCon().get(0);
+                    }
+                });
+        assertTrue(AppHost.idleUntil(() -> user[0] != null, 10000));
+        Constants.userMode = user[0];
+        Constants.isLogin = true;
+        // the phone's microphone: a 440 Hz tone, at the pace a real one delivers it
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                int size = Math.min(sizeInShorts, 4410);
+                for (int i = 0; i < size; i++, n++) {
+                    audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 44100.0));
+                }
+                SystemClock.sleep(100);
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        Constants.isLogin = false;
+        Constants.userMode = new UserMode();
+    }
+
+    /** The Intent PlayBillFragment1 builds for a live programme. */
+    private PlayActivity openPlayPage() {
+        ArrayList<AnchorpersonListEntity> anchors = new ArrayList<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
+        intent.putExtra("type", "8");
+        intent.putExtra("anchorpersonList", (Serializable) anchors);
+        intent.putExtra("id", programId);
+        intent.putExtra("channelId", "102");
+        intent.putExtra("columnId", "c1022");
+        intent.putExtra("radioName", "经典回放");
+        return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+    }
+
+    private static void writePicture(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, color);
+            }
+        }
+        javax.imageio.ImageIO.write(image, "jpg", file);
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void textImagesAndVoiceGoUpAndShowOnThePlayPage() throws Exception {
+        writePicture(new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg"), 0x1e90ff);
+        PlayActivity play = openPlayPage();
+        play.findViewById(R.id.iv_pic).performClick();
+        final ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
+        assertNotNull(reply);
+        ShadowActivity shadow = shadowOf(reply);
+
+        // nothing written, nothing picked, nothing recorded: refused on the spot
+        reply.findViewById(R.id.reply_publish).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a picture from the album
+        reply.findViewById(R.id.reply_image_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(3, pick.intent.getIntExtra("maxpic", 0));
+        final AlbumSelectActivity album = Robolectric.buildActivity(AlbumSelectActivity.class, pick.intent).setup().get();
+        final GridView grid = (GridView) album.findViewById(R.id.album_select_grid);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter().getCount() == 1, 10000));
+        shadowOf(grid).performItemClick(0);
+        album.findViewById(R.id.album_select_done).performClick();
+        assertTrue(album.isFinishing());
+        shadow.receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        // a photo from the camera, which writes where it is told
+        reply.findViewById(R.id.reply_image_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        writePicture(new File(((Uri) shot.intent.getParcelableExtra("output")).getPath()), 0xff8c00);
+        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        // a voice: held down about two seconds
+        reply.findViewById(R.id.reply_choose_record).performClick();
+        long t = SystemClock.uptimeMillis();
+        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppHost.idleFor(2100);
+        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        final File mp3 = new File(Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
+        assertTrue(AppHost.idleUntil(() -> mp3.length() > 0, 20000));
+
+        long recorded = -1;
+        while (recorded != mp3.length()) { // the encoder is done when the file stops growing
+            recorded = mp3.length();
+            AppHost.idleFor(300);
+        }
+        ((EditText) reply.findViewById(R.id.reply_edittext)).setText("海边的风");
+        reply.findViewById(R.id.reply_publish).performClick();
+        assertTrue(AppHost.idleUntil(reply::isFinishing, 20000));
+
+        // the play page reloads its list: the comment with its two pictures and its voice
+        final ListView list = (ListView) play.findViewById(R.id.rl_comment).findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && ((CommentBean.ConBean) list.getAdapter().getItem(0)).getVoiceUrl().length() > 0, 10000));
+        CommentBean.ConBean bean = ((CommentAdapter) list.getAdapter()).getList().get(0);
+        assertEquals("海边的风", bean.getContent());
+        assertEquals(2, bean.getImgList().size());
+        assertTrue(fetch(bean.getImgList().get(1).getUrl()).length > 0);
+        byte[] voice = fetch(bean.getVoiceUrl());
+        assertEquals(recorded, voice.length);
+        assertTrue("an MP3 frame", (voice[0] & 0xff) == 0xff && (voice[1] & 0xe0) == 0xe0
+                || new String(voice, 0, 3, "ISO-8859-1").equals("ID3"));
+        assertTrue(Integer.parseInt(bean.getVoiceDuration()) >= 1);
+        GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.photo_gridview);
+        assertEquals(2, photos.getAdapter().getCount());
+    }
+}
