@@ -43,52 +43,64 @@ public class SettingTopView extends LinearLayout implements View.OnClickListener
     }
 
     private void init(Context context, AttributeSet attrs) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        if (getBackground() == null) {
-            setBackgroundColor(Color.parseColor("#2D8CF0"));
-        }
-        setMinimumHeight(dp(48));
-
-        backBtn = makeButton(context, "返回");
-        addView(backBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
-
-        titleTxt = new TextView(context);
-        titleTxt.setTextColor(Color.WHITE);
-        titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleTxt.setGravity(Gravity.CENTER);
-        titleTxt.setSingleLine(true);
-        addView(titleTxt, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-            CharSequence text = a.getText(0);
-            a.recycle();
-            if (text != null) {
-                titleTxt.setText(text);
-            }
-        }
+        TextView[] backAndTitle = addBackAndTitle(this, attrs);
+        backBtn = backAndTitle[0];
+        titleTxt = backAndTitle[1];
 
         refreshBtn = makeButton(context, "刷新");
         refreshBtn.setVisibility(View.INVISIBLE);
-        addView(refreshBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
+        addView(refreshBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(this, 48)));
 
         backBtn.setOnClickListener(this);
         refreshBtn.setOnClickListener(this);
     }
 
-    private TextView makeButton(Context context, String text) {
+    /**
+     * Lays out the blue bar that TopView and this view share: a back button and the title (from
+     * android:text), returned in that order.
+     */
+    static TextView[] addBackAndTitle(LinearLayout bar, AttributeSet attrs) {
+        Context context = bar.getContext();
+        bar.setOrientation(HORIZONTAL);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        if (bar.getBackground() == null) {
+            bar.setBackgroundColor(Color.parseColor("#2D8CF0"));
+        }
+        bar.setMinimumHeight(dp(bar, 48));
+
+        TextView back = makeButton(context, "返回");
+        bar.addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(bar, 48)));
+
+        TextView title = new TextView(context);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setGravity(Gravity.CENTER);
+        title.setSingleLine(true);
+        bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            CharSequence text = a.getText(0);
+            a.recycle();
+            if (text != null) {
+                title.setText(text);
+            }
+        }
+        return new TextView[]{back, title};
+    }
+
+    static TextView makeButton(Context context, String text) {
         TextView btn = new TextView(context);
         btn.setText(text);
         btn.setTextColor(Color.WHITE);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         btn.setGravity(Gravity.CENTER);
-        btn.setPadding(dp(12), 0, dp(12), 0);
+        btn.setPadding(dp(btn, 12), 0, dp(btn, 12), 0);
         btn.setClickable(true);
         return btn;
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    static int dp(View view, int value) {
+        return (int) (value * view.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setTitleStr(String title) {

@@ -5,11 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,70 +58,35 @@ public class TopView extends LinearLayout implements View.OnClickListener {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        if (getBackground() == null) {
-            setBackgroundColor(Color.parseColor("#2D8CF0"));
-        }
-        setMinimumHeight(dp(48));
+        TextView[] backAndTitle = SettingTopView.addBackAndTitle(this, attrs);
+        backBtn = backAndTitle[0];
+        titleTxt = backAndTitle[1];
 
-        backBtn = makeButton(context, "返回");
-        addView(backBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
-
-        titleTxt = new TextView(context);
-        titleTxt.setTextColor(Color.WHITE);
-        titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleTxt.setGravity(Gravity.CENTER);
-        titleTxt.setSingleLine(true);
-        addView(titleTxt, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-            CharSequence text = a.getText(0);
-            a.recycle();
-            if (text != null) {
-                titleTxt.setText(text);
-            }
-        }
-
-        deviceBtn = makeButton(context, "设备");
-        addView(deviceBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
+        deviceBtn = SettingTopView.makeButton(context, "设备");
+        addView(deviceBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, SettingTopView.dp(this, 48)));
 
         FrameLayout menuFrame = new FrameLayout(context);
-        menuBtn = makeButton(context, "菜单");
+        menuBtn = SettingTopView.makeButton(context, "菜单");
         menuFrame.addView(menuBtn, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, dp(48)));
+                FrameLayout.LayoutParams.WRAP_CONTENT, SettingTopView.dp(this, 48)));
         redDot = new View(context);
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.RED);
         redDot.setBackgroundDrawable(dot);
-        FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(dp(8), dp(8),
+        FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(SettingTopView.dp(this, 8), SettingTopView.dp(this, 8),
                 Gravity.TOP | Gravity.RIGHT);
-        dotParams.topMargin = dp(10);
-        dotParams.rightMargin = dp(6);
+        dotParams.topMargin = SettingTopView.dp(this, 10);
+        dotParams.rightMargin = SettingTopView.dp(this, 6);
         menuFrame.addView(redDot, dotParams);
         redDot.setVisibility(View.GONE);
-        addView(menuFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
+        addView(menuFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, SettingTopView.dp(this, 48)));
 
         backBtn.setOnClickListener(this);
         deviceBtn.setOnClickListener(this);
         menuBtn.setOnClickListener(this);
     }
 
-    private TextView makeButton(Context context, String text) {
-        TextView btn = new TextView(context);
-        btn.setText(text);
-        btn.setTextColor(Color.WHITE);
-        btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        btn.setGravity(Gravity.CENTER);
-        btn.setPadding(dp(12), 0, dp(12), 0);
-        btn.setClickable(true);
-        return btn;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     public void setCallBack(TopCallBack callBack) {
         this.callBack = callBack;

@@ -1,6 +1,5 @@
 package com.dravovel.xlyt.Api.video.bean;
 
-import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.solvitor.sdk.net.BaseBean;
 
 import java.util.List;
@@ -51,100 +50,15 @@ public class VideoBannerBean extends BaseBean {
         }
 
         /**
-         * 直播的信息
+         * 直播的信息: the same fields as a video plate's
          */
-        public static class VideoInfoBean {
-            private int broadcastId;
-            private String broadcastName;
-            private String broadcastIntroduce;
-            private String broadcastIcon;
-            private String broadcastUrl;
-            private int broadcastPv;
-            private String h5Url;
-            private String startTime;
-            private String endTime;
-            private List<AnchorpersonListEntity> anchorpersonList;
-
-            public int getBroadcastId() {
-                return broadcastId;
-            }
-
-            public String getBroadcastName() {
-                return broadcastName;
-            }
-
-            public String getBroadcastIntroduce() {
-                return broadcastIntroduce;
-            }
-
-            public String getBroadcastIcon() {
-                return broadcastIcon;
-            }
-
-            public String getBroadcastUrl() {
-                return broadcastUrl;
-            }
-
-            public int getBroadcastPv() {
-                return broadcastPv;
-            }
-
-            public String getH5Url() {
-                return h5Url;
-            }
-
-            public String getStartTime() {
-                return startTime;
-            }
-
-            public String getEndTime() {
-                return endTime;
-            }
-
-            public List<AnchorpersonListEntity> getAnchorpersonList() {
-                return anchorpersonList;
-            }
+        public static class VideoInfoBean extends VideoHomeListBean.VideoPlateListBean.VideoInfoBean {
         }
 
         /**
-         * 回看视频的信息
+         * 回看视频的信息: the same fields as a video plate's
          */
-        public static class VideoExpandBean {
-            private int id;
-            private String videoTitle;
-            private String videoIntroduce;
-            private String videoIcon;
-            private String videoUrl;
-            private String h5Url;
-            private List<AnchorpersonListEntity> anchorpersonList;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getVideoTitle() {
-                return videoTitle;
-            }
-
-            public String getVideoIntroduce() {
-                return videoIntroduce;
-            }
-
-            public String getVideoIcon() {
-                return videoIcon;
-            }
-
-            public String getVideoUrl() {
-                return videoUrl;
-            }
-
-            public String getH5Url() {
-                return h5Url;
-            }
-
-            public List<AnchorpersonListEntity> getAnchorpersonList() {
-                return anchorpersonList;
-            }
+        public static class VideoExpandBean extends VideoHomeListBean.VideoPlateListBean.VideoExpandBean {
         }
     }
 }
