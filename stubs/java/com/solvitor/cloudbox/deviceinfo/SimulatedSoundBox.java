@@ -3,7 +3,10 @@
 // DeviceInfoListener hears them; every change is announced to the listeners. The first box is on the LAN
 // from the start; a second, new box has no Wi-Fi set until it hears a smart connection (the MediaTek
 // stand-in ElianNative calls hearSmartConnection) naming a network in its range: it joins that network
-// and comes online a moment later, as a box that has been set up does.
+// and comes online a moment later, as a box that has been set up does. A third box is reached over its own
+// hotspot: online, with no home Wi-Fi set until WifiSettingActivity sends it one (setWifiMode).
+// A stream played by its URL is reported as a live stream (column "-1"); the box keeps where it stopped in
+// each channel it played, which it reports to its cloud (the server stand-in reads it through whereStopped).
 package com.solvitor.cloudbox.deviceinfo;
 
 import com.solvitor.cloudbox.model.PlaybackInfo;
@@ -24,12 +27,23 @@ public final class SimulatedSoundBox {
     /** How long a new box takes to join the network it was sent. */
     private static final long JOIN_DELAY_MS = 2000;
 
-    private static final SimulatedSoundBox INSTANCE = new SimulatedSoundBox("YTSIM0A1B2C3", "云听宝(模拟)", "HomeWiFi");
-    private static final SimulatedSoundBox NEW_BOX = new SimulatedSoundBox("YTSIM0D4E5F6", "云听宝(新)", null);
+    private static final SimulatedSoundBox INSTANCE = new SimulatedSoundBox("YTSIM0A1B2C3", "云听宝(模拟)", "HomeWiFi", true);
+    private static final SimulatedSoundBox NEW_BOX = new SimulatedSoundBox("YTSIM0D4E5F6", "云听宝(新)", null, false);
+    private static final SimulatedSoundBox HOTSPOT_BOX = new SimulatedSoundBox("YTSIM0G7H8I9", "云听宝(热点)", null, true);
 
-    /** Both boxes, the first one first. */
+    /** All boxes, the first one first. */
     static SimulatedSoundBox[] all() {
-        return new SimulatedSoundBox[]{INSTANCE, NEW_BOX};
+        return new SimulatedSoundBox[]{INSTANCE, NEW_BOX, HOTSPOT_BOX};
+    }
+
+    /** Where the box deviceId stopped in the channel channelId: {programme index, position in ms}, or null. */
+    public static long[] whereStopped(String deviceId, String channelId) {
+        for (SimulatedSoundBox box : all()) {
+            if (box.deviceId.equals(deviceId)) {
+                return box.stoppedIn(channelId);
+            }
+        }
+        return null;
     }
 
     /** The box that a command to id reaches, or null. */
@@ -106,17 +120,19 @@ public final class SimulatedSoundBox {
     /** Position (ms) when playback last started or stopped moving; playingSince is when it started. */
     private long positionBase;
     private long playingSince;
+    /** Where the box stopped in each channel it played and left: channelId -> {index, position}. */
+    private final java.util.Map<String, long[]> stops = new java.util.HashMap<String, long[]>();
 
     /** Those that hear the LAN: they hear every box. */
     private static final List<DeviceInfoListener> listeners = new CopyOnWriteArrayList<DeviceInfoListener>();
 
-    /** A box on the network wifiSsid, or, when it is null, a new box with no network set and not online. */
-    private SimulatedSoundBox(String deviceId, String deviceName, String wifiSsid) {
+    /** A box on the network wifiSsid, or, when it is null, a box with no network set. */
+    private SimulatedSoundBox(String deviceId, String deviceName, String wifiSsid, boolean online) {
         this.deviceId = deviceId;
         this.deviceName = deviceName;
         this.wifiSsid = wifiSsid;
         this.onWifi = wifiSsid != null;
-        this.online = wifiSsid != null;
+        this.online = online;
     }
 
     static void addListener(DeviceInfoListener l) {
@@ -152,7 +168,14 @@ public final class SimulatedSoundBox {
         state = STATE_PLAYING;
     }
 
+    private synchronized long[] stoppedIn(String channel) {
+        return channel.equals(channelId) ? new long[]{Long.parseLong(index), position()} : stops.get(channel);
+    }
+
     private void clearProgramme() {
+        if (channelId.length() > 0) {
+            stops.put(channelId, stoppedIn(channelId));
+        }
         currUrl = "";
         playingList = "";
         providerCode = "";
@@ -171,6 +194,7 @@ public final class SimulatedSoundBox {
         synchronized (this) {
             clearProgramme();
             currUrl = url;
+            columnId = "-1";
             startAt(0);
         }
         changed();

@@ -3,6 +3,7 @@ package com.dravovel.xlyt.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solvitor.cloudbox.deviceinfo.SimulatedSoundBox;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -328,8 +329,10 @@ public final class MineRoutes {
                 for (String k : new String[]{"columnId", "columnName", "providerCode", "playUrl"}) {
                     o.addProperty(k, StartRoutes.str(c, k));
                 }
-                o.addProperty("songIndex", "0");
-                o.addProperty("playTime", "0");
+                // where the box stopped in the channel, as the box reports it (0, 0 when it never played it)
+                long[] stop = SimulatedSoundBox.whereStopped(deviceId, StartRoutes.str(c, "subscribeId"));
+                o.addProperty("songIndex", stop == null ? "0" : String.valueOf(stop[0]));
+                o.addProperty("playTime", stop == null ? "0" : String.valueOf(stop[1]));
                 con.add(o);
             }
         }

@@ -551,6 +551,10 @@ public final class StartRoutes {
     private static Object albumDetail(StandInServer.Request req, StandInServer srv) {
         JsonObject album = find(srv, "albums", req.param("pid"));
         if (album == null) {
+            // a box's channel may be a station (what a subscription holds): its programmes, on its stream
+            album = stationAsAlbum(find(srv, "stations", req.param("pid")));
+        }
+        if (album == null) {
             return Routes.fail("没有该专辑");
         }
         String phone = req.param("mobileId", "");
@@ -585,6 +589,28 @@ public final class StartRoutes {
         o.addProperty("providerCode", str(album, "providerCode"));
         o.addProperty("providerName", str(album, "providerName"));
         return o;
+    }
+
+    /** A station in the shape of an album: its programmes are the songs, each on the station's stream. */
+    private static JsonObject stationAsAlbum(JsonObject station) {
+        if (station == null) {
+            return null;
+        }
+        JsonObject album = new JsonObject();
+        for (String[] k : new String[][]{{"id", "id"}, {"name", "name"}, {"logo", "logo"},
+                {"descriptions", "introduce"}, {"listenNum", "clicks"}, {"providerName", "frequency"}}) {
+            album.addProperty(k[0], str(station, k[1]));
+        }
+        JsonArray songs = new JsonArray();
+        for (JsonElement p : station.getAsJsonArray("programmes")) {
+            JsonObject song = new JsonObject();
+            song.addProperty("id", str(p.getAsJsonObject(), "id"));
+            song.addProperty("name", str(p.getAsJsonObject(), "name"));
+            song.addProperty("playUrl", str(station, "playUrl"));
+            songs.add(song);
+        }
+        album.add("songs", songs);
+        return album;
     }
 
     // ---------------------------------------------------------------- main screen

@@ -1,7 +1,6 @@
 package com.dravovel.xlyt.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +12,12 @@ import android.view.KeyEvent;
 
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
-import com.dravovel.xlyt.components.service.FrameService;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
-import com.dravovel.xlyt.module.homepage.WifiSetDialog;
 import com.dravovel.xlyt.module.search.SearchActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.JsonObject;
-import com.solvitor.cloudbox.model.SoundBoxState;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,8 +36,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * MainActivitys' own jobs: the search button, the update check against the server's version, the
- * Wi-Fi reminder for a box without Wi-Fi, and back twice to leave.
+ * MainActivitys' own jobs: the search button, the update check against the server's version, and
+ * back twice to leave (the Wi-Fi reminder for a box without Wi-Fi: BoxSettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -109,30 +105,6 @@ public class MainActivitysTest {
         assertTrue("no prompt", AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本2.4.0，是否下载更新？", shadowOf(dialog).getMessage().toString());
-    }
-
-    /** A box picked as the device that reports no Wi-Fi set gets the Wi-Fi reminder when the main screen opens. */
-    @Test
-    public void boxWithoutWifiGetsTheWifiReminder() {
-        SoundBoxState box = new SoundBoxState();
-        box.setDeviceid("YTNEWBOX0001");
-        box.setDeviceName("新云听宝");
-        box.setFeatures("");
-        box.setHwvers("1.0");
-        box.setIpaddr("192.168.43.1");
-        box.setModel("YT-3C");
-        box.setPort("");
-        box.setProtovers("1.0");
-        box.setSoftvers("");
-        box.setWifi("false");
-        // as FrameService hears a box announce itself on the LAN
-        FrameService.addSoundStateInList(box, false);
-        SharePreferenceDataUtil.setSharedStringData(app, "devid", "YTNEWBOX0001");
-
-        MainActivitys activity = openMain();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no reminder", next);
-        assertEquals(WifiSetDialog.class.getName(), next.getComponent().getClassName());
     }
 
     /** The first back only warns; a second one within two seconds stops the services and ends the process. */

@@ -191,8 +191,8 @@ public class PlayButtomViewTest {
     }
 
     /**
-     * The box picked in the device list plays a live channel from the live grid; the bar hears the box
-     * and pauses it, then plays it again.
+     * The box picked in the device list plays a live channel from the live grid; the bar hears the box,
+     * names the station, and pauses it, then plays it again.
      */
     @Test
     public void liveChannelPlaysOnThePickedBoxAndTheBarPausesAndPlaysIt() {
@@ -227,6 +227,9 @@ public class PlayButtomViewTest {
         // the bar hears the box playing, then pauses it and plays it again
         final PlayButtomView bar = activity.buttomView;
         assertTrue(AppHost.idleUntil(() -> box.equals(Constants.soundBoxInfo.getDeviceid()), 5000));
+        // the bar names the station that the box plays, asked of the server by its stream
+        final android.widget.TextView title = (android.widget.TextView) bar.findViewById(R.id.play_bottom_text1);
+        assertTrue("the bar does not name the station", AppHost.idleUntil(() -> "音乐广播".equals(title.getText().toString()), 5000));
         AppHost.idleFor(1500);
         bar.findViewById(R.id.bottom_plays).performClick();
         assertTrue("the bar did not pause the box", AppHost.idleUntil(() -> boxIs(box, "PAUSED_PLAYBACK"), 5000));

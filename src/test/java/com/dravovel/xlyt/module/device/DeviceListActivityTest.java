@@ -99,29 +99,37 @@ public class DeviceListActivityTest {
         assertTrue(announced);
     }
 
-    /** The current box's channels are listed under it; one tapped plays on the box. */
+    /**
+     * The current box's channels are listed under it; one tapped (a station, as a subscription holds it)
+     * plays on the box from where the box stopped in it.
+     */
     @Test
-    public void subscribedChannelPlaysOnTheBox() {
+    public void subscribedChannelPlaysOnTheBoxFromWhereItStopped() {
         JsonObject sub = new JsonObject();
         sub.addProperty("subscribeId", "sub-dev-1");
         sub.addProperty("deviceId", BOX);
-        sub.addProperty("columnId", "a2");
-        sub.addProperty("columnName", "江南民谣");
-        sub.addProperty("providerCode", "15010");
-        sub.addProperty("playUrl", "");
+        sub.addProperty("columnId", "102");
+        sub.addProperty("columnName", "音乐广播");
+        sub.addProperty("providerCode", "");
+        sub.addProperty("playUrl", AppHost.server().base() + "/media/live/102.m3u8");
         List<JsonObject> subs = AppHost.server().table("subscriptions",
                 () -> java.util.Collections.synchronizedList(new java.util.ArrayList<JsonObject>()));
         subs.add(sub);
         try {
             ClassifyFragmentTest.choose(BOX);
+            // the box played the channel's second programme, 40 s in, then something else
+            DeviceControlImpl.getInstance(BOX).playDingyueSpecial("sub-dev-1", 1, 40000);
+            DeviceControlImpl.getInstance(BOX).play(AppHost.server().base() + "/media/live/101.m3u8");
             DeviceListActivity picker = open();
             ListView list = (ListView) picker.findViewById(R.id.device_list_view);
             assertTrue(AppHost.idleUntil(() -> channels(list) != null && channels(list).getAdapter().getCount() == 1, 5000));
             ListView channels = channels(list);
             View row = channels.getAdapter().getView(0, null, channels);
-            assertEquals("江南民谣", ((TextView) row.findViewById(R.id.program_list_text)).getText().toString());
+            assertEquals("音乐广播", ((TextView) row.findViewById(R.id.program_list_text)).getText().toString());
             channels.performItemClick(row, 0, 0);
             assertTrue(AppHost.idleUntil(() -> "sub-dev-1".equals(DeviceInfoListener.getCurrentPlayInfo(BOX).getChannelId()), 5000));
+            assertEquals("1", DeviceInfoListener.getCurrentPlayInfo(BOX).getIndex());
+            assertTrue(Long.parseLong(DeviceInfoListener.getCurrentPlayInfo(BOX).getPosition()) >= 40000);
         } finally {
             subs.remove(sub);
         }

@@ -36,6 +36,7 @@ import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.JsonObject;
 import com.mediatek.elian.ElianNative;
+import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 
 import java.util.List;
 import java.util.Map;
@@ -255,7 +256,7 @@ public class MineScreensTest {
         assertEquals(ip, SharePreferenceDataUtil.getSharedStringData(test, "interfaceIp"));
     }
 
-    /** My channels of the box: listed from the server, one removed after the prompt. */
+    /** My channels of the box: listed from the server, one tapped plays on the box, one removed after the prompt. */
     @Test
     public void boxChannelsListedAndRemoved() {
         JsonObject sub = new JsonObject();
@@ -266,12 +267,16 @@ public class MineScreensTest {
         sub.addProperty("providerCode", "");
         sub.addProperty("playUrl", "");
         MineHost.<JsonObject>list(srv, "subscriptions").add(sub);
+        com.dravovel.xlyt.module.homepage.classify.ClassifyFragmentTest.choose(BOX);
         MainActivitys main = MineHost.openMine();
         SharePreferenceDataUtil.setSharedStringData(main, "devid", BOX);
 
         PingDaoActivity pd = (PingDaoActivity) MineHost.tap(main, R.id.mycloudbox_rly_d);
         assertTrue(AppHost.idleUntil(() -> shows(pd, "新闻广播"), 5000));
         ListView list = (ListView) pd.findViewById(R.id.pingdao_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue("the channel does not play", AppHost.idleUntil(() ->
+                "sub-mine-1".equals(DeviceInfoListener.getCurrentPlayInfo(BOX).getChannelId()), 5000));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);

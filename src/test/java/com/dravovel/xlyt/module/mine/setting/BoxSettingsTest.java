@@ -3,6 +3,7 @@ package com.dravovel.xlyt.module.mine.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import android.widget.TextView;
 
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.components.service.FrameService;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.CntCenteApp;
+import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.homepage.MainSettingActivity;
 import com.dravovel.xlyt.module.homepage.WifiSetDialog;
 import com.dravovel.xlyt.module.homepage.classify.ClassifyFragmentTest;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BoxSettingsTest {
 
     private static final String BOX = "YTSIM0A1B2C3";
+    private static final String HOTSPOT_BOX = "YTSIM0G7H8I9";
 
     private Application app;
 
@@ -79,17 +83,17 @@ public class BoxSettingsTest {
     }
 
     /**
-     * "Set now" on the reminder opens the box's Wi-Fi list; a password of the wrong length is refused
-     * in the dialog, the right one has the box join the network, and the row is marked done.
+     * The box reached over its own hotspot (no home Wi-Fi set) gets the reminder when the main screen
+     * opens as StartActivity opens it; "set now" opens its Wi-Fi list, a password of the wrong length is
+     * refused in the dialog, the right one has the box join the network, and the reminder stops.
      */
     @Test
-    public void boxJoinsTheNetworkWithItsPassword() throws Exception {
-        ClassifyFragmentTest.choose(BOX);
-        DeviceControlImpl.getInstance(BOX).setWifiMode("Guest-Open", "OPEN", "", -1, "NONE", "NONE");
-        WifiSetDialog remind = Robolectric.buildActivity(WifiSetDialog.class).setup().get();
-        assertTrue(shows(remind.getWindow().getDecorView(), "云听宝(模拟)"));
+    public void hotspotBoxJoinsTheNetworkFromTheReminder() throws Exception {
+        ClassifyFragmentTest.choose(HOTSPOT_BOX);
+        WifiSetDialog remind = (WifiSetDialog) AppHost.follow(openMain());
+        assertTrue(shows(remind.getWindow().getDecorView(), "云听宝(热点)"));
         remind.findViewById(R.id.at_once_setting_lly).performClick();
-        assertEquals("-1", SharePreferenceDataUtil.getSharedStringData(app, BOX + "wifiset"));
+        assertEquals("-1", SharePreferenceDataUtil.getSharedStringData(app, HOTSPOT_BOX + "wifiset"));
         WifiSettingActivity wifi = (WifiSettingActivity) AppHost.follow(remind);
 
         ListView list = (ListView) wifi.findViewById(R.id.wifi_list);
@@ -113,11 +117,21 @@ public class BoxSettingsTest {
         assertTrue(AppHost.idleUntil(() -> "HomeWiFi".equals(boxWifi()), 5000));
         // the screen checks the box's network ten seconds later and marks it done
         assertTrue(AppHost.idleUntil(() ->
-                "1".equals(SharePreferenceDataUtil.getSharedStringData(app, BOX + "wifiset")), 16000));
+                "1".equals(SharePreferenceDataUtil.getSharedStringData(app, HOTSPOT_BOX + "wifiset")), 16000));
+        assertTrue(AppHost.idleUntil(() -> "true".equals(
+                FrameService.getCurrentDevice(HOTSPOT_BOX, false).getDevice().getWifi()), 5000));
+        assertNull("reminded again", shadowOf(openMain()).getNextStartedActivity());
+    }
+
+    /** The main screen as StartActivity opens it after the start. */
+    private MainActivitys openMain() {
+        Intent intent = new Intent(app, MainActivitys.class);
+        intent.putExtra("devlist", true);
+        return Robolectric.buildActivity(MainActivitys.class, intent).setup().get();
     }
 
     private static String boxWifi() {
-        com.solvitor.cloudbox.model.WifiInfo w = DeviceControlImpl.getInstance(BOX).getWifiInfo();
+        com.solvitor.cloudbox.model.WifiInfo w = DeviceControlImpl.getInstance(HOTSPOT_BOX).getWifiInfo();
         try {
             return w == null ? null : URLDecoder.decode(w.getSsid(), "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
