@@ -247,7 +247,7 @@ public class UserBehaviourHttp {
 		AjaxParams params = getAjaxParams("type", type);
 		params.put("modulesId", modulesId);
 		params.put("modulesName", modulesName);
-		String url = HttpClentLinkNet.getInstants().getBEHAVIOUR_PROGRAM();
+		String url = HttpClentLinkNet.getInstants().getBEHAVIOUR_MODULES();
 		UploadHttp(url, params);
 	}
 
@@ -258,7 +258,7 @@ public class UserBehaviourHttp {
 		params.put("freqName", freqName);
 		params.put("programId", programId);
 		params.put("programName", programName);
-		String url = HttpClentLinkNet.getInstants().getBEHAVIOUR_MODULES();
+		String url = HttpClentLinkNet.getInstants().getBEHAVIOUR_PROGRAM();
 		UploadHttp(url, params);
 	}
 

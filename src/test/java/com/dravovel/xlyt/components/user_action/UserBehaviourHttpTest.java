@@ -119,7 +119,7 @@ public class UserBehaviourHttpTest {
         CActivity.isActive = false;
         Robolectric.buildActivity(DiscoveryActivity.class).setup();
         assertTrue(CActivity.isActive);
-        assertEquals("锡剧", waitFor("program", "modulesId", "c9").get("modulesName").getAsString());
+        assertEquals("锡剧", waitFor("modules", "modulesId", "c9").get("modulesName").getAsString());
         assertEquals("锡剧名段", waitFor("album", "albumId", "a1").get("albumName").getAsString());
         // each album report also sends a single report, with no song when none is current
         assertEquals("", waitFor("single", "albumId", "a1").get("singleId").getAsString());
@@ -152,7 +152,7 @@ public class UserBehaviourHttpTest {
         new PlayFavoriteUtil(app).favoriteZhiBo(Constants.userMode.getPhone(), server.base() + "/live/101.m3u8",
                 "101", "新闻广播", server.image("e07b39"), 0);
         assertEquals("新闻广播", waitFor("freq", "freqId", "101").get("freqName").getAsString());
-        JsonObject programme = waitFor("modules", "programId", "p7");
+        JsonObject programme = waitFor("program", "programId", "p7");
         assertEquals("早间新闻", programme.get("programName").getAsString());
         assertEquals(Constants.userMode.getPhone(), programme.get("userId").getAsString());
     }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A comment with text, images (from AlbumSelectActivity and the camera) and a voice recording,
  * written in ReplyActivity from the play page: the recording is encoded to MP3 and uploaded after
- * the comment, and the play page's list shows what the stand-in kept.
+ * the comment, and the play page's list shows what the stand-in kept. Pictures are read in the
+ * graphics mode that the start runs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReplyActivityTest {
 
     private StandInServer server;
@@ -109,7 +112,7 @@ public class ReplyActivityTest {
         return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
     }
 
-    private static void writePicture(File file, int color) throws Exception {
+    public static void writePicture(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -121,7 +124,20 @@ public class ReplyActivityTest {
         javax.imageio.ImageIO.write(image, "jpg", file);
     }
 
-    private static byte[] fetch(String url) throws Exception {
+    /** Picks the one picture in the album (AlbumSelectActivity) that the screen has just asked for. */
+    public static void pickFromAlbum(Activity screen) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(3, pick.intent.getIntExtra("maxpic", 0));
+        final AlbumSelectActivity album = Robolectric.buildActivity(AlbumSelectActivity.class, pick.intent).setup().get();
+        final GridView grid = (GridView) album.findViewById(R.id.album_select_grid);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter().getCount() == 1, 10000));
+        shadowOf(grid).performItemClick(0);
+        album.findViewById(R.id.album_select_done).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
+
+    public static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
@@ -142,15 +158,7 @@ public class ReplyActivityTest {
 
         // a picture from the album
         reply.findViewById(R.id.reply_image_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(3, pick.intent.getIntExtra("maxpic", 0));
-        final AlbumSelectActivity album = Robolectric.buildActivity(AlbumSelectActivity.class, pick.intent).setup().get();
-        final GridView grid = (GridView) album.findViewById(R.id.album_select_grid);
-        assertTrue(AppHost.idleUntil(() -> grid.getAdapter().getCount() == 1, 10000));
-        shadowOf(grid).performItemClick(0);
-        album.findViewById(R.id.album_select_done).performClick();
-        assertTrue(album.isFinishing());
-        shadow.receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        pickFromAlbum(reply);
 
         // a photo from the camera, which writes where it is told
         reply.findViewById(R.id.reply_image_camera).performClick();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravovel.xlyt.Api.ImgListBean;
 import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
@@ -21,8 +24,10 @@ import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.play.PlayActivity;
+import com.dravovel.xlyt.module.play.reply.ReplyActivityTest;
 import com.solvitor.sdk.net.CallBack;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -33,20 +38,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A programme's topic and vote on its play page (TopicFragment): its host creates one through
  * InteractDialog, NewTopicActivity or CreateVoteActivity; a listener praises the topic, votes and
- * sees the results (SelectAdapter, VoteAdapter); the host removes them.
+ * sees the results (SelectAdapter, VoteAdapter); the host removes them. Each goes up with a picture
+ * from the album, read in the graphics mode that the start runs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicFragmentTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHost.pointAppAt(RuntimeEnvironment.getApplication());
+        ReplyActivityTest.writePicture(new File(Environment.getExternalStorageDirectory(), "DCIM/studio.jpg"), 0x2e8b57);
+    }
+
+    /** The picture the play page shows with the topic or vote, as the stand-in serves it. */
+    private static void showsThePicture(Activity play) throws Exception {
+        GridView photos = (GridView) topic(play, R.id.photo_gridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        String url = ((ImgListBean) photos.getAdapter().getItem(0)).getUrl();
+        assertTrue(ReplyActivityTest.fetch(url).length > 0);
     }
 
     @After
@@ -108,7 +125,7 @@ public class TopicFragmentTest {
     }
 
     @Test
-    public void hostPostsATopicAListenerPraisesItTheHostRemovesIt() {
+    public void hostPostsATopicAListenerPraisesItTheHostRemovesIt() throws Exception {
         login("13800000002");
         PlayActivity play = openPlayPage("p1011", "c1011");
         NewTopicActivity create = (NewTopicActivity) add(play, R.id.interact_topic);
@@ -118,9 +135,13 @@ public class TopicFragmentTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.new_topic_tittle)).setText("早餐");
         ((EditText) create.findViewById(R.id.new_topic_content)).setText("今天早上吃了什么？");
+        create.findViewById(R.id.new_topic_add_image1).performClick();
+        create.findViewById(R.id.new_topic_gallery).performClick();
+        ReplyActivityTest.pickFromAlbum(create);
         create.findViewById(R.id.new_topic_publish).performClick();
         assertTrue(AppHost.idleUntil(create::isFinishing, 10000));
         assertTrue(AppHost.idleUntil(() -> text(play, R.id.content_txt).equals("今天早上吃了什么？"), 10000));
+        showsThePicture(play);
         assertEquals("早餐", text(play, R.id.topic_titme_txt));
         assertEquals(View.VISIBLE, topic(play, R.id.delete_txt).getVisibility());
 
@@ -143,7 +164,7 @@ public class TopicFragmentTest {
     }
 
     @Test
-    public void hostStartsAVoteAListenerVotesAndSeesTheResults() {
+    public void hostStartsAVoteAListenerVotesAndSeesTheResults() throws Exception {
         login("13800000002");
         PlayActivity play = openPlayPage("p1013", "c1013");
         CreateVoteActivity create = (CreateVoteActivity) add(play, R.id.interact_vote);
@@ -156,10 +177,14 @@ public class TopicFragmentTest {
         option(create, 1).setText("音乐");
         create.findViewById(R.id.rl_add_vote).performClick();
         option(create, 2).setText("戏曲");
+        create.findViewById(R.id.vote_add_image1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vote_gallery).performClick();
+        ReplyActivityTest.pickFromAlbum(create);
         create.findViewById(R.id.tv_vote_publish).performClick();
         assertTrue(AppHost.idleUntil(create::isFinishing, 10000));
         final ListView select = (ListView) topic(play, R.id.select_listView);
         assertTrue(AppHost.idleUntil(() -> select.getAdapter() != null && select.getAdapter().getCount() == 3, 10000));
+        showsThePicture(play);
         assertEquals("最想听的节目", text(play, R.id.content_txt));
         assertEquals(View.VISIBLE, topic(play, R.id.delete_vote_txt).getVisibility());
 
