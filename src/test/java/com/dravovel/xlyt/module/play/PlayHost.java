@@ -71,7 +71,8 @@ public final class PlayHost {
         SharePreferenceDataUtil.setSharedStringData(app, "devid", want);
         final String chosen = want;
         // the device list marks a device off line when it hasn't been heard for five seconds
-        AppHost.idleUntil(() -> !FrameService.getCurrentDevice(chosen, false).isOffLine(), 10000);
+        AppHost.idleUntil(() -> FrameService.getCurrentDevice(chosen, false) != null
+                && !FrameService.getCurrentDevice(chosen, false).isOffLine(), 10000);
         return want;
     }
 
