@@ -104,6 +104,11 @@ public final class ClassifyRoutes {
                 banners.add(StartRoutes.banner(srv, b));
             }
         }
+        // the channel's own banners (e.g. one to a DJ's studio, linkType 9)
+        JsonArray own = StartRoutes.find(srv, "classify", channel).getAsJsonArray("banners");
+        for (int i = 0; own != null && i < own.size(); i++) {
+            banners.add(StartRoutes.banner(srv, own.get(i).getAsJsonObject()));
+        }
         JsonObject o = Routes.ok(null);
         o.addProperty("rt", 1);
         o.add("bannerList", banners);
@@ -320,7 +325,10 @@ public final class ClassifyRoutes {
         return o;
     }
 
-    /** A plate's items as SectionDetails: albums (type "5", collected or not by mobileId), events ("2"). */
+    /**
+     * A plate's items as SectionDetails: albums (type "5", collected or not by mobileId), events ("2"),
+     * topics ("0").
+     */
     private static JsonArray plateItems(StandInServer srv, JsonObject plate, String mobileId) {
         Map<String, List<String>> favs = StartRoutes.map(srv, "favoriteAlbums");
         List<String> mine = favs.get(mobileId);
@@ -346,18 +354,18 @@ public final class ClassifyRoutes {
                 items.add(o);
             }
         }
-        if (plate.has("events")) {
-            for (JsonElement id : plate.getAsJsonArray("events")) {
-                JsonObject ev = StartRoutes.find(srv, "events", id.getAsString());
-                if (ev == null) {
+        for (String kind : new String[]{"events", "topics"}) {
+            for (JsonElement id : plate.has(kind) ? plate.getAsJsonArray(kind) : new JsonArray()) {
+                JsonObject item = StartRoutes.find(srv, kind, id.getAsString());
+                if (item == null) {
                     continue;
                 }
-                JsonObject o = section(str(ev, "id"), str(ev, "title"), StartRoutes.url(srv, str(ev, "cover")), "2",
-                        "", str(ev, "createTime"));
-                o.addProperty("descriptions", str(ev, "title"));
+                JsonObject o = section(str(item, "id"), str(item, "title"), StartRoutes.url(srv, str(item, "cover")),
+                        "events".equals(kind) ? "2" : "0", "", str(item, "createTime"));
+                o.addProperty("descriptions", str(item, "title"));
                 o.addProperty("isCollect", "0");
                 o.addProperty("collectNumber", "0");
-                o.addProperty("lookNumber", str(ev, "browseVolume"));
+                o.addProperty("lookNumber", str(item, "browseVolume"));
                 items.add(o);
             }
         }

@@ -16,7 +16,8 @@ import java.util.Map;
  * its click counts, the home sections a user picks, and the reservation lists: add, remove, sort).
  *
  * State tables kept here:
- * "homePicks" phone -> the ids of the sections the user picked, comma-joined,
+ * "homePicks" phone -> the ids of the sections the user picked, comma-joined (the ones StartRoutes'
+ * recommend page shows),
  * "giftClicks" list of the gift box clicks reported,
  * "bespokes" phone -> the user's reservations in their order, each {"id", "type"} ("0" station, "1" album).
  */
@@ -270,7 +271,7 @@ public final class HomeRoutes {
     }
 
     private static boolean recommended(StandInServer srv, String albumId) {
-        for (JsonElement e : srv.catalogue.getAsJsonObject("recommend").getAsJsonArray("sections")) {
+        for (JsonElement e : StartRoutes.array(srv, "homeSections")) {
             JsonArray ids = e.getAsJsonObject().getAsJsonArray("albums");
             for (int i = 0; ids != null && i < ids.size(); i++) {
                 if (ids.get(i).getAsString().equals(albumId)) {

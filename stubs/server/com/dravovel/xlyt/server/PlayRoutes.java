@@ -15,8 +15,8 @@ import java.util.Map;
  * favourite live channels (state "favoriteStations": phone -> list of {broadcastingId,
  * broadcastingName, broadcastingAdderss, pic}), favourite albums add/delete (state
  * "favoriteAlbums" of StartRoutes), flowers to a programme (state "flowers": programme id ->
- * count, read by StartRoutes' programme lists), what a live stream is (by its play URL), and a
- * classify channel's albums.
+ * count, read by StartRoutes' programme lists), what a live stream is (by its play URL), and the
+ * albums of a classify channel, column or home section.
  */
 public final class PlayRoutes {
 
@@ -234,13 +234,22 @@ public final class PlayRoutes {
         return Routes.fail("没有该直播");
     }
 
-    /** A classify channel's albums, a page at a time (from 0), as ZhuanjiParseDataUtil.parseTabGridData reads them. */
+    /**
+     * The albums of a classify column or a home section (the ones it names), else of a classify channel
+     * (those of its category), a page at a time (from 0), as ZhuanjiParseDataUtil.parseTabGridData reads them.
+     */
     private static Object channelAlbums(StandInServer.Request req, StandInServer srv) {
         String channel = req.group(1);
+        JsonObject named = StartRoutes.find(srv, "classifyColumns", channel);
+        if (named == null) {
+            named = StartRoutes.find(srv, "homeSections", channel);
+        }
+        JsonArray ids = named == null ? null : named.getAsJsonArray("albums");
         JsonArray all = new JsonArray();
         for (JsonElement e : StartRoutes.array(srv, "albums")) {
             JsonObject a = e.getAsJsonObject();
-            if (!channel.equals(StartRoutes.str(a, "categoryId"))) {
+            if (ids == null ? !channel.equals(StartRoutes.str(a, "categoryId"))
+                    : !ids.contains(a.get("id"))) {
                 continue;
             }
             JsonObject o = new JsonObject();

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -325,9 +326,12 @@ public final class StartRoutes {
             o.addProperty("endTime", end == 24 * 60 ? "23:59:59"
                     : String.format(Locale.ROOT, "%02d:%02d:00", end / 60, end % 60));
             o.addProperty("programDate", date);
-            o.addProperty("playUrl", "");
+            String type = programmeType(date, str(o, "startTime"), str(o, "endTime"));
+            // a programme over replays its recording; the live one and those to come have none of their own
+            o.addProperty("playUrl", "2".equals(type) ? url(srv, "/media/replay/" + str(st, "id") + "/" + date + "/"
+                    + str(o, "startTime").replace(":", "") + ".mp3") : "");
             o.addProperty("playTimes", "0");
-            o.addProperty("type", programmeType(date, str(o, "startTime"), str(o, "endTime")));
+            o.addProperty("type", type);
             o.addProperty("cover", url(srv, str(p, "logo")));
             o.addProperty("appraiseCount", flowers(srv, str(p, "id")));
             JsonArray anchors = new JsonArray();
@@ -688,7 +692,10 @@ public final class StartRoutes {
         return paged(all, Math.max(0, req.intParam("pageIndex", 0)));
     }
 
-    /** The recommend page (RecommendBean): banners, function entries and sections. */
+    /**
+     * The recommend page (RecommendBean): banners, function entries and the home sections that the
+     * user (mobileId) picked (HomeRoutes' "homePicks"), all of them while he has picked none.
+     */
     private static Object recommend(StandInServer.Request req, StandInServer srv) {
         JsonObject rec = srv.catalogue.getAsJsonObject("recommend");
         JsonObject o = Routes.ok(null);
@@ -709,9 +716,13 @@ public final class StartRoutes {
             turns.add(t);
         }
         o.add("turnList", turns);
+        String picked = StartRoutes.<String>map(srv, "homePicks").get(req.param("mobileId", ""));
+        List<String> picks = picked == null ? null : Arrays.asList(picked.split(","));
         JsonArray sections = new JsonArray();
-        for (JsonElement e : rec.getAsJsonArray("sections")) {
-            sections.add(section(srv, e.getAsJsonObject()));
+        for (JsonElement e : array(srv, "homeSections")) {
+            if (picks == null || picks.contains(str(e.getAsJsonObject(), "id"))) {
+                sections.add(section(srv, e.getAsJsonObject()));
+            }
         }
         o.add("con", sections);
         return o;
@@ -732,6 +743,12 @@ public final class StartRoutes {
         if (ev != null) {
             o.addProperty("columnId", str(ev, "id"));
             o.addProperty("linkUrl", "radio/coampaign_detail/" + str(ev, "id"));
+        }
+        JsonObject dj = find(srv, "djs", str(b, "dj"));
+        if (dj != null) {
+            o.addProperty("columnId", str(dj, "id"));
+            o.addProperty("linkUrl", str(dj, "downDes"));
+            o.addProperty("broadcastingName", str(dj, "name"));
         }
         JsonObject st = find(srv, "stations", str(b, "station"));
         if (st != null) {

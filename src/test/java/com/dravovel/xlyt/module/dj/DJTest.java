@@ -14,8 +14,10 @@ import android.view.View;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.homepage.classifycontent.ClassifyContentActivity;
 import com.dravovel.xlyt.module.single.SingleActivity;
 import com.dravovel.xlyt.server.StandInServer;
+import com.dravovel.xlyt.view.flow.ViewFlow;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The DJ studios: the list, a DJ's studio with its plates, a plate's "more" list, an album collected. */
+/**
+ * The DJ studios: the list, a DJ's studio with its plates (also opened from a classify banner), a
+ * plate's "more" list, an album collected.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DJTest {
@@ -75,6 +80,23 @@ public class DJTest {
         Intent single = shadowOf(plateList).getNextStartedActivity();
         assertEquals(SingleActivity.class.getName(), single.getComponent().getClassName());
         assertEquals("d1".equals(userId) ? "a3" : "a2", single.getStringExtra("zjId"));
+    }
+
+    @Test
+    public void aClassifyBannerOpensADjsStudio() {
+        Intent intent = new Intent(app, ClassifyContentActivity.class);
+        intent.putExtra("channelId", "ch1");
+        intent.putExtra("classifyTitle", "戏曲");
+        Activity content = Robolectric.buildActivity(ClassifyContentActivity.class, intent).setup().get();
+        ViewFlow flow = (ViewFlow) content.findViewById(R.id.classify_ad);
+        assertTrue(AppHost.idleUntil(() -> flow.getSelectedView() != null, 10000));
+        // the channel's second banner links a DJ's studio
+        flow.setSelection(flow.getSelectedItemPosition() + 1);
+        flow.getSelectedView().performClick();
+        Activity studio = AppHost.follow(content);
+        assertTrue(studio instanceof DJDetailsActivity);
+        View page = studio.getWindow().getDecorView();
+        assertTrue(AppHost.idleUntil(() -> withText(page, "周雨的专辑") != null, 10000));
     }
 
     @Test

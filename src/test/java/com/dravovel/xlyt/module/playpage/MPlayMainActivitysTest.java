@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.module.playpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My play page, opened from the play bar while a live station plays on the phone: the day tabs and the programme bill. */
+/**
+ * My play page, opened from the play bar while a live station plays on the phone: the day tabs and the
+ * programme bill, its live programme and a past one replayed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MPlayMainActivitysTest {
 
@@ -98,6 +102,21 @@ public class MPlayMainActivitysTest {
         // and the app's playing state (what the play pages poll) mirrors the chosen box
         assertTrue(AppHost.idleUntil(() -> boxId.equals(Constants.soundBoxInfo.getDeviceid())
                 && url.equals(Constants.soundBoxInfo.getCurrUrl()), 10000));
+
+        // a programme of yesterday is over: it replays its recording, not the live stream
+        String yesterday = page.getDate(-1);
+        ListView past = null;
+        for (ListView l : lists(page.getWindow().getDecorView())) {
+            if (l.getId() == R.id.list_view_1 && l.getAdapter() != null && l.getAdapter().getCount() > 0
+                    && yesterday.equals(((PlayBillMode) l.getAdapter().getItem(0)).getProgramDate())) {
+                past = l;
+            }
+        }
+        PlayBillMode first = (PlayBillMode) past.getAdapter().getItem(0);
+        assertFalse(url.equals(first.getPlayUrl()));
+        past.performItemClick(null, 0, 0);
+        assertTrue(AppHost.idleUntil(() -> first.getPlayUrl().equals(
+                com.solvitor.cloudbox.deviceinfo.DeviceInfoListener.getCurrentPlayInfo(boxId).getCurrUrl()), 10000));
     }
 
     private static java.util.List<ListView> lists(android.view.View v) {

@@ -1,5 +1,7 @@
 package com.dravovel.xlyt.module.radio;
 
+import static com.dravovel.xlyt.module.homepage.classify.ClassifyFragmentTest.tap;
+import static com.dravovel.xlyt.module.homepage.classify.ClassifyFragmentTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +34,7 @@ import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.myplayer.MyPlayer;
 import com.dravovel.xlyt.module.play.PlayActivity;
+import com.dravovel.xlyt.module.topic.TopicsActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
@@ -186,7 +190,8 @@ public class RadioTabTest {
 
     /**
      * Picking a station in the list opens its page with today's programmes; tapping the live one opens
-     * the play page and plays the station's stream on the phone; "change" goes back to the list.
+     * the play page and plays the station's stream on the phone; its topic section opens the topic;
+     * "change" goes back to the list.
      */
     @Test
     public void pickedStationShowsItsProgrammesAndPlaysTheLiveOne() {
@@ -225,6 +230,18 @@ public class RadioTabTest {
             }
             return false;
         }, 10000));
+
+        // the station's topic section, scrolled to, opens the topic
+        ListView sections = (ListView) page.findViewById(R.id.radio_list_view);
+        assertTrue(AppHost.idleUntil(() -> {
+            sections.setSelection(sections.getCount() - 1);
+            return withText(page, "说说你家门口的早点") != null;
+        }, 10000));
+        tap(withText(page, "说说你家门口的早点"));
+        Activity topic = AppHost.follow(activity);
+        assertTrue(topic instanceof TopicsActivity);
+        assertTrue(AppHost.idleUntil(
+                () -> AppHost.texts(topic.getWindow().getDecorView()).contains("说说你家门口的早点"), 10000));
 
         page.findViewById(R.id.ll_change_radio).performClick();
         AppHost.idleFor(300);

@@ -21,6 +21,7 @@ import com.dravovel.xlyt.model.DeviceDisplay;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.homepage.classifycontent.ClassifyContentActivity;
 import com.dravovel.xlyt.module.homepage.zhibo.ZhiBoHomePageActivity;
+import com.dravovel.xlyt.module.zhuanji.ZhuanJiActivity;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The classify tab: its channels, a channel's banners and columns, an album played on the phone or the box.
+ * The classify tab: its channels, a channel's banners and columns (a column's "more" list), an album played on
+ * the phone or the box.
  * Its static helpers (choose a device, find a text, tap) serve the other tests of this area too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,13 @@ public class ClassifyFragmentTest {
         page.findViewById(R.id.classify_gridview_play).performClick();
         assertTrue(AppHost.idleUntil(() -> "a1".equals(Constants.curColumnId), 10000));
         assertTrue(Constants.curSongUrl.endsWith("/media/song/s11.mp3"));
+
+        // "more" on the column lists the column's albums
+        page.findViewById(R.id.classify_con_more).performClick();
+        Activity albums = AppHost.follow(content);
+        assertTrue(albums instanceof ZhuanJiActivity);
+        View grid = albums.findViewById(R.id.zhuanji_pull_refresh_grid);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(grid).contains("锡剧名段"), 10000));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dravovel.xlyt.module.mine.coupon.CouponActivity;
 import com.dravovel.xlyt.module.homepage.recommend.photonews.PhotoNewsActivity;
 import com.dravovel.xlyt.module.musichtml.MusicHtmlActivity;
 import com.dravovel.xlyt.module.single.SingleActivity;
+import com.dravovel.xlyt.module.zhuanji.ZhuanJiActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.google.gson.Gson;
@@ -110,6 +111,17 @@ public class ChoicenessFragmentTest {
         Activity single = AppHost.follow(main);
         assertTrue("the album page loads the album's songs", AppHost.idleUntil(
                 () -> AppHost.texts(single.getWindow().getDecorView()).contains("太湖美"), 15000));
+    }
+
+    @Test
+    public void theAlbumSectionsMoreListsItsAlbums() {
+        MainActivitys main = openRecommendTab();
+        row(main, 0).findViewById(R.id.choice_more).performClick();
+        Activity albums = AppHost.follow(main);
+        assertTrue(albums instanceof ZhuanJiActivity);
+        View grid = albums.findViewById(R.id.zhuanji_pull_refresh_grid);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(grid).containsAll(
+                java.util.Arrays.asList("锡剧名段", "江南民谣", "睡前故事")), 10000));
     }
 
     @Test
