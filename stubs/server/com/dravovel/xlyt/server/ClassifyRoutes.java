@@ -14,8 +14,8 @@ import java.util.Map;
  * Part of the server stand-in: the routes of the classify tab and what it leads to (a channel's
  * banners and columns, the live radio categories in nested levels, their stations, subscribing a
  * station on a sound box), search (hot keys and results), the home video list (live and coming
- * programmes, banners), the DJ studios, the game list, and the shop page that the switch list
- * names.
+ * programmes, banners), the DJ studios, the game list and a game's pages (its detail and play
+ * pages, under /xjActivity/srv), and the shop page that the switch list names.
  *
  * State tables kept here: "subscriptions" list of {subscribeId, deviceId, providerCode, columnId,
  * columnName, playUrl}; "gamePlays" list of {gameId, userId}.
@@ -40,6 +40,7 @@ public final class ClassifyRoutes {
         s.on("/djStudio/clickMore", ClassifyRoutes::djMore);
         s.on("/game/list", ClassifyRoutes::games);
         s.on("/game/play", ClassifyRoutes::playGame);
+        s.on("/radio/game_(?:detail|play)/([^/]+)", ClassifyRoutes::gamePage);
         s.on("/youzan/shop", (req, srv) -> "<html><body><h1>听友商城</h1></body></html>");
     }
 
@@ -475,5 +476,16 @@ public final class ClassifyRoutes {
         p.addProperty("userId", req.param("userId", "-1"));
         StartRoutes.<JsonObject>list(srv, "gamePlays").add(p);
         return Routes.ok(null);
+    }
+
+    /** A game's detail or play page: a plain page naming the game, its kind and what it is. */
+    private static Object gamePage(StandInServer.Request req, StandInServer srv) {
+        JsonObject g = StartRoutes.find(srv, "games", req.group(1));
+        if (g == null) {
+            return "<html><body><p>游戏不存在</p></body></html>";
+        }
+        return "<html><head><title>" + str(g, "name") + "</title></head><body><h1>" + str(g, "name")
+                + "</h1><img src=\"" + StartRoutes.url(srv, str(g, "img")) + "\"/><p>" + str(g, "type") + " · "
+                + str(g, "content") + "</p></body></html>";
     }
 }

@@ -186,19 +186,9 @@ public final class CommentRoutes {
      * page); des is the number of comments, as CommentListUtil reads it. An empty page has no con.
      */
     private static Object commentList(StandInServer.Request req, StandInServer srv) {
-        String correlateId = req.param("correlateId", "");
-        String type = req.param("type", "");
         String viewer = canon(srv, req.param("userId", req.param("mobileId", "")));
         int after = num(req.param("fId", "0"));
-        List<JsonObject> all = new ArrayList<>();
-        synchronized (comments(srv)) {
-            for (JsonObject c : comments(srv)) {
-                if (correlateId.equals(StartRoutes.str(c, "correlateId"))
-                        && (type.isEmpty() || type.equals(StartRoutes.str(c, "type")))) {
-                    all.add(c);
-                }
-            }
-        }
+        List<JsonObject> all = commentsOf(srv, req.param("correlateId", ""), req.param("type", ""));
         Collections.reverse(all);
         JsonArray page = new JsonArray();
         for (JsonObject c : all) {
@@ -209,6 +199,20 @@ public final class CommentRoutes {
         JsonObject o = Routes.ok(page.size() > 0 ? page : null);
         o.addProperty("des", String.valueOf(all.size()));
         return o;
+    }
+
+    /** The first-level comments of a page (of any type when type is empty), oldest first. */
+    static List<JsonObject> commentsOf(StandInServer srv, String correlateId, String type) {
+        List<JsonObject> all = new ArrayList<>();
+        synchronized (comments(srv)) {
+            for (JsonObject c : comments(srv)) {
+                if (correlateId.equals(StartRoutes.str(c, "correlateId"))
+                        && (type.isEmpty() || type.equals(StartRoutes.str(c, "type")))) {
+                    all.add(c);
+                }
+            }
+        }
+        return all;
     }
 
     private static JsonObject commentJson(StandInServer srv, JsonObject c, String viewer) {

@@ -23,11 +23,14 @@ import java.util.Map;
  *
  * State tables kept here (other route classes may read and add to them):
  * "users" phone -> user (seeded from the catalogue's "users", with "password" and "tackId"; a
- * "mobileNum" of its own only while the user has no verified phone, see UserRoutes),
+ * "mobileNum" of its own while the user has no verified phone, or once the phone is changed: the
+ * new number, the user staying under the phone the app goes on sending as its id; see UserRoutes),
  * "messages" list of messages, each with the "userId" (phone) it is for,
  * "favoriteSongs" phone -> list of favourite entries (FavouriteSongListBean fields),
  * "favoriteAlbums" phone -> list of album ids,
- * "eventApplies" list of {userId (phone), campaignId, applyDate},
+ * "eventApplies" list of {userId (phone), campaignId, applyDate, status} (the review state: "0"
+ * pending, "1" passed, "2" refused), seeded from the catalogue's "eventApplies" (sign-up is on the
+ * event's web page),
  * "signins" user id -> date of the last sign-in, "points" user id -> points,
  * "reports" list of the start/online/close, action and behaviour reports.
  */
@@ -117,6 +120,22 @@ public final class StartRoutes {
             for (JsonObject u : users(srv).values()) {
                 if (str(u, "id").equals(id)) {
                     return u;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user a number belongs to: the one kept under it, or the one whose phone was changed to it. */
+    public static JsonObject userByPhone(StandInServer srv, String phone) {
+        JsonObject u = users(srv).get(phone);
+        if (u != null || phone.isEmpty()) {
+            return u;
+        }
+        synchronized (users(srv)) {
+            for (JsonObject o : users(srv).values()) {
+                if (phone.equals(str(o, "mobileNum"))) {
+                    return o;
                 }
             }
         }
@@ -226,10 +245,34 @@ public final class StartRoutes {
         return o;
     }
 
-    /** An event as EventListItem reads it. */
+    /** The applications for events, seeded from the catalogue on first use. */
+    static List<JsonObject> applies(StandInServer srv) {
+        return srv.table("eventApplies", () -> {
+            List<JsonObject> l = Collections.synchronizedList(new ArrayList<JsonObject>());
+            for (JsonElement e : array(srv, "eventApplies")) {
+                l.add(e.getAsJsonObject().deepCopy());
+            }
+            return l;
+        });
+    }
+
+    /**
+     * An event as EventListItem reads it: its comments (those its comment page lists, type "2") and
+     * the people who signed up for it (browseVolume) counted from what the server holds.
+     */
     static JsonObject eventItem(StandInServer srv, JsonObject ev) {
         JsonObject o = ev.deepCopy();
+        String id = str(ev, "id");
         o.addProperty("cover", url(srv, str(ev, "cover")));
+        o.addProperty("commentCount", String.valueOf(CommentRoutes.commentsOf(srv, id, "2").size()));
+        int signedUp = 0;
+        List<JsonObject> applies = applies(srv);
+        synchronized (applies) {
+            for (JsonObject a : applies) {
+                signedUp += id.equals(str(a, "campaignId")) ? 1 : 0;
+            }
+        }
+        o.addProperty("browseVolume", String.valueOf(signedUp));
         return o;
     }
 
@@ -247,7 +290,7 @@ public final class StartRoutes {
     // ---------------------------------------------------------------- login
 
     private static Object login(StandInServer.Request req, StandInServer srv) {
-        JsonObject u = users(srv).get(req.param("phone", ""));
+        JsonObject u = userByPhone(srv, req.param("phone", ""));
         if (u == null || str(u, "password").isEmpty() || !str(u, "password").equals(req.param("password", ""))) {
             return Routes.fail("手机号或密码错误");
         }
@@ -659,27 +702,29 @@ public final class StartRoutes {
         return o;
     }
 
-    /** The events the user applied for (state "eventApplies"): type "1" still to come, "2" over. */
+    /**
+     * The events the user applied for (state "eventApplies") by review state, as MyEventAdapter
+     * reads "status": type "1" those pending ("0"), type "2" those reviewed ("1" passed, "2" refused).
+     */
     private static Object myEvents(StandInServer.Request req, StandInServer srv) {
         String phone = req.param("userId", "");
-        boolean over = "2".equals(req.param("type", "1"));
-        String today = today();
+        boolean reviewed = "2".equals(req.param("type", "1"));
         JsonArray all = new JsonArray();
-        List<JsonObject> applies = list(srv, "eventApplies");
+        List<JsonObject> applies = applies(srv);
         synchronized (applies) {
             for (JsonObject a : applies) {
                 JsonObject ev = find(srv, "events", str(a, "campaignId"));
                 if (ev == null || !phone.equals(str(a, "userId"))) {
                     continue;
                 }
-                if (over != (str(ev, "endDate").compareTo(today) < 0)) {
+                if (reviewed == "0".equals(str(a, "status"))) {
                     continue;
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("campaignId", str(ev, "id"));
                 o.addProperty("title", str(ev, "title"));
                 o.addProperty("cover", url(srv, str(ev, "cover")));
-                o.addProperty("status", over ? "2" : "1");
+                o.addProperty("status", str(a, "status"));
                 o.addProperty("applyDate", str(a, "applyDate"));
                 o.addProperty("linkUrl", "/radio/coampaign_detail/" + str(ev, "id"));
                 all.add(o);

@@ -45,15 +45,19 @@ public final class UserRoutes {
 
     /**
      * type "1" register and "3" bind need a number nobody uses yet, "4" (the new number of a
-     * change) too; "2" (find the password) needs a registered one.
+     * change) too; "2" (find the password) needs a registered one. "3" also takes the number a
+     * WeChat user gave at registration and has not verified yet (bindingPhone lets only that
+     * user bind it).
      */
     private static Object sendSms(StandInServer.Request req, StandInServer srv) {
         String phone = req.param("phone", "");
         if (!phone.matches("\\d{11}")) {
             return Routes.fail("手机号码格式错误");
         }
-        boolean known = StartRoutes.users(srv).containsKey(phone);
         String type = req.param("type", "1");
+        JsonObject owner = StartRoutes.userByPhone(srv, phone);
+        boolean known = owner != null
+                && !("3".equals(type) && owner.has("mobileNum") && StartRoutes.str(owner, "mobileNum").isEmpty());
         if ("2".equals(type) && !known) {
             return Routes.fail("该手机号未注册");
         }
@@ -124,7 +128,7 @@ public final class UserRoutes {
         Map<String, JsonObject> users = StartRoutes.users(srv);
         JsonObject u = new JsonObject();
         synchronized (users) {
-            if (users.containsKey(phone)) {
+            if (StartRoutes.userByPhone(srv, phone) != null) {
                 return Routes.fail("该手机号已注册");
             }
             u.addProperty("id", nextUserId(srv));
@@ -147,7 +151,7 @@ public final class UserRoutes {
         if (req.param("password", "").length() < 6) {
             return Routes.fail("密码长度为6-20位");
         }
-        JsonObject other = StartRoutes.users(srv).get(phone);
+        JsonObject other = StartRoutes.userByPhone(srv, phone);
         if (other != null && other != u) {
             return Routes.fail("该手机号已被使用");
         }
@@ -202,6 +206,10 @@ public final class UserRoutes {
         return o;
     }
 
+    /**
+     * The new number becomes the user's mobileNum; the user stays under the phone it is kept under,
+     * which ChangePhoneActivity leaves the app sending as the user's id.
+     */
     private static Object changePhone(StandInServer.Request req, StandInServer srv) {
         JsonObject u = StartRoutes.userById(srv, req.param("userId", ""));
         String phone = req.param("phone", "");
@@ -211,10 +219,10 @@ public final class UserRoutes {
         if (!codeMatches(srv, req, phone)) {
             return Routes.fail("验证码错误");
         }
-        if (StartRoutes.users(srv).containsKey(phone)) {
+        if (StartRoutes.userByPhone(srv, phone) != null) {
             return Routes.fail("该手机号已被使用");
         }
-        movePhone(srv, u, phone);
+        u.addProperty("mobileNum", phone);
         return withUser(srv, u);
     }
 
@@ -239,7 +247,7 @@ public final class UserRoutes {
                     return withUser(srv, o);
                 }
             }
-            if (users.containsKey(phone)) {
+            if (StartRoutes.userByPhone(srv, phone) != null) {
                 return Routes.fail("该手机号已注册");
             }
             u.addProperty("id", nextUserId(srv));

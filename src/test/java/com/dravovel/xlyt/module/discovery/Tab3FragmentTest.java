@@ -66,7 +66,7 @@ public class Tab3FragmentTest {
     }
 
     @Test
-    public void aGameIsListedAndPlayingItIsCounted() {
+    public void aGameIsListedAndPlayingItIsCounted() throws Exception {
         Activity discovery = Robolectric.buildActivity(DiscoveryActivity.class, new Intent(app, DiscoveryActivity.class)).setup().get();
         discovery.findViewById(R.id.yt_image).performClick();
         Intent games = shadowOf(discovery).getNextStartedActivity();
@@ -83,6 +83,10 @@ public class Tab3FragmentTest {
         assertEquals(MusicHtmlActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("htmlurl").contains("/radio/game_play/g1?type="));
         assertEquals("1", play.getStringExtra("ts_type"));
+        // the page handed out is served, naming the game
+        try (java.io.InputStream in = new java.net.URL(play.getStringExtra("htmlurl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>猜歌名</h1>"));
+        }
     }
 
     private List<com.google.gson.JsonObject> plays() {

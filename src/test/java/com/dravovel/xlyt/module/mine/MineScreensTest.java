@@ -93,22 +93,16 @@ public class MineScreensTest {
         assertEquals(LoginActivity.class, MineHost.tap(out, R.id.mycloudbox_rly_f).getClass());
     }
 
-    /** My events: the coming one on the first tab, the one over on the second. */
+    /** My events, the seed user's applications: the pending one on the first tab, the one passed on the second. */
     @Test
     public void myEventsTwoTabs() {
-        List<JsonObject> applies = MineHost.list(srv, "eventApplies");
-        for (String ev : new String[]{"e1", "e2"}) {
-            JsonObject a = new JsonObject();
-            a.addProperty("userId", MineHost.PHONE);
-            a.addProperty("campaignId", ev);
-            a.addProperty("applyDate", "2026-09-02");
-            applies.add(a);
-        }
         MyEventActivity events = (MyEventActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_3);
         assertTrue(AppHost.idleUntil(() -> shows(events, "听友见面会"), 5000));
+        assertTrue(shows(events, "审核中"));
         assertFalse(shows(events, "秋季音乐节"));
         events.findViewById(R.id.myevent_tab2).performClick();
         assertTrue(AppHost.idleUntil(() -> shows(events, "秋季音乐节"), 5000));
+        assertTrue(shows(events, "已通过"));
         assertFalse(shows(events, "听友见面会"));
     }
 

@@ -25,12 +25,16 @@ import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.MainActivitys;
+import com.dravovel.xlyt.module.mine.MineHost;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -155,6 +159,7 @@ public class MyMsgActivityTest {
     @Test
     public void phoneIsChangedWithTheCodeSentToTheNewOne() {
         loginAs("t-msg3", "13955550003");
+        MineHost.<List<String>>map(server, "favoriteAlbums").put("13955550003", new ArrayList<>(Arrays.asList("a1")));
         MyMsgActivity profile = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
         assertEquals("更绑手机", text(profile, R.id.change_phone));
         profile.findViewById(R.id.change_phone).performClick();
@@ -180,8 +185,9 @@ public class MyMsgActivityTest {
         assertTrue(AppHost.idleUntil(change::isFinishing, 10000));
         assertEquals("13955550033", Constants.userMode.getMobileNum());
         assertEquals("13955550033", SharePreferenceDataUtil.getSharedStringData(change, "mobileNum"));
-        assertNull(StartRoutes.users(server).get("13955550003"));
-        assertEquals("t-msg3", StartRoutes.users(server).get("13955550033").get("id").getAsString());
+        // the app goes on sending the old phone as the user's id: Mine's favourites still come
+        Activity favourites = MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_f);
+        assertTrue(AppHost.idleUntil(() -> "专辑(1)".equals(text(favourites, R.id.favorite_main_album)), 5000));
     }
 
     @Test

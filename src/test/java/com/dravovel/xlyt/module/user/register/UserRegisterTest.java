@@ -157,9 +157,13 @@ public class UserRegisterTest {
         Activity step2 = AppHost.follow(profile);
         assertFalse(UserRegisterStep2Activity.isRegister);
 
-        type(step2, R.id.re_phones, "13922220003");
+        // another user's number is refused; the one given at the WeChat registration is the user's own
+        type(step2, R.id.re_phones, "13800000000");
         step2.findViewById(R.id.reg2_check).performClick();
-        type(step2, R.id.reg2_check_num, smsTo("13922220003"));
+        assertTrue(AppHost.idleUntil(() -> "你的手机验证失败！".equals(shownMessage()), 10000));
+        type(step2, R.id.re_phones, "13922229991");
+        step2.findViewById(R.id.reg2_check).performClick();
+        type(step2, R.id.reg2_check_num, smsTo("13922229991"));
         step2.findViewById(R.id.reg_step2_but).performClick();
         assertTrue(AppHost.idleUntil(step2::isFinishing, 10000));
         Activity step4 = AppHost.follow(step2);
@@ -167,9 +171,8 @@ public class UserRegisterTest {
         assertTrue(AppHost.idleUntil(step4::isFinishing, 10000));
         assertNull(shadowOf(step4).getNextStartedActivity());
 
-        assertEquals("13922220003", Constants.userMode.getMobileNum());
+        assertEquals("13922229991", Constants.userMode.getMobileNum());
         assertEquals("t-bind1", Constants.userMode.getId());
-        assertNull(StartRoutes.users(server).get("13922229991"));
-        assertEquals("bind3003", StartRoutes.users(server).get("13922220003").get("password").getAsString());
+        assertEquals("bind3003", StartRoutes.users(server).get("13922229991").get("password").getAsString());
     }
 }

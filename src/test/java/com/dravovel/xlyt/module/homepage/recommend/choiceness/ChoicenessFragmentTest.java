@@ -101,8 +101,8 @@ public class ChoicenessFragmentTest {
         // the live section (type 5) is taken out of the page
         assertTrue(texts.toString(), !texts.contains("直播"));
 
-        AdapterView<?> grid = (AdapterView<?>) row(main, 0).findViewById(R.id.choiceness_content_gridview);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        AdapterView<?> albums = (AdapterView<?>) row(main, 0).findViewById(R.id.choiceness_content_listview);
+        albums.performItemClick(albums.getChildAt(1), 1, 1);
         Intent next = shadowOf(main).peekNextStartedActivity();
         assertEquals(SingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a2", next.getStringExtra("zjId"));
@@ -129,6 +129,14 @@ public class ChoicenessFragmentTest {
 
     @Test
     public void theEventsTurnListsTheEvents() {
+        // a listener's comment on 听友见面会; the sign-ups are the catalogue's
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "9001");
+        comment.addProperty("correlateId", "e1");
+        comment.addProperty("type", "2");
+        comment.addProperty("content", "周末见！");
+        server.table("commentList", () -> java.util.Collections.synchronizedList(new java.util.ArrayList<JsonObject>()))
+                .add(comment);
         MainActivitys main = openRecommendTab();
         turn(main, "活动").performClick();
         Activity list = AppHost.follow(main);
@@ -137,6 +145,19 @@ public class ChoicenessFragmentTest {
             List<String> t = AppHost.texts(list.getWindow().getDecorView());
             return t.contains("听友见面会") && t.contains("秋季音乐节");
         }, 15000));
+        // the counts are those of the comments and sign-ups the server holds
+        ListView items = (ListView) list.findViewById(R.id.eventlist_list);
+        assertEquals(java.util.Arrays.asList("1评论", "1人"), counts(items.getChildAt(0)));
+        assertEquals(java.util.Arrays.asList("0评论", "2人"), counts(items.getChildAt(1)));
+        items.getChildAt(0).findViewById(R.id.comment_number_lin).performClick();
+        Activity comments = AppHost.follow(list);
+        assertTrue(AppHost.idleUntil(() -> "评论(1)".equals(
+                ((TextView) comments.findViewById(R.id.comment_num_txt)).getText().toString()), 10000));
+    }
+
+    private static List<String> counts(View row) {
+        return java.util.Arrays.asList(((TextView) row.findViewById(R.id.eventlist_comment_num)).getText().toString(),
+                ((TextView) row.findViewById(R.id.click_number)).getText().toString());
     }
 
     @Test
