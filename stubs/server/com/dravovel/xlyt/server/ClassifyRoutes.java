@@ -106,7 +106,8 @@ public final class ClassifyRoutes {
             }
         }
         // the channel's own banners (e.g. one to a DJ's studio, linkType 9)
-        JsonArray own = StartRoutes.find(srv, "classify", channel).getAsJsonArray("banners");
+        JsonObject ch = StartRoutes.find(srv, "classify", channel);
+        JsonArray own = ch == null ? null : ch.getAsJsonArray("banners");
         for (int i = 0; own != null && i < own.size(); i++) {
             banners.add(StartRoutes.banner(srv, own.get(i).getAsJsonObject()));
         }
