@@ -12,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravovel.xlyt.Api.User.UserApi;
+import com.dravovel.xlyt.Api.User.UserMode;
+import com.dravovel.xlyt.Api.User.bean.LoginBean;
+import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
+import com.solvitor.sdk.net.CallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +84,23 @@ public final class AppHost {
         LoginActivity.WX_USERINFO_URL = s.base() + "/sns/userinfo";
         HttpClentLinkNet.IP_LOOKUP = s.base() + "/ip/json";
         return s;
+    }
+
+    /** Logs phone in (password 123456) through the app's UserApi and keeps the user as LoginActivity does. */
+    public static void login(String phone) {
+        final UserMode[] user = new UserMode[1];
+        new UserApi().login(RuntimeEnvironment.getApplication(), phone, "123456",
+                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onResultOk(LoginBean result) {
+                        user[0] = result.getCon().get(0);
+                    }
+                });
+        if (!idleUntil(() -> user[0] != null, 10000)) {
+            throw new AssertionError("login: no answer");
+        }
+        Constants.userMode = user[0];
+        Constants.isLogin = true;
     }
 
     /**

@@ -3,20 +3,17 @@ package com.dravovel.xlyt.module.mine;
 import android.app.Activity;
 
 import com.dravovel.xlyt.Api.User.UserApi;
-import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.server.StandInServer;
-import com.solvitor.sdk.net.CallBack;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,19 +31,7 @@ public final class MineHost {
         // the phone's own entry in the device list, as StartActivity names it before any service starts
         Constants.LOCAL_PLAY_FLAG = "localplayerzjh@";
         StandInServer srv = AppHost.pointAppAt(RuntimeEnvironment.getApplication());
-        final AtomicReference<LoginBean> ok = new AtomicReference<>();
-        new UserApi().login(RuntimeEnvironment.getApplication(), PHONE, "123456",
-                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onResultOk(LoginBean result) {
-                        ok.set(result);
-                    }
-                });
-        if (!AppHost.idleUntil(() -> ok.get() != null, 10000)) {
-            throw new AssertionError("login: no answer");
-        }
-        Constants.userMode = ok.get().getCon().get(0);
-        Constants.isLogin = true;
+        AppHost.login(PHONE);
         return srv;
     }
 

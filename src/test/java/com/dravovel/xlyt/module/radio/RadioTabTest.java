@@ -24,9 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.radio.RadioOldModel;
-import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.service.XlPlayerService;
@@ -39,12 +37,10 @@ import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.JsonObject;
-import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,16 +262,7 @@ public class RadioTabTest {
     /** A logged-in user's pinned station opens the tab; "ding" unpins it and pins it again, on the server too. */
     @Test
     public void dingUnpinsAndPinsTheUsersStation() {
-        final AtomicBoolean in = new AtomicBoolean();
-        new UserApi().login(app, PHONE, "123456", new CallBack<LoginBean>(app) {
-            @Override
-            public void onResultOk(LoginBean result) {
-                Constants.userMode = result.getCon().get(0);
-                Constants.isLogin = true;
-                in.set(true);
-            }
-        });
-        assertTrue("no login", AppHost.idleUntil(in::get, 10000));
+        AppHost.login(PHONE);
         assertEquals("the seeded user pins station 101", "101", Constants.userMode.getTackId());
 
         openMain();

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.UserMode;
-import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
@@ -22,7 +20,6 @@ import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.events.CommentRefreshEvent;
 import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.server.StandInServer;
-import com.solvitor.sdk.net.CallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -63,7 +60,7 @@ public class CommentFragmentTest {
         Constants.isLogin = false;
         Constants.userMode = new UserMode();
         Constants.anchorpersonList.clear();
-        login("13800000000");
+        AppHost.login("13800000000");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
@@ -71,21 +68,6 @@ public class CommentFragmentTest {
     public void tearDown() {
         Constants.isLogin = false;
         Constants.userMode = new UserMode();
-    }
-
-    /** Logs in through the app's UserApi and keeps the user as LoginActivity does. */
-    private static void login(String phone) {
-        final UserMode[] user = new UserMode[1];
-        new UserApi().login(RuntimeEnvironment.getApplication(), phone, "123456",
-                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onResultOk(LoginBean result) {
-                        user[0] = result.getCon().get(0);
-                    }
-                });
-        assertTrue(AppHost.idleUntil(() -> user[0] != null, 10000));
-        Constants.userMode = user[0];
-        Constants.isLogin = true;
     }
 
     /** The Intent PlayBillFragment1 builds for a live programme (type "8"). */

@@ -16,9 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.UserMode;
-import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.Api.comment.CommentBean;
 import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.AppHost;
@@ -27,7 +25,6 @@ import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.play.comment.CommentAdapter;
 import com.dravovel.xlyt.server.StandInServer;
-import com.solvitor.sdk.net.CallBack;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,17 +62,7 @@ public class ReplyActivityTest {
         server = AppHost.pointAppAt(RuntimeEnvironment.getApplication());
         programId = "p" + System.nanoTime();
         Constants.anchorpersonList.clear();
-        final UserMode[] user = new UserMode[1];
-        new UserApi().login(RuntimeEnvironment.getApplication(), "13800000000", "123456",
-                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onResultOk(LoginBean result) {
-                        user[0] = result.getCon().get(0);
-                    }
-                });
-        assertTrue(AppHost.idleUntil(() -> user[0] != null, 10000));
-        Constants.userMode = user[0];
-        Constants.isLogin = true;
+        AppHost.login("13800000000");
         // the phone's microphone: a 440 Hz tone, at the pace a real one delivers it
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long n;

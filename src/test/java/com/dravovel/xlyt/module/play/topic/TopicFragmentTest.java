@@ -16,16 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravovel.xlyt.Api.ImgListBean;
-import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.UserMode;
-import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.play.reply.ReplyActivityTest;
-import com.solvitor.sdk.net.CallBack;
 
 import java.io.File;
 import java.io.Serializable;
@@ -73,20 +70,6 @@ public class TopicFragmentTest {
         Constants.anchorpersonList.clear();
     }
 
-    private static void login(String phone) {
-        final UserMode[] user = new UserMode[1];
-        new UserApi().login(RuntimeEnvironment.getApplication(), phone, "123456",
-                new CallBack<LoginBean>(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onResultOk(LoginBean result) {
-                        user[0] = result.getCon().get(0);
-                    }
-                });
-        assertTrue(AppHost.idleUntil(() -> user[0] != null, 10000));
-        Constants.userMode = user[0];
-        Constants.isLogin = true;
-    }
-
     /** The Intent PlayBillFragment1 builds for a live programme hosted by 周雨 (anchor d1). */
     private static PlayActivity openPlayPage(String programId, String columnId) {
         ArrayList<AnchorpersonListEntity> anchors = new ArrayList<>();
@@ -126,7 +109,7 @@ public class TopicFragmentTest {
 
     @Test
     public void hostPostsATopicAListenerPraisesItTheHostRemovesIt() throws Exception {
-        login("13800000002");
+        AppHost.login("13800000002");
         PlayActivity play = openPlayPage("p1011", "c1011");
         NewTopicActivity create = (NewTopicActivity) add(play, R.id.interact_topic);
         assertEquals("p1011", create.getIntent().getStringExtra("programId"));
@@ -146,7 +129,7 @@ public class TopicFragmentTest {
         assertEquals(View.VISIBLE, topic(play, R.id.delete_txt).getVisibility());
 
         // a listener sees it without the host's controls, and praises it
-        login("13800000000");
+        AppHost.login("13800000000");
         final PlayActivity other = openPlayPage("p1011", "c1011");
         assertTrue(AppHost.idleUntil(() -> text(other, R.id.topic_titme_txt).equals("早餐"), 10000));
         assertEquals(View.GONE, topic(other, R.id.delete_txt).getVisibility());
@@ -154,7 +137,7 @@ public class TopicFragmentTest {
         assertTrue(AppHost.idleUntil(() -> text(other, R.id.good_txt).equals("1"), 10000));
 
         // the host removes it: the add entry is back, and the stand-in has no topic left
-        login("13800000002");
+        AppHost.login("13800000002");
         final PlayActivity again = openPlayPage("p1011", "c1011");
         assertTrue(AppHost.idleUntil(() -> text(again, R.id.good_txt).equals("1"), 10000));
         topic(again, R.id.delete_txt).performClick();
@@ -165,7 +148,7 @@ public class TopicFragmentTest {
 
     @Test
     public void hostStartsAVoteAListenerVotesAndSeesTheResults() throws Exception {
-        login("13800000002");
+        AppHost.login("13800000002");
         PlayActivity play = openPlayPage("p1013", "c1013");
         CreateVoteActivity create = (CreateVoteActivity) add(play, R.id.interact_vote);
         create.findViewById(R.id.tv_vote_publish).performClick();
@@ -189,7 +172,7 @@ public class TopicFragmentTest {
         assertEquals(View.VISIBLE, topic(play, R.id.delete_vote_txt).getVisibility());
 
         // a listener votes for 音乐 and sees the results
-        login("13800000000");
+        AppHost.login("13800000000");
         PlayActivity other = openPlayPage("p1013", "c1013");
         final ListView otherSelect = (ListView) topic(other, R.id.select_listView);
         assertTrue(AppHost.idleUntil(() -> otherSelect.getAdapter() != null && otherSelect.getAdapter().getCount() == 3, 10000));
@@ -208,7 +191,7 @@ public class TopicFragmentTest {
         assertEquals(View.GONE, topic(later, R.id.select_listView).getVisibility());
 
         // the host removes the vote
-        login("13800000002");
+        AppHost.login("13800000002");
         final PlayActivity host = openPlayPage("p1013", "c1013");
         topic(host, R.id.delete_vote_txt).performClick();
         assertTrue(AppHost.idleUntil(() -> topic(host, R.id.add_layout).getVisibility() == View.VISIBLE, 10000));
