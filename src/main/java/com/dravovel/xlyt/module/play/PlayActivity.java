@@ -166,7 +166,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 
     /**
      * Replying to a first-level comment: the target comment is the comment itself and the reply
-     * user comes from its reply fields. The hint falls back to an anonymous label when the name is
+     * user is its author. The hint falls back to an anonymous label when the name is
      * empty.
      */
     @Subscribe
@@ -184,8 +184,8 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);
         replyCommentId = event.getComment().getId();
-        replyUserId = event.getComment().getReplyUserId();
-        replyUserName = event.getComment().getReplyUserName();
+        replyUserId = event.getComment().getDiscussantId();
+        replyUserName = event.getComment().getDiscussantName();
     }
 
     /**
@@ -669,8 +669,8 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
             }
         }
         int val = MPlayUtil.getSeekValue(Double.parseDouble(soundbox.getPosition()), Double.parseDouble(soundbox.getDuration()));
-        tvCurrentTime.setText(TimerUtils.douToTime(Double.parseDouble((soundbox.getPosition()))));
-        tvTotalTime.setText(TimerUtils.douToTime(Double.parseDouble(soundbox.getDuration())));
+        tvCurrentTime.setText(TimerUtils.douToTime(Double.parseDouble((soundbox.getPosition())) / 1000));
+        tvTotalTime.setText(TimerUtils.douToTime(Double.parseDouble(soundbox.getDuration()) / 1000));
         if (songSeekFlag) {
             if (setProgress == val) {
                 if (DialogUtils.isShowWaitDialog()) {

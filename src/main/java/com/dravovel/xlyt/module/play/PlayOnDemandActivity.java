@@ -348,7 +348,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     }
 
     /**
-     * Replying to a top-level comment: the target is that comment's id and its reply user.
+     * Replying to a top-level comment: the target is that comment's id and its author.
      */
     @Subscribe
     public void onEvent(CommentGetFirstEvent event) {
@@ -374,8 +374,8 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
         // These stay set until the next reply event replaces them; publishToServer sends whatever
         // is held.
         replyCommentId = event.getComment().getId();
-        replyUserId = event.getComment().getReplyUserId();
-        replyUserName = event.getComment().getReplyUserName();
+        replyUserId = event.getComment().getDiscussantId();
+        replyUserName = event.getComment().getDiscussantName();
 
 
     }

@@ -37,6 +37,7 @@ import com.dravovel.xlyt.model.SingleSong;
 import com.dravovel.xlyt.module.musichtml.MusicHtmlActivity;
 import com.dravovel.xlyt.module.myplayer.MyPlayer;
 import com.dravovel.xlyt.module.playpage.MPlayMainActivitys;
+import com.dravovel.xlyt.module.playpage.PlayFavoriteUtil;
 import com.dravovel.xlyt.module.playpage.PlayWxShareUtil;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.util.DeviceState;
@@ -71,7 +72,7 @@ import java.util.List;
  * @describe 专辑页面
  */
 public class SingleActivity extends CActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, SingleAdapter.FavoriteSong {
 
 	private ImageView ivBack;// 返回
 	private TextView tvSingName;// 专辑名称
@@ -195,6 +196,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 		}
 
 		singleAdapter = new SingleAdapter(SingleActivity.this, songlist);
+		singleAdapter.setFavoriteSong(this);
 		songListView.setAdapter(singleAdapter);
 		songListView.setOnItemClickListener(this);
 
@@ -620,6 +622,48 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 			}
 
 			UploadUserAction.UploadAction(columnId, songlist.get(pos).getSongId(), providerCode, "2", "SingleActivity_1");
+		}
+	}
+
+	/**
+	 * A song row's heart: adds or cancels that song's favourite, and the row shows the new state
+	 * once the server reports success. Not logged in, it opens the login page.
+	 */
+	@Override
+	public void onClickFavoriteSong(int index, boolean currentStatus) {
+		if (!(Constants.isLogin && Constants.userMode != null)) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		SingleSong song = songlist.get(index);
+		PlayFavoriteUtil favoriteUtil = new PlayFavoriteUtil(this);
+		favoriteUtil.setFavoriteListener(new PlayFavoriteUtil.FavoriteListener() {
+			@Override
+			public void favorite(boolean isFavorite, int curentIndex, String songId) {
+				if (isFavorite) {
+					songlist.get(curentIndex).setFavorite(true);
+					singleAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void cancelFavorite(boolean isCancel, int curentIndex, String columnId, String songId) {
+				if (isCancel) {
+					songlist.get(curentIndex).setFavorite(false);
+					singleAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void checkFavorite(boolean isRlFavorite) {
+			}
+		});
+		if (currentStatus) {
+			String logo = StringUtils.isNotEmpty(song.getLogoUrl()) ? song.getLogoUrl() : zjPic;
+			favoriteUtil.favoriteSong(index, columnId, providerCode, providerName, zjName,
+					song.getSongId(), song.getSongName(), song.getPlayUrl(), logo, channel);
+		} else {
+			favoriteUtil.cancelFavoriteSong(index, columnId, providerCode, song.getSongId());
 		}
 	}
 

@@ -75,13 +75,15 @@ public class CommentAdapter extends YAdapter<CommentBean.ConBean> {
                 }
                 final CommentBean.ConBean bean = getList().get(position);
                 holder.nameTxt.setText(bean.getDiscussantName());
-                // Types "1" and "2" set no text here; their images come from the grid further
-                // down.
+                // Type "2" sets no text here; the images of types "1" and "2" come from the grid
+                // further down.
                 if (bean.getContentType() != null && bean.getContentType().equals("0")) {
                     // The converted URL is written back onto the bean, and the voice click below
                     // plays that stored value.
                     bean.setVoiceUrl(StringUtils.url2uft8(bean.getVoiceUrl()));
                 } else if (bean.getContentType() != null && bean.getContentType().equals("1")) {//图片加内容
+                    holder.contentTxt.setVisibility(View.VISIBLE);
+                    holder.contentTxt.setText(bean.getContent());
                 } else if (bean.getContentType() != null && bean.getContentType().equals("2")) {//图片
                 } else {
                     if (bean.getContentType() != null && bean.getContentType().equals("3")) {//内容

@@ -123,7 +123,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 	private Feed feed;
 	private LargeImageManager mController;
 	/**
-	 * Static. Set by message 1001 and not read in this class.
+	 * Static. Set by message 1001; onResume then reloads the sections once and clears it.
 	 */
 	public static boolean isChangeData = false;
 	boolean getTaobaoImageSuccess = false;
@@ -385,6 +385,10 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
         }
         // 刷新礼盒
         refreshGiftBox();
+		if (isChangeData) {
+			isChangeData = false;
+			getChoicenessData();
+		}
 		super.onResume();
 	}
 
@@ -679,6 +683,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					}
 				}
 			});
+			getAdvertiseHttp.SendGetAdvertise(slotId_1.getSlotId());
 			classifyAdAdapter = new ClassifyAdAdapter(activity, null,null,bannerList, slotId_1);
 		} else {
 			classifyAdAdapter = new ClassifyAdAdapter(activity, null, null, bannerList, slotId_1);
