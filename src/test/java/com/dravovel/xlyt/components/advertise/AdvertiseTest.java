@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dravovel.xlyt.Api.recommend.RecommendBean;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
@@ -26,6 +27,7 @@ import com.dravovel.xlyt.module.single.SingleActivity;
 import com.dravovel.xlyt.module.single.SingleActivityTest;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
+import com.dravovel.xlyt.view.flow.ViewFlow;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adverts: the slots the main screen keeps from /advertise/list, the splash ad StartActivity fetches
@@ -125,9 +128,9 @@ public class AdvertiseTest {
         assertEquals(plan.get("ad_plan_name").getAsString(), page.getStringExtra("htmltitle"));
     }
 
-    /** The recommend page: HOME_FEED ends its first section, HOME_INDEX is its third row. */
+    /** The recommend page: HOME_HEADLINE joins its banners, HOME_FEED ends its first section, HOME_INDEX is its third row. */
     @Test
-    public void recommendPageShowsItsFeedAndIndexAds() {
+    public void recommendPageShowsItsHeadlineFeedAndIndexAds() {
         slotsKeptAndRead();
         MainActivitys main = Robolectric.buildActivity(MainActivitys.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
@@ -135,6 +138,12 @@ public class AdvertiseTest {
         int head = sections.getHeaderViewsCount();
         assertTrue(AppHost.idleUntil(() -> sections.getChildCount() > head && posted("show", "slot-home-feed"),
                 15000));
+        assertTrue(AppHost.idleUntil(() -> posted("show", "slot-home-headline"), 5000));
+        ViewFlow flow = (ViewFlow) main.findViewById(R.id.scyt_choiceness_viewflow);
+        List<RecommendBean.BannerListBean> banners = ReflectionHelpers.getField(flow.getAdapter(), "mainAdList");
+        RecommendBean.BannerListBean headline = banners.get(banners.size() - 1);
+        assertEquals("-11", headline.getLinkType());
+        assertEquals(plan("slot-home-headline").get("ad_plan_name").getAsString(), headline.getBroadcastingName());
         ListView first = (ListView) sections.getChildAt(head).findViewById(R.id.choiceness_content_listview);
         int last = first.getAdapter().getCount() - 1;
         assertEquals(plan("slot-home-feed").get("ad_plan_name").getAsString(), textAt(first, last, R.id.name));

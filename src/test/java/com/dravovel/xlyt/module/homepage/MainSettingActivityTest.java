@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainSettingActivityTest {
 
     @Test
-    public void fewerThanFourSectionsAreRefusedFourGoToTheServer() {
+    public void fewerThanFourSectionsAreRefusedFourGoToTheServerAndTheRecommendTabFollows() {
         StandInServer server = AppHost.pointAppAt(RuntimeEnvironment.getApplication());
         String phone = "13900006201";
         JsonObject u = new JsonObject();
@@ -56,12 +57,15 @@ public class MainSettingActivityTest {
         Constants.isLogin = true;
         Map<String, String> picks = server.table("homePicks", () -> Collections.synchronizedMap(new LinkedHashMap<String, String>()));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSettingActivity.class);
-        intent.putExtra("TAG", "1");
-        MainSettingActivity screen = Robolectric.buildActivity(MainSettingActivity.class, intent).setup().get();
+        // the recommend tab stays open behind the settings screen
+        ActivityController<MainActivitys> main = Robolectric.buildActivity(MainActivitys.class).setup();
+        main.get().findViewById(R.id.tab_2).performClick();
+        ListView sections = (ListView) main.get().findViewById(R.id.choiceness_type_list);
+        assertTrue(AppHost.idleUntil(() -> titles(sections).contains("戏曲"), 15000));
+        main.pause().stop();
+
+        MainSettingActivity screen = openSettings();
         GridView grid = (GridView) screen.findViewById(R.id.main_setting_gridview);
-        assertTrue("the sections show", AppHost.idleUntil(
-                () -> AppHost.texts(grid).contains("图文资讯") && grid.getChildCount() == 6, 10000));
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("自定义板块"));
         ImageView logo = (ImageView) grid.getChildAt(0).findViewById(R.id.main_setting_img);
         assertTrue("the tile shows its section's logo",
@@ -85,16 +89,46 @@ public class MainSettingActivityTest {
         assertEquals("1,2,3,6", picks.get(phone));
         assertEquals(101, shadowOf(screen).getResultCode());
 
-        // the recommend tab shows the sections picked (the live one is taken out of the page)
-        MainActivitys main = Robolectric.buildActivity(MainActivitys.class).setup().get();
-        main.findViewById(R.id.tab_2).performClick();
-        ListView sections = (ListView) main.findViewById(R.id.choiceness_type_list);
-        assertTrue(AppHost.idleUntil(() -> sections.getChildCount() > sections.getHeaderViewsCount(), 15000));
-        AppHost.idleFor(300);
+        // back on the recommend tab, it shows the sections picked (the live one is taken out of the page)
+        main.restart().resume();
+        AppHost.idleUntil(() -> titles(sections).equals(Arrays.asList("精选专辑", "热门活动", "少儿")), 15000);
+        assertEquals(Arrays.asList("精选专辑", "热门活动", "少儿"), titles(sections));
+
+        // and another set, picked from the first one
+        main.pause().stop();
+        MainSettingActivity again = openSettings();
+        GridView tiles = (GridView) again.findViewById(R.id.main_setting_gridview);
+        for (int i : new int[]{0, 2, 3, 4}) {
+            tiles.performItemClick(tiles.getChildAt(i), i, i);
+        }
+        again.findViewById(R.id.ok_set).performClick();
+        assertTrue(AppHost.idleUntil(again::isFinishing, 10000));
+        assertEquals("2,4,5,6", picks.get(phone));
+        main.restart().resume();
+        AppHost.idleUntil(() -> titles(sections).equals(Arrays.asList("热门活动", "图文资讯", "戏曲", "少儿")), 15000);
+        assertEquals(Arrays.asList("热门活动", "图文资讯", "戏曲", "少儿"), titles(sections));
+    }
+
+    /** The settings screen as 设置 → 自定义板块 opens it, once its six sections show. */
+    private static MainSettingActivity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSettingActivity.class);
+        intent.putExtra("TAG", "1");
+        MainSettingActivity screen = Robolectric.buildActivity(MainSettingActivity.class, intent).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.main_setting_gridview);
+        assertTrue("the sections show", AppHost.idleUntil(
+                () -> AppHost.texts(grid).contains("图文资讯") && grid.getChildCount() == 6, 10000));
+        return screen;
+    }
+
+    /** The section titles the recommend tab shows. */
+    private static List<String> titles(ListView sections) {
         List<String> titles = new ArrayList<>();
         for (int i = sections.getHeaderViewsCount(); i < sections.getChildCount(); i++) {
-            titles.add(((TextView) sections.getChildAt(i).findViewById(R.id.choice_title_txt)).getText().toString());
+            TextView title = (TextView) sections.getChildAt(i).findViewById(R.id.choice_title_txt);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
         }
-        assertEquals(Arrays.asList("精选专辑", "热门活动", "少儿"), titles);
+        return titles;
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.module.play.PlayHost;
@@ -43,10 +45,9 @@ public class MPlayMainActivitysTest {
         PlayHost.chooseDevice(false);
     }
 
-    @Test
-    public void showsTodaysBillOfTheLiveStationAndOpensTheLiveProgramme() {
+    /** My play page, opened while the recommend page's live station plays on the phone. */
+    private MPlayMainActivitys openWhileLivePlays(String url) {
         // what the recommend page sets when the user plays its live station on the phone
-        String url = server.base() + "/media/live/101.m3u8";
         ZhiBo zhibo = new ZhiBo();
         zhibo.setId("101");
         zhibo.setName("新闻广播");
@@ -63,18 +64,32 @@ public class MPlayMainActivitysTest {
 
         MPlayMainActivitys page = Robolectric.buildActivity(MPlayMainActivitys.class,
                 new Intent(app, MPlayMainActivitys.class)).setup().get();
-        // today's bill: the station's programmes, the one on now marked live
         AppHost.idleFor(1500);
+        return page;
+    }
+
+    /** The bill of the given day (yyyy-MM-dd as the page's getDate gives it), once loaded. */
+    private static ListView billOf(MPlayMainActivitys page, String day) {
         ListView[] bill = new ListView[1];
-        assertTrue(AppHost.idleUntil(() -> {
+        AppHost.idleUntil(() -> {
             for (ListView l : lists(page.getWindow().getDecorView())) {
-                if (l.getId() == R.id.list_view_1 && l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0) {
+                if (l.getId() == R.id.list_view_1 && l.getAdapter() != null && l.getAdapter().getCount() > 0
+                        && day.equals(((PlayBillMode) l.getAdapter().getItem(0)).getProgramDate())) {
                     bill[0] = l;
                     return true;
                 }
             }
             return false;
-        }, 10000));
+        }, 10000);
+        return bill[0];
+    }
+
+    @Test
+    public void showsTodaysBillOfTheLiveStationAndOpensTheLiveProgramme() {
+        String url = server.base() + "/media/live/101.m3u8";
+        MPlayMainActivitys page = openWhileLivePlays(url);
+        // today's bill: the station's programmes, the one on now marked live
+        ListView[] bill = {billOf(page, page.getDate(0))};
         String shown = AppHost.texts(page.getWindow().getDecorView()).toString();
         // the day tabs of the bill
         assertTrue(shown, shown.contains("昨天") && shown.contains("今天") && shown.contains("明天"));
@@ -104,19 +119,26 @@ public class MPlayMainActivitysTest {
                 && url.equals(Constants.soundBoxInfo.getCurrUrl()), 10000));
 
         // a programme of yesterday is over: it replays its recording, not the live stream
-        String yesterday = page.getDate(-1);
-        ListView past = null;
-        for (ListView l : lists(page.getWindow().getDecorView())) {
-            if (l.getId() == R.id.list_view_1 && l.getAdapter() != null && l.getAdapter().getCount() > 0
-                    && yesterday.equals(((PlayBillMode) l.getAdapter().getItem(0)).getProgramDate())) {
-                past = l;
-            }
-        }
+        ListView past = billOf(page, page.getDate(-1));
         PlayBillMode first = (PlayBillMode) past.getAdapter().getItem(0);
         assertFalse(url.equals(first.getPlayUrl()));
         past.performItemClick(null, 0, 0);
         assertTrue(AppHost.idleUntil(() -> first.getPlayUrl().equals(
                 com.solvitor.cloudbox.deviceinfo.DeviceInfoListener.getCurrentPlayInfo(boxId).getCurrUrl()), 10000));
+    }
+
+    /** A programme of yesterday replayed on the phone: its page's clock counts minutes and seconds of the recording. */
+    @Test
+    public void aReplayedProgrammeShowsItsClockInMinutesAndSeconds() {
+        MPlayMainActivitys page = openWhileLivePlays(server.base() + "/media/live/101.m3u8");
+        billOf(page, page.getDate(-1)).performItemClick(null, 0, 0);
+        Activity replay = PlayHost.lastStarted(page);
+        TextView position = (TextView) replay.findViewById(R.id.tv_current_time);
+        TextView length = (TextView) replay.findViewById(R.id.tv_total_time);
+        // the stand-in's player gives the recording a length of one minute
+        AppHost.idleUntil(() -> "01:00".equals(length.getText().toString()), 10000);
+        assertEquals("01:00", length.getText().toString());
+        assertTrue(position.getText().toString(), position.getText().toString().matches("00:\\d\\d"));
     }
 
     private static java.util.List<ListView> lists(android.view.View v) {
