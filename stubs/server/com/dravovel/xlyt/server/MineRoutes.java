@@ -236,7 +236,10 @@ public final class MineRoutes {
         return StartRoutes.str(coupon, "effectiveEndDate").compareTo(StartRoutes.today()) < 0;
     }
 
-    /** type "2": the coupons the user has bound; else the coupons of gift box contentId still in force. */
+    /**
+     * type "2": the coupons the user has bound; else the coupons of gift box contentId still in force,
+     * and with type "1" (a logged-in user asking as himself) the first of them is given to userId.
+     */
     private static Object coupons(StandInServer.Request req, StandInServer srv) {
         JsonArray con = new JsonArray();
         if ("2".equals(req.param("type", ""))) {
@@ -265,6 +268,10 @@ public final class MineRoutes {
                 con.add(c);
             }
         }
+        String userId = req.param("userId", "");
+        if ("1".equals(req.param("type", "")) && con.size() > 0 && StartRoutes.userById(srv, userId) != null) {
+            bind(srv, userId, con.get(0).getAsJsonObject());
+        }
         return Routes.ok(con);
     }
 
@@ -278,6 +285,11 @@ public final class MineRoutes {
         if (c == null || expired(c)) {
             return Routes.fail("优惠券已过期");
         }
+        return bind(srv, userId, c) ? Routes.ok(null) : Routes.fail("已领取");
+    }
+
+    /** Adds the coupon to the user's "couponsBound"; false when he has it already. */
+    private static boolean bind(StandInServer srv, String userId, JsonObject c) {
         Map<String, List<String>> all = StartRoutes.map(srv, "couponsBound");
         synchronized (all) {
             List<String> bound = all.get(userId);
@@ -286,11 +298,11 @@ public final class MineRoutes {
                 all.put(userId, bound);
             }
             if (bound.contains(StartRoutes.str(c, "id"))) {
-                return Routes.fail("已领取");
+                return false;
             }
             bound.add(StartRoutes.str(c, "id"));
         }
-        return Routes.ok(null);
+        return true;
     }
 
     // ---------------------------------------------------------------- feedback

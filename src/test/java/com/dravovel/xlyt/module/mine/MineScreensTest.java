@@ -191,29 +191,43 @@ public class MineScreensTest {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** A gift box's coupon taken after logging in is bound to the user and listed under my coupons. */
-    @Test
-    public void giftBoxCouponBoundThenListed() {
-        Constants.isLogin = false;
+    /** The gift box's coupon as the box opens it: CouponActivity of type "0" for box cp1. */
+    private static ActivityController<CouponActivity> openCoupon() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CouponActivity.class);
         intent.putExtra("contentId", "cp1");
         intent.putExtra("name", "新年礼包");
         intent.putExtra("useRule", "满50元可用");
         intent.putExtra("type", "0");
-        ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class, intent).setup();
+        return Robolectric.buildActivity(CouponActivity.class, intent).setup();
+    }
+
+    /**
+     * A gift box's coupon opened logged in is the user's: opened twice, it is listed once under my
+     * coupons. A second user, logged out, takes it with 点此领取 and the login.
+     */
+    @Test
+    public void giftBoxCouponBoundThenListed() {
+        for (int i = 0; i < 2; i++) {
+            CouponActivity opened = openCoupon().get();
+            assertTrue(AppHost.idleUntil(() -> "满50元减10元".equals(text(opened, R.id.coupon_yes_text)), 5000));
+            assertEquals(View.GONE, opened.findViewById(R.id.click_get).getVisibility());
+        }
+        MyCouponListActivity mine = (MyCouponListActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_yhq);
+        assertTrue(AppHost.idleUntil(() -> shows(mine, "新年优惠券"), 5000));
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(mine.getWindow().getDecorView()), "新年优惠券"));
+
+        Constants.isLogin = false;
+        ActivityController<CouponActivity> c = openCoupon();
         CouponActivity coupon = c.get();
         assertTrue(AppHost.idleUntil(() -> coupon.findViewById(R.id.click_get).getVisibility() == View.VISIBLE, 5000));
         coupon.findViewById(R.id.click_get).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(coupon).getNextStartedActivity().getComponent().getClassName());
-        Constants.isLogin = true;
+        AppHost.login(OTHER);
         c.pause().resume();
         assertTrue(AppHost.idleUntil(() -> coupon.findViewById(R.id.click_get).getVisibility() == View.GONE, 5000));
         assertEquals("满50元减10元", text(coupon, R.id.coupon_yes_text));
-        assertTrue(MineHost.<List<String>>map(srv, "couponsBound").get(Constants.userMode.getId()).contains("c1"));
-
-        MyCouponListActivity mine = (MyCouponListActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_yhq);
-        assertTrue(AppHost.idleUntil(() -> shows(mine, "新年优惠券"), 5000));
+        assertTrue(MineHost.<List<String>>map(srv, "couponsBound").get("u-mine-77").contains("c1"));
     }
 
     /** Settings, about: the update check says the version is the latest; feedback reaches the server. */
