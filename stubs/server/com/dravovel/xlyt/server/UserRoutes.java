@@ -161,8 +161,9 @@ public final class UserRoutes {
         return withUser(srv, u);
     }
 
+    /** The user is found by his phone as sendSMS and login find him (a changed number too). */
     private static Object resetPassword(StandInServer.Request req, StandInServer srv) {
-        JsonObject u = StartRoutes.users(srv).get(req.param("phone", ""));
+        JsonObject u = StartRoutes.userByPhone(srv, req.param("phone", ""));
         if (u == null) {
             return Routes.fail("该手机号未注册");
         }

@@ -26,6 +26,7 @@ import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.mine.MineHost;
+import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
@@ -188,6 +189,30 @@ public class MyMsgActivityTest {
         // the app goes on sending the old phone as the user's id: Mine's favourites still come
         Activity favourites = MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_f);
         assertTrue(AppHost.idleUntil(() -> "专辑(1)".equals(text(favourites, R.id.favorite_main_album)), 5000));
+
+        // logged out, 忘记密码 with the new number sets a new password, and the user logs in with it
+        profile.findViewById(R.id.msg_exit).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_forget).performClick();
+        Activity find1 = AppHost.follow(login);
+        type(find1, R.id.fp1_phone, "13955550033");
+        find1.findViewById(R.id.fp1_step1_but).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(find1).peekNextStartedActivity() != null, 10000));
+        Activity find2 = AppHost.follow(find1);
+        type(find2, R.id.fp2_check_num, server.sms.get(server.sms.size() - 1).substring(12));
+        find2.findViewById(R.id.fp2_step2_but).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(find2).peekNextStartedActivity() != null, 10000));
+        Activity find3 = AppHost.follow(find2);
+        type(find3, R.id.fp3_password, "newpass1");
+        find3.findViewById(R.id.fp3_step3_but).performClick();
+        assertTrue(AppHost.idleUntil(find3::isFinishing, 10000));
+        Constants.userMode = null;
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(again, R.id.login_phone, "13955550033");
+        type(again, R.id.login_password, "newpass1");
+        again.findViewById(R.id.login_but).performClick();
+        assertTrue(AppHost.idleUntil(again::isFinishing, 10000));
+        assertEquals("t-msg3", Constants.userMode.getId());
     }
 
     @Test
