@@ -329,6 +329,13 @@ public final class CommentRoutes {
             }
             String to = req.param("replyUserId", "");
             JsonObject toUser = who(srv, to);
+            // the text replied to: the comment target names, or the reply it names under it
+            String quoted = StartRoutes.str(parent, "content");
+            for (JsonElement e : arr(parent, "replies")) {
+                if (StartRoutes.str(e.getAsJsonObject(), "id").equals(target)) {
+                    quoted = StartRoutes.str(e.getAsJsonObject(), "content");
+                }
+            }
             r.addProperty("replyCommentId", StartRoutes.str(parent, "id"));
             r.addProperty("replyUserId", to);
             r.addProperty("replyUserName", to.isEmpty() ? ""
@@ -339,7 +346,7 @@ public final class CommentRoutes {
                 arr(parent, "replies").add(r);
             }
             if (toUser != null) {
-                message(req, srv, author, toUser, id, content);
+                message(req, srv, author, toUser, id, content, quoted);
             }
         }
         JsonObject o = Routes.ok(null);
@@ -348,9 +355,9 @@ public final class CommentRoutes {
         return o;
     }
 
-    /** The reply as a message for the one replied to ("messages", by phone). */
+    /** The reply as a message for the one replied to ("messages", by phone), quoting the text replied to. */
     private static void message(StandInServer.Request req, StandInServer srv, JsonObject from, JsonObject to,
-                                String id, String content) {
+                                String id, String content, String quoted) {
         JsonObject m = new JsonObject();
         m.addProperty("userId", StartRoutes.str(to, "phone"));
         m.addProperty("type", "1");
@@ -360,7 +367,7 @@ public final class CommentRoutes {
         m.addProperty("createTime", now());
         m.addProperty("isPresenter", 0);
         m.addProperty("replyUserName", StartRoutes.str(from, "nickName"));
-        m.addProperty("replyContent", content);
+        m.addProperty("replyContent", quoted);
         m.addProperty("replyUserId", StartRoutes.str(from, "phone"));
         m.addProperty("replyCommentId", id);
         m.addProperty("correlateId", req.param("correlateId", ""));

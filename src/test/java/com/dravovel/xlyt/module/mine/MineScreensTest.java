@@ -110,15 +110,20 @@ public class MineScreensTest {
     /** A message replied to through MyReplyActivity becomes a message for the user it answers. */
     @Test
     public void messageRepliedTo() {
-        // 听友阿明 answered the user's comment: his reply is a comment on the server and a message for the user
+        // 听友阿明 answered the user's comment: his reply is on the server and a message for the user
         JsonObject theirs = new JsonObject();
         theirs.addProperty("id", "mine-c1");
-        theirs.addProperty("correlateId", "s11");
-        theirs.addProperty("type", "1");
         theirs.addProperty("discussantId", OTHER);
         theirs.addProperty("content", "说得好");
-        theirs.add("replies", new com.google.gson.JsonArray());
-        MineHost.<JsonObject>list(srv, "commentList").add(theirs);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "mine-c0");
+        mine.addProperty("correlateId", "s11");
+        mine.addProperty("type", "1");
+        mine.addProperty("discussantId", MineHost.PHONE);
+        mine.addProperty("content", "这首歌真好听");
+        mine.add("replies", new com.google.gson.JsonArray());
+        mine.getAsJsonArray("replies").add(theirs);
+        MineHost.<JsonObject>list(srv, "commentList").add(mine);
         JsonObject m = new JsonObject();
         m.addProperty("userId", MineHost.PHONE);
         m.addProperty("replyCommentId", "mine-c1");
@@ -144,6 +149,12 @@ public class MineScreensTest {
         shadowOf(news).receiveResult(asked, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 
         assertTrue(AppHost.idleUntil(() -> forUser(OTHER, "谢谢阿明"), 5000));
+
+        // 阿明's 回复我的: the user's reply, beside the text of 阿明's own reply it answers
+        AppHost.login(OTHER);
+        MyNewsActivity his = (MyNewsActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
+        assertTrue(AppHost.idleUntil(() -> shows(his, "谢谢阿明"), 5000));
+        assertTrue(shows(his, "回复我的评论: 说得好"));
     }
 
     private boolean forUser(String phone, String content) {
