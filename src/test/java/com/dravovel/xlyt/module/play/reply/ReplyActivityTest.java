@@ -63,7 +63,8 @@ public class ReplyActivityTest {
         programId = "p" + System.nanoTime();
         Constants.anchorpersonList.clear();
         AppHost.login("13800000000");
-        // the phone's microphone: a 440 Hz tone, at the pace a real one delivers it
+        // the phone's microphone: a 440 Hz tone in real time, each read as long as its samples last
+        // (SystemClock.sleep would only move Robolectric's clock on)
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long n;
 
@@ -73,7 +74,7 @@ public class ReplyActivityTest {
                 for (int i = 0; i < size; i++, n++) {
                     audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 44100.0));
                 }
-                SystemClock.sleep(100);
+                java.util.concurrent.locks.LockSupport.parkNanos(size * 1_000_000_000L / 44100);
                 return size;
             }
         });
@@ -161,13 +162,10 @@ public class ReplyActivityTest {
         AppHost.idleFor(2100);
         reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         final File mp3 = new File(Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
-        assertTrue(AppHost.idleUntil(() -> mp3.length() > 0, 20000));
-
-        long recorded = -1;
-        while (recorded != mp3.length()) { // the encoder is done when the file stops growing
-            recorded = mp3.length();
-            AppHost.idleFor(300);
-        }
+        // the MP3 is whole once the recording's thread (RecordTask, which encodes it last) has ended
+        assertTrue(AppHost.idleUntil(() -> mp3.length() > 0 && Thread.getAllStackTraces().values().stream()
+                .noneMatch(frames -> java.util.Arrays.toString(frames).contains("RecordTask")), 20000));
+        long recorded = mp3.length();
         ((EditText) reply.findViewById(R.id.reply_edittext)).setText("海边的风");
         reply.findViewById(R.id.reply_publish).performClick();
         assertTrue(AppHost.idleUntil(reply::isFinishing, 20000));
