@@ -110,15 +110,20 @@ public class MineScreensTest {
     /** A message replied to through MyReplyActivity becomes a message for the user it answers. */
     @Test
     public void messageRepliedTo() {
-        // 听友阿明 answered the user's comment: his reply is a comment on the server and a message for the user
+        // 听友阿明 answered the user's comment: his reply is on the server and a message for the user
         JsonObject theirs = new JsonObject();
         theirs.addProperty("id", "mine-c1");
-        theirs.addProperty("correlateId", "s11");
-        theirs.addProperty("type", "1");
         theirs.addProperty("discussantId", OTHER);
         theirs.addProperty("content", "说得好");
-        theirs.add("replies", new com.google.gson.JsonArray());
-        MineHost.<JsonObject>list(srv, "commentList").add(theirs);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "mine-c0");
+        mine.addProperty("correlateId", "s11");
+        mine.addProperty("type", "1");
+        mine.addProperty("discussantId", MineHost.PHONE);
+        mine.addProperty("content", "这首歌真好听");
+        mine.add("replies", new com.google.gson.JsonArray());
+        mine.getAsJsonArray("replies").add(theirs);
+        MineHost.<JsonObject>list(srv, "commentList").add(mine);
         JsonObject m = new JsonObject();
         m.addProperty("userId", MineHost.PHONE);
         m.addProperty("replyCommentId", "mine-c1");
@@ -144,6 +149,12 @@ public class MineScreensTest {
         shadowOf(news).receiveResult(asked, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 
         assertTrue(AppHost.idleUntil(() -> forUser(OTHER, "谢谢阿明"), 5000));
+
+        // 阿明's 回复我的: the user's reply, beside the text of 阿明's own reply it answers
+        AppHost.login(OTHER);
+        MyNewsActivity his = (MyNewsActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
+        assertTrue(AppHost.idleUntil(() -> shows(his, "谢谢阿明"), 5000));
+        assertTrue(shows(his, "回复我的评论: 说得好"));
     }
 
     private boolean forUser(String phone, String content) {
@@ -191,29 +202,43 @@ public class MineScreensTest {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** A gift box's coupon taken after logging in is bound to the user and listed under my coupons. */
-    @Test
-    public void giftBoxCouponBoundThenListed() {
-        Constants.isLogin = false;
+    /** The gift box's coupon as the box opens it: CouponActivity of type "0" for box cp1. */
+    private static ActivityController<CouponActivity> openCoupon() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CouponActivity.class);
         intent.putExtra("contentId", "cp1");
         intent.putExtra("name", "新年礼包");
         intent.putExtra("useRule", "满50元可用");
         intent.putExtra("type", "0");
-        ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class, intent).setup();
+        return Robolectric.buildActivity(CouponActivity.class, intent).setup();
+    }
+
+    /**
+     * A gift box's coupon opened logged in is the user's: opened twice, it is listed once under my
+     * coupons. A second user, logged out, takes it with 点此领取 and the login.
+     */
+    @Test
+    public void giftBoxCouponBoundThenListed() {
+        for (int i = 0; i < 2; i++) {
+            CouponActivity opened = openCoupon().get();
+            assertTrue(AppHost.idleUntil(() -> "满50元减10元".equals(text(opened, R.id.coupon_yes_text)), 5000));
+            assertEquals(View.GONE, opened.findViewById(R.id.click_get).getVisibility());
+        }
+        MyCouponListActivity mine = (MyCouponListActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_yhq);
+        assertTrue(AppHost.idleUntil(() -> shows(mine, "新年优惠券"), 5000));
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(mine.getWindow().getDecorView()), "新年优惠券"));
+
+        Constants.isLogin = false;
+        ActivityController<CouponActivity> c = openCoupon();
         CouponActivity coupon = c.get();
         assertTrue(AppHost.idleUntil(() -> coupon.findViewById(R.id.click_get).getVisibility() == View.VISIBLE, 5000));
         coupon.findViewById(R.id.click_get).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(coupon).getNextStartedActivity().getComponent().getClassName());
-        Constants.isLogin = true;
+        AppHost.login(OTHER);
         c.pause().resume();
         assertTrue(AppHost.idleUntil(() -> coupon.findViewById(R.id.click_get).getVisibility() == View.GONE, 5000));
         assertEquals("满50元减10元", text(coupon, R.id.coupon_yes_text));
-        assertTrue(MineHost.<List<String>>map(srv, "couponsBound").get(Constants.userMode.getId()).contains("c1"));
-
-        MyCouponListActivity mine = (MyCouponListActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_yhq);
-        assertTrue(AppHost.idleUntil(() -> shows(mine, "新年优惠券"), 5000));
+        assertTrue(MineHost.<List<String>>map(srv, "couponsBound").get("u-mine-77").contains("c1"));
     }
 
     /** Settings, about: the update check says the version is the latest; feedback reaches the server. */
