@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.mine.MineHost;
+import com.dravovel.xlyt.module.mine.mynews.MyNewsActivity;
 import com.dravovel.xlyt.module.single.SingleActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.wxapi.WXEntryActivity;
@@ -108,9 +112,8 @@ public class PlayPagesTest {
         assertTrue(req.message.mediaObject instanceof WXWebpageObject);
     }
 
-    @Test
-    public void onDemandFavouritesAndPausesTheSong() {
-        // the album page plays its second song on the phone and opens the on-demand page
+    /** The album page plays its second song (茉莉花, s22) on the phone and opens the on-demand page. */
+    private Activity openOnDemand() {
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class,
                 com.dravovel.xlyt.module.single.SingleActivityTest.albumIntent(app, "a2", "江南民谣")).setup().get();
         ListView list = (ListView) single.findViewById(R.id.single_song_lv);
@@ -119,8 +122,14 @@ public class PlayPagesTest {
         Activity page = PlayHost.lastStarted(single);
         assertTrue(page instanceof PlayOnDemandActivity);
         TextView title = (TextView) page.findViewById(R.id.tv_play_title);
-        assertTrue(AppHost.idleUntil(() -> "茉莉花".equals(title.getText().toString())
-                && page.findViewById(R.id.iv_collect).getTag() != null, 10000));
+        assertTrue(AppHost.idleUntil(() -> "茉莉花".equals(title.getText().toString()), 10000));
+        return page;
+    }
+
+    @Test
+    public void onDemandFavouritesAndPausesTheSong() {
+        Activity page = openOnDemand();
+        assertTrue(AppHost.idleUntil(() -> page.findViewById(R.id.iv_collect).getTag() != null, 10000));
         removeFavourite("s22");
         page.findViewById(R.id.iv_collect).performClick();
         assertTrue(AppHost.idleUntil(() -> isFavourite("s22"), 10000));
@@ -143,6 +152,49 @@ public class PlayPagesTest {
         assertTrue(req.message.mediaObject instanceof com.tencent.mm.sdk.modelmsg.WXMusicObject);
         assertTrue(((com.tencent.mm.sdk.modelmsg.WXMusicObject) req.message.mediaObject).musicDataUrl
                 .endsWith("/media/song/s22.mp3"));
+    }
+
+    /**
+     * 13800000002 answers a comment of 13800000000 on the live page and on the on-demand page: each
+     * reply goes to 13800000000, whose 我的消息 (回复我的) lists both.
+     */
+    @Test
+    public void repliesToACommentGoToItsAuthor() {
+        commentAndReply(openLive("p1012"), "这期节目真好", "谢谢收听");
+        commentAndReply(openOnDemand(), "这首歌真好听", "我也喜欢");
+
+        AppHost.login(PHONE);
+        Activity news = MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
+        assertTrue(news instanceof MyNewsActivity);
+        assertTrue(AppHost.idleUntil(() -> AppHost.texts(news.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("谢谢收听", "我也喜欢")), 5000));
+    }
+
+    /** 13800000000 comments on the page; 13800000002 taps that comment's count and replies. */
+    private void commentAndReply(Activity page, String comment, String reply) {
+        AppHost.login(PHONE);
+        send(page, comment);
+        ListView list = (ListView) page.findViewById(R.id.rl_comment).findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+        AppHost.login("13800000002");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_txt).performClick();
+        send(page, reply);
+        assertTrue(AppHost.idleUntil(() -> messagedTo(PHONE, reply), 10000));
+    }
+
+    /** Types into the page's input and sends it with the keyboard's send key. */
+    private static void send(Activity page, String text) {
+        EditText input = (EditText) page.findViewById(R.id.et_input);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private boolean messagedTo(String phone, String content) {
+        List<com.google.gson.JsonObject> all = MineHost.list(server, "messages");
+        synchronized (all) {
+            return all.stream().anyMatch(m -> phone.equals(m.get("userId").getAsString())
+                    && content.equals(m.get("content").getAsString()));
+        }
     }
 
     @SuppressWarnings("unchecked")

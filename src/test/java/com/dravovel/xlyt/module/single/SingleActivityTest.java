@@ -1,27 +1,34 @@
 package com.dravovel.xlyt.module.single;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.module.play.PlayHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.mine.MineHost;
+import com.dravovel.xlyt.module.mine.favorite.FavoriteMainActivity;
+import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -129,6 +136,65 @@ public class SingleActivityTest {
         sheet.findViewById(R.id.ll_share_friend).performClick();
         AppHost.idleUntil(() -> WXAPIFactory.lastReq != chat, 5000);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
+    }
+
+    /** Hearts on two song rows make both favourites, listed in 我的收藏's songs tab; a second tap takes one back. */
+    @Test
+    public void songHeartsAddFavouritesAndTakeOneBack() {
+        AppHost.login(PHONE);
+        SingleActivity a = open();
+        ListView list = list(a);
+        heart(list, 0).performClick();
+        assertTrue(AppHost.idleUntil(() -> "1".equals(heartShown(list, 0)), 10000));
+        heart(list, 2).performClick();
+        assertTrue(AppHost.idleUntil(() -> "1".equals(heartShown(list, 2)), 10000));
+        assertTrue(songsOf(PHONE).contains("s11") && songsOf(PHONE).contains("s13"));
+
+        FavoriteMainActivity fav = (FavoriteMainActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_f);
+        fav.findViewById(R.id.favorite_main_song).performClick();
+        TextView songsTab = (TextView) fav.findViewById(R.id.favorite_main_song);
+        assertTrue(AppHost.idleUntil(() -> "节目(2)".equals(songsTab.getText().toString()), 5000));
+        List<String> shown = AppHost.texts(fav.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("珍珠塔·方卿见姑") && shown.contains("红楼梦·黛玉葬花"));
+
+        heart(list, 0).performClick();
+        assertTrue(AppHost.idleUntil(() -> "0".equals(heartShown(list, 0)), 10000));
+        assertFalse(songsOf(PHONE).contains("s11"));
+        assertTrue(songsOf(PHONE).contains("s13"));
+    }
+
+    /** Logged out, a song's heart opens the login page and sends nothing. */
+    @Test
+    public void songHeartLoggedOutOpensTheLoginPage() {
+        Constants.isLogin = false;
+        Constants.userMode = null;
+        SingleActivity a = open();
+        int before = server.log.size();
+        heart(list(a), 1).performClick();
+        AppHost.idleFor(500);
+        assertTrue(PlayHost.lastStarted(a) instanceof LoginActivity);
+        synchronized (server.log) {
+            assertFalse(server.log.subList(before, server.log.size()).toString().contains("/collect/"));
+        }
+    }
+
+    private static android.view.View heart(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.singlesong_favorite_lly);
+    }
+
+    private static Object heartShown(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.singlesong_favorite_img).getTag();
+    }
+
+    private List<String> songsOf(String phone) {
+        List<JsonObject> favs = MineHost.<List<JsonObject>>map(server, "favoriteSongs").get(phone);
+        List<String> ids = new ArrayList<>();
+        if (favs != null) {
+            synchronized (favs) {
+                favs.forEach(f -> ids.add(f.get("songId").getAsString()));
+            }
+        }
+        return ids;
     }
 
     @SuppressWarnings("unchecked")

@@ -12,9 +12,11 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.comment.CommentBean;
@@ -187,5 +189,31 @@ public class ReplyActivityTest {
         assertTrue(Integer.parseInt(bean.getVoiceDuration()) >= 1);
         GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.photo_gridview);
         assertEquals(2, photos.getAdapter().getCount());
+    }
+
+    /** Two pictures and a line of text, no voice: the play page shows the text and both pictures. */
+    @Test
+    public void picturesWithTextShowBothOnThePlayPage() throws Exception {
+        writePicture(new File(Environment.getExternalStorageDirectory(), "DCIM/stage.jpg"), 0x8b0000);
+        PlayActivity play = openPlayPage();
+        play.findViewById(R.id.iv_pic).performClick();
+        ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
+        reply.findViewById(R.id.reply_image_gallery).performClick();
+        pickFromAlbum(reply);
+        reply.findViewById(R.id.reply_image_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(reply).getNextStartedActivityForResult();
+        writePicture(new File(((Uri) shot.intent.getParcelableExtra("output")).getPath()), 0xffd700);
+        shadowOf(reply).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ((EditText) reply.findViewById(R.id.reply_edittext)).setText("现场的两张照片");
+        reply.findViewById(R.id.reply_publish).performClick();
+        assertTrue(AppHost.idleUntil(reply::isFinishing, 20000));
+
+        ListView list = (ListView) play.findViewById(R.id.rl_comment).findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+        View row = list.getAdapter().getView(0, null, list);
+        TextView text = (TextView) row.findViewById(R.id.content_txt);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("现场的两张照片", text.getText().toString());
+        assertEquals(2, ((GridView) row.findViewById(R.id.photo_gridview)).getAdapter().getCount());
     }
 }
