@@ -127,6 +127,17 @@ public class ReplyActivityTest {
         shadowOf(screen).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
     }
 
+    /** A picture from the album, then a photo from the camera, which writes where it is told. */
+    private static void addTwoPictures(ReplyActivity reply) throws Exception {
+        reply.findViewById(R.id.reply_image_gallery).performClick();
+        pickFromAlbum(reply);
+        reply.findViewById(R.id.reply_image_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(reply).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        writePicture(new File(((Uri) shot.intent.getParcelableExtra("output")).getPath()), 0xff8c00);
+        shadowOf(reply).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
     public static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -140,22 +151,12 @@ public class ReplyActivityTest {
         play.findViewById(R.id.iv_pic).performClick();
         final ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
         assertNotNull(reply);
-        ShadowActivity shadow = shadowOf(reply);
 
         // nothing written, nothing picked, nothing recorded: refused on the spot
         reply.findViewById(R.id.reply_publish).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
-        // a picture from the album
-        reply.findViewById(R.id.reply_image_gallery).performClick();
-        pickFromAlbum(reply);
-
-        // a photo from the camera, which writes where it is told
-        reply.findViewById(R.id.reply_image_camera).performClick();
-        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        writePicture(new File(((Uri) shot.intent.getParcelableExtra("output")).getPath()), 0xff8c00);
-        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
+        addTwoPictures(reply);
 
         // a voice: held down about two seconds
         reply.findViewById(R.id.reply_choose_record).performClick();
@@ -196,12 +197,7 @@ public class ReplyActivityTest {
         PlayActivity play = openPlayPage();
         play.findViewById(R.id.iv_pic).performClick();
         ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
-        reply.findViewById(R.id.reply_image_gallery).performClick();
-        pickFromAlbum(reply);
-        reply.findViewById(R.id.reply_image_camera).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(reply).getNextStartedActivityForResult();
-        writePicture(new File(((Uri) shot.intent.getParcelableExtra("output")).getPath()), 0xffd700);
-        shadowOf(reply).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        addTwoPictures(reply);
         ((EditText) reply.findViewById(R.id.reply_edittext)).setText("现场的两张照片");
         reply.findViewById(R.id.reply_publish).performClick();
         assertTrue(AppHost.idleUntil(reply::isFinishing, 20000));
