@@ -56,6 +56,20 @@ public final class MineHost {
         return next;
     }
 
+    /** Whether the server holds a message for the user of this phone with this content. */
+    public static boolean messaged(StandInServer srv, String phone, String content) {
+        List<com.google.gson.JsonObject> all = list(srv, "messages");
+        synchronized (all) {
+            for (com.google.gson.JsonObject m : all) {
+                if (phone.equals(m.get("userId").getAsString()) && m.has("content")
+                        && content.equals(m.get("content").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> List<T> list(StandInServer srv, String name) {
         return srv.table(name, () -> Collections.synchronizedList(new ArrayList<T>()));

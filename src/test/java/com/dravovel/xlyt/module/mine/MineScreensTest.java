@@ -148,26 +148,13 @@ public class MineScreensTest {
         assertTrue(reply.isFinishing());
         shadowOf(news).receiveResult(asked, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 
-        assertTrue(AppHost.idleUntil(() -> forUser(OTHER, "谢谢阿明"), 5000));
+        assertTrue(AppHost.idleUntil(() -> MineHost.messaged(srv, OTHER, "谢谢阿明"), 5000));
 
         // 阿明's 回复我的: the user's reply, beside the text of 阿明's own reply it answers
         AppHost.login(OTHER);
         MyNewsActivity his = (MyNewsActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
         assertTrue(AppHost.idleUntil(() -> shows(his, "谢谢阿明"), 5000));
         assertTrue(shows(his, "回复我的评论: 说得好"));
-    }
-
-    private boolean forUser(String phone, String content) {
-        List<JsonObject> all = MineHost.list(srv, "messages");
-        synchronized (all) {
-            for (JsonObject m : all) {
-                if (phone.equals(m.get("userId").getAsString()) && m.has("content")
-                        && content.equals(m.get("content").getAsString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The points history comes a page of 20 at a time, the next page after the last row shown. */

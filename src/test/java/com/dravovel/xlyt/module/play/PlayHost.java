@@ -76,6 +76,19 @@ public final class PlayHost {
         return want;
     }
 
+    /** The ids of the songs the server holds as the favourites of this phone's user. */
+    public static java.util.List<String> favouriteSongs(StandInServer server, String phone) {
+        java.util.List<com.google.gson.JsonObject> favs = com.dravovel.xlyt.module.mine.MineHost
+                .<java.util.List<com.google.gson.JsonObject>>map(server, "favoriteSongs").get(phone);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (favs != null) {
+            synchronized (favs) {
+                favs.forEach(f -> ids.add(f.get("songId").getAsString()));
+            }
+        }
+        return ids;
+    }
+
     /** The activity the given one started last (earlier starts are passed over), built and shown. */
     public static Activity lastStarted(Activity from) {
         Intent last = null;

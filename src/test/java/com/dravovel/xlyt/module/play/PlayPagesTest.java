@@ -179,7 +179,7 @@ public class PlayPagesTest {
         AppHost.login("13800000002");
         list.getAdapter().getView(0, null, list).findViewById(R.id.comment_txt).performClick();
         send(page, reply);
-        assertTrue(AppHost.idleUntil(() -> messagedTo(PHONE, reply), 10000));
+        assertTrue(AppHost.idleUntil(() -> MineHost.messaged(server, PHONE, reply), 10000));
     }
 
     /** Types into the page's input and sends it with the keyboard's send key. */
@@ -187,14 +187,6 @@ public class PlayPagesTest {
         EditText input = (EditText) page.findViewById(R.id.et_input);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    }
-
-    private boolean messagedTo(String phone, String content) {
-        List<com.google.gson.JsonObject> all = MineHost.list(server, "messages");
-        synchronized (all) {
-            return all.stream().anyMatch(m -> phone.equals(m.get("userId").getAsString())
-                    && content.equals(m.get("content").getAsString()));
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -211,17 +203,7 @@ public class PlayPagesTest {
     }
 
     private boolean isFavourite(String songId) {
-        List<com.google.gson.JsonObject> l = favourites();
-        if (l != null) {
-            synchronized (l) {
-                for (com.google.gson.JsonObject o : l) {
-                    if (songId.equals(o.get("songId").getAsString())) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
+        return PlayHost.favouriteSongs(server, PHONE).contains(songId);
     }
 
     private void removeFavourite(String songId) {

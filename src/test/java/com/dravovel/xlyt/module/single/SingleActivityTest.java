@@ -21,14 +21,12 @@ import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -148,7 +146,7 @@ public class SingleActivityTest {
         assertTrue(AppHost.idleUntil(() -> "1".equals(heartShown(list, 0)), 10000));
         heart(list, 2).performClick();
         assertTrue(AppHost.idleUntil(() -> "1".equals(heartShown(list, 2)), 10000));
-        assertTrue(songsOf(PHONE).contains("s11") && songsOf(PHONE).contains("s13"));
+        assertTrue(PlayHost.favouriteSongs(server, PHONE).containsAll(java.util.Arrays.asList("s11", "s13")));
 
         FavoriteMainActivity fav = (FavoriteMainActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_f);
         fav.findViewById(R.id.favorite_main_song).performClick();
@@ -159,8 +157,8 @@ public class SingleActivityTest {
 
         heart(list, 0).performClick();
         assertTrue(AppHost.idleUntil(() -> "0".equals(heartShown(list, 0)), 10000));
-        assertFalse(songsOf(PHONE).contains("s11"));
-        assertTrue(songsOf(PHONE).contains("s13"));
+        assertFalse(PlayHost.favouriteSongs(server, PHONE).contains("s11"));
+        assertTrue(PlayHost.favouriteSongs(server, PHONE).contains("s13"));
     }
 
     /** Logged out, a song's heart opens the login page and sends nothing. */
@@ -184,17 +182,6 @@ public class SingleActivityTest {
 
     private static Object heartShown(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.singlesong_favorite_img).getTag();
-    }
-
-    private List<String> songsOf(String phone) {
-        List<JsonObject> favs = MineHost.<List<JsonObject>>map(server, "favoriteSongs").get(phone);
-        List<String> ids = new ArrayList<>();
-        if (favs != null) {
-            synchronized (favs) {
-                favs.forEach(f -> ids.add(f.get("songId").getAsString()));
-            }
-        }
-        return ids;
     }
 
     @SuppressWarnings("unchecked")
