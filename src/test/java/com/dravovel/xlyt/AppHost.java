@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * The test helper that the start and the tests share: starts the server stand-in and points the app
@@ -65,6 +66,11 @@ public final class AppHost {
      * setting (behaviour reports, shared pages, chat, the ad slots, the WeChat sign-in service).
      */
     public static StandInServer pointAppAt(Context context) {
+        // Picasso 2.5.2's statistics thread divides by the count of decoded bitmaps when it counts a
+        // transformed one. Robolectric drops background loopers' pending messages between tests, so
+        // a decode sent in one test can be lost while its transform arrives in the next; that thread
+        // then dies, and Robolectric would fail the next image load with it. Its counts are never read.
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         StandInServer s = server();
         String ip = s.base() + "/kslhsrv/srv";
         String wx = s.base() + "/cloudSound/cloudtb/";
