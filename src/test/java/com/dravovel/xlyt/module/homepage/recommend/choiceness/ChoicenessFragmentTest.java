@@ -21,6 +21,7 @@ import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.MainActivitys;
 import com.dravovel.xlyt.module.homepage.eventlist.EventListActivity;
+import com.dravovel.xlyt.module.mine.MineHost;
 import com.dravovel.xlyt.module.mine.coupon.CouponActivity;
 import com.dravovel.xlyt.module.homepage.recommend.photonews.PhotoNewsActivity;
 import com.dravovel.xlyt.module.musichtml.MusicHtmlActivity;
@@ -147,8 +148,7 @@ public class ChoicenessFragmentTest {
         comment.addProperty("correlateId", "e1");
         comment.addProperty("type", "2");
         comment.addProperty("content", "周末见！");
-        server.table("commentList", () -> java.util.Collections.synchronizedList(new java.util.ArrayList<JsonObject>()))
-                .add(comment);
+        MineHost.<JsonObject>list(server, "commentList").add(comment);
         MainActivitys main = openRecommendTab();
         turn(main, "活动").performClick();
         Activity list = AppHost.follow(main);
