@@ -95,6 +95,18 @@ public class AdvertiseTest {
         throw new AssertionError("no plan for " + slot);
     }
 
+    /** Each result of the slot names its plan, a show at its per-show bid and a click at its click bid. */
+    private void assertPostedAtPlanBids(String slot) {
+        JsonObject plan = plan(slot);
+        for (JsonObject r : adResults()) {
+            if (slot.equals(r.get("slot_id").getAsString())) {
+                assertEquals(plan.get("ad_plan_ID").getAsString(), r.get("ad_plan_id").getAsString());
+                String bid = r.get("type").getAsString().equals("show") ? "cpm_Bid" : "cpc_Bid";
+                assertEquals(slot + " " + r, plan.get(bid).getAsString(), r.get("cost").getAsString());
+            }
+        }
+    }
+
     /** The main screen keeps the enabled slots of each kind; the next start reads them. */
     private StartActivity slotsKeptAndRead() {
         Intent mainIntent = new Intent(app, MainActivitys.class);
@@ -115,20 +127,17 @@ public class AdvertiseTest {
         JsonObject plan = plan("slot-splash");
         start.findViewById(R.id.advertisement_img).performClick();
         assertTrue("no click posted", AppHost.idleUntil(() -> posted("click", "slot-splash"), 3000));
-        for (JsonObject r : adResults()) {
-            if ("slot-splash".equals(r.get("slot_id").getAsString())) {
-                assertEquals(plan.get("ad_plan_ID").getAsString(), r.get("ad_plan_id").getAsString());
-                String bid = r.get("type").getAsString().equals("show") ? "cpm_Bid" : "cpc_Bid";
-                assertEquals(plan.get(bid).getAsString(), r.get("cost").getAsString());
-            }
-        }
+        assertPostedAtPlanBids("slot-splash");
         Intent page = shadowOf(start).getNextStartedActivity();
         assertEquals(MusicHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base() + plan.get("ad_url").getAsString(), page.getStringExtra("htmlurl"));
         assertEquals(plan.get("ad_plan_name").getAsString(), page.getStringExtra("htmltitle"));
     }
 
-    /** The recommend page: HOME_HEADLINE joins its banners, HOME_FEED ends its first section, HOME_INDEX is its third row. */
+    /**
+     * The recommend page: HOME_HEADLINE joins its banners (show and click at the plan's bids), HOME_FEED
+     * ends its first section below album rows that keep their host line, HOME_INDEX is its third row.
+     */
     @Test
     public void recommendPageShowsItsHeadlineFeedAndIndexAds() {
         slotsKeptAndRead();
@@ -144,9 +153,19 @@ public class AdvertiseTest {
         RecommendBean.BannerListBean headline = banners.get(banners.size() - 1);
         assertEquals("-11", headline.getLinkType());
         assertEquals(plan("slot-home-headline").get("ad_plan_name").getAsString(), headline.getBroadcastingName());
+        flow.getAdapter().getView(banners.size() - 1, null, flow).performClick();
+        assertTrue(AppHost.idleUntil(() -> posted("click", "slot-home-headline"), 5000));
+        assertPostedAtPlanBids("slot-home-headline");
         ListView first = (ListView) sections.getChildAt(head).findViewById(R.id.choiceness_content_listview);
         int last = first.getAdapter().getCount() - 1;
         assertEquals(plan("slot-home-feed").get("ad_plan_name").getAsString(), textAt(first, last, R.id.name));
+        // every album row above the advert row keeps its host line
+        for (int i = 0; i < last; i++) {
+            View compere = first.getChildAt(i).findViewById(R.id.compere);
+            assertEquals("row " + i + " shows its host", View.VISIBLE, compere.getVisibility());
+            assertEquals(View.VISIBLE, first.getChildAt(i).findViewById(R.id.microphone).getVisibility());
+            assertTrue(((android.widget.TextView) compere).getText().toString().startsWith("主持人："));
+        }
         first.performItemClick(first.getChildAt(last), last, last);
         // scrolled down to the third row
         int third = head + 2;

@@ -667,7 +667,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					if (advertiseBean != null&& advertiseBean.getAd_pic_url() != null
 							&& !advertiseBean.getAd_pic_url().equals("")) {
 						GetAdvertiseHttp.SendAD_SLOT_REST(
-								advertiseBean.getSlot_id(),advertiseBean.getAd_plan_ID(),"show", advertiseBean.getCpc_Bid());
+								advertiseBean.getSlot_id(),advertiseBean.getAd_plan_ID(),"show", advertiseBean.getCpm_Bid());
 						RecommendBean.BannerListBean bannerMode = new RecommendBean.BannerListBean();
 						// Link type "-11" marks a banner built from the HTTP ad, as opposed to
 						// "11" for the SDK image. Ad plan id and bid are carried in the column and

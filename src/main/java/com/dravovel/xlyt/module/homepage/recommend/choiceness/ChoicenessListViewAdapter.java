@@ -112,7 +112,7 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 					.load(albumList.get(position).getLogo());
 			boolean is_show = false;
 			// Types "2", "3", "-2" and "-3" make headphones INVISIBLE, which keeps its space, and
-			// hide microphone and compere. "-11" hides all three. Any other type shows headphones
+			// hide microphone and compere. "-11" hides all three. Any other type shows all three
 			// and sets is_show.
 			if (!"2".equals(albumList.get(position).getType())
 					&& !"3".equals(albumList.get(position).getType())
@@ -125,6 +125,8 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 					viewHolder.compere.setVisibility(View.GONE);
 				} else {
 					viewHolder.headphones.setVisibility(View.VISIBLE);
+					viewHolder.microphone.setVisibility(View.VISIBLE);
+					viewHolder.compere.setVisibility(View.VISIBLE);
 					is_show = true;
 				}
 			} else {
