@@ -161,9 +161,10 @@ public class AdvertiseTest {
         assertEquals(plan("slot-home-feed").get("ad_plan_name").getAsString(), textAt(first, last, R.id.name));
         // every album row above the advert row keeps its host line
         for (int i = 0; i < last; i++) {
-            View compere = first.getChildAt(i).findViewById(R.id.compere);
+            View row = first.getChildAt(i);
+            View compere = row.findViewById(R.id.compere);
             assertEquals("row " + i + " shows its host", View.VISIBLE, compere.getVisibility());
-            assertEquals(View.VISIBLE, first.getChildAt(i).findViewById(R.id.microphone).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.microphone).getVisibility());
             assertTrue(((android.widget.TextView) compere).getText().toString().startsWith("主持人："));
         }
         first.performItemClick(first.getChildAt(last), last, last);

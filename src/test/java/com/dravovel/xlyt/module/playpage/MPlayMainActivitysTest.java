@@ -71,7 +71,7 @@ public class MPlayMainActivitysTest {
     /** The bill of the given day (yyyy-MM-dd as the page's getDate gives it), once loaded. */
     private static ListView billOf(MPlayMainActivitys page, String day) {
         ListView[] bill = new ListView[1];
-        AppHost.idleUntil(() -> {
+        assertTrue("the bill of " + day + " loads", AppHost.idleUntil(() -> {
             for (ListView l : lists(page.getWindow().getDecorView())) {
                 if (l.getId() == R.id.list_view_1 && l.getAdapter() != null && l.getAdapter().getCount() > 0
                         && day.equals(((PlayBillMode) l.getAdapter().getItem(0)).getProgramDate())) {
@@ -80,7 +80,7 @@ public class MPlayMainActivitysTest {
                 }
             }
             return false;
-        }, 10000);
+        }, 10000));
         return bill[0];
     }
 
@@ -89,26 +89,26 @@ public class MPlayMainActivitysTest {
         String url = server.base() + "/media/live/101.m3u8";
         MPlayMainActivitys page = openWhileLivePlays(url);
         // today's bill: the station's programmes, the one on now marked live
-        ListView[] bill = {billOf(page, page.getDate(0))};
+        ListView bill = billOf(page, page.getDate(0));
         String shown = AppHost.texts(page.getWindow().getDecorView()).toString();
         // the day tabs of the bill
         assertTrue(shown, shown.contains("昨天") && shown.contains("今天") && shown.contains("明天"));
         assertTrue(shown, shown.contains("早间新闻") && shown.contains("城市之声"));
         int live = -1;
-        for (int i = 0; i < bill[0].getAdapter().getCount(); i++) {
-            if ("1".equals(((PlayBillMode) bill[0].getAdapter().getItem(i)).getType())) {
+        for (int i = 0; i < bill.getAdapter().getCount(); i++) {
+            if ("1".equals(((PlayBillMode) bill.getAdapter().getItem(i)).getType())) {
                 live = i;
             }
         }
         assertTrue(live >= 0);
-        bill[0].performItemClick(null, live, live);
+        bill.performItemClick(null, live, live);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("com.dravovel.xlyt.module.play.PlayActivity", next.getComponent().getClassName());
-        assertEquals(((PlayBillMode) bill[0].getAdapter().getItem(live)).getId(), next.getStringExtra("id"));
+        assertEquals(((PlayBillMode) bill.getAdapter().getItem(live)).getId(), next.getStringExtra("id"));
 
         // with the box chosen as the current device, the programme on now plays on the box
         final String boxId = PlayHost.chooseDevice(true);
-        bill[0].performItemClick(null, live, live);
+        bill.performItemClick(null, live, live);
         assertTrue(AppHost.idleUntil(() -> {
             com.solvitor.cloudbox.model.SoundBoxInfo info =
                     com.solvitor.cloudbox.deviceinfo.DeviceInfoListener.getCurrentPlayInfo(boxId);
