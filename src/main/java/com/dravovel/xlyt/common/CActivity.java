@@ -312,7 +312,7 @@ public abstract class CActivity extends FragmentActivity {
                     }
                     // 调高一个单位
                     if (currentVolume < maxVolume) {
-                        currentVolume += getVolVariable(currentVolume);
+                        currentVolume = Math.min(currentVolume + getVolVariable(currentVolume), maxVolume);
                     } else {
                         if (currentVolume >= 100 && currentVolume < 105) {
                             currentVolume = 100;
@@ -461,6 +461,12 @@ public abstract class CActivity extends FragmentActivity {
             unregisterReceiver(receiveBroadCast);//取消注册广播
         }
         activityLifeCycle.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (digitalClocks != null && digitalClocks.getHandler() == handlerClock) {
+            digitalClocks.setHandler(null);
+        }
         handlerClock.removeCallbacksAndMessages(null);
     }
 
