@@ -118,6 +118,12 @@ public class DigitalClocks extends DigitalClock {
 		// Reset so that a detached and then reattached view resumes ticking.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		mHandler = new Handler();
 		mTicker = new Runnable() {
 			@SuppressWarnings("deprecation")
@@ -211,6 +217,7 @@ public class DigitalClocks extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	private boolean get24HourMode() {
@@ -260,8 +267,8 @@ public class DigitalClocks extends DigitalClock {
 			if (strDate_H > strDateBegin_H && strDate_H < strDateEnd_H) {
 				return true;
 			} else if (strDate_H == strDateBegin_H && strDate_M >= strDateBegin_M
-					&& strDate_M <= strDateEnd_M) {
-				// 当前时间小时数等于开始时间小时数时，当前时间分钟数在开始和结束之间
+					&& (strDate_H < strDateEnd_H || strDate_M <= strDateEnd_M)) {
+				// 当前时间小时数等于开始时间小时数时，当前时间分钟数不小于开始分钟数（若也等于结束小时数，则不大于结束分钟数）
 				return true;
 			} else if (strDate_H == strDateBegin_H
 					&& strDate_M == strDateBegin_M
