@@ -41,6 +41,9 @@ public class GetPsBean {
 								e.printStackTrace();
 								MyLog.e("server_port",
 										"Json解析异常，可能是字段名不匹配");
+								if (psBeanListener != null) {
+									psBeanListener.setPsBean(null, false);
+								}
 							}
 						} else {
 							if (psBeanListener != null) {
