@@ -36,9 +36,9 @@ public class NotificationIS extends IntentService {
 		Intent intentN = null;
 		YLog.i("push info == " + payload);
 		// Any parse failure, including a missing key, is caught. The notification is still posted
-		// with whatever title, content and extras were set before the failure. All five keys are
-		// read before the type branch, so a missing albumId or songId also drops the extras for
-		// types 1 and 2.
+		// with whatever title, content and extras were set before the failure. News pushes (types
+		// 1 and 2) need no albumId or songId; for the other types both are read before the type
+		// branch, so a missing one drops their extras.
 		try {
 			intentN = new Intent(NotificationIS.this, StartActivity.class);
 			
@@ -46,8 +46,9 @@ public class NotificationIS extends IntentService {
 			tittle = json.getString("title");
 			content = json.getString("content");
 			String type = json.getString("type");			//消息类型
-			String albumId = json.getString("albumId");		//栏目ID
-			String songId = json.getString("songId");		//节目ID
+			boolean newsPush = type.equals("1") || type.equals("2");
+			String albumId = newsPush ? json.optString("albumId") : json.getString("albumId");		//栏目ID
+			String songId = newsPush ? json.optString("songId") : json.getString("songId");		//节目ID
 			if(type.equals("1")){
 				//type：1. - 推送新闻网页
 				String webUrl = json.getString("url");								//Web地址
