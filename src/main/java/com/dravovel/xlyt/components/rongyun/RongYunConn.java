@@ -73,9 +73,9 @@ public class RongYunConn {
 		        	CntCenteApp.ryIsConn = true;
 		        	CntCenteApp.getInstance().setRongyun(); 
 	            
-		            // Whatever userId the library asks about, the provider answers with the
-		            // current user's nickname and icon. The true flag lets the library cache the
-		            // answer.
+		            // The provider answers only for the current user, with their nickname and
+		            // icon; for any other userId it returns null. The true flag lets the library
+		            // cache the answer.
 		            RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 		            	UserInfo userInfo;
 		            	
@@ -83,6 +83,9 @@ public class RongYunConn {
 		                public UserInfo getUserInfo(String userId) {
 		                    //告诉融云SDK当前哪个用户登录中，需要显示什么名字和头像和。
 		                	MyLog.i("server_port","userId>>>"+userId+"<>"+Constants.userMode.getNickName());
+		                	if(!userId.equals(CntCenteApp.ryUserId)){
+		                		return null;
+		                	}
 		                	
 		                	if(Constants.userMode.getIcon()==null){
 		                		userInfo=new UserInfo(userId, Constants.userMode.getNickName(),Uri.parse(""));
