@@ -53,6 +53,9 @@ public class AndroidMediaPlayer {
         if (instance == null) {
             instance = new AndroidMediaPlayer(ctx, proxy);
             MyLog.i("AndroidMediaPlayer", "create");
+        } else {
+            instance.context = ctx;
+            instance.livePlayProxy = proxy;
         }
 
         return instance;
@@ -72,6 +75,8 @@ public class AndroidMediaPlayer {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+            state = STOP;
+            livePlayProxy.endPlay(false);
         }
     }
     public void Pause() {
