@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.dravovel.xlyt.constant.Constants;
@@ -23,6 +25,10 @@ public class UpdateService implements Runnable {
 
 
     public void startDownload(Activity ctx, String downloadUrl, String version) {
+        if (this.onComplete != null) {
+            this.activity.unregisterReceiver(this.onComplete);
+            this.onComplete = null;
+        }
         this.activity = ctx;
         this.downloadUrl = downloadUrl;
         this.version = version;
@@ -41,12 +47,30 @@ public class UpdateService implements Runnable {
         public void onReceive(Context context, Intent intent) {
             long dwnId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             if (dwnId == curdwnId) {
+                activity.unregisterReceiver(this);
+                onComplete = null;
+                DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Cursor cursor = mgr.query(new DownloadManager.Query().setFilterById(dwnId));
+                boolean ok = cursor != null && cursor.moveToFirst()
+                        && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                String localUri = ok ? cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) : null;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (localUri == null) {
+                    return;
+                }
                 //获取下载的文件
-                File update_signal = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "//" + Constants.APP_NAME + version + ".apk");
+                File update_signal = new File(Uri.parse(localUri).getPath());
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.setAction(Intent.ACTION_VIEW);
-                installIntent.setDataAndType(Uri.fromFile(update_signal), "application/vnd.android.package-archive");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    installIntent.setDataAndType(mgr.getUriForDownloadedFile(dwnId), "application/vnd.android.package-archive");
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    installIntent.setDataAndType(Uri.fromFile(update_signal), "application/vnd.android.package-archive");
+                }
                 context.startActivity(installIntent);
             }
         }
