@@ -63,6 +63,10 @@ public class MediaPlayer {
         player.reset();
     }
 
+    public void release() {
+        player.release();
+    }
+
     public boolean isPlaying() {
         return player.isPlaying();
     }

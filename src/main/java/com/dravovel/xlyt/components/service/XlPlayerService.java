@@ -59,6 +59,8 @@ public class XlPlayerService extends Service {
 	@SuppressLint("NewApi")
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (receiver != null)
+			return;
 		receiver = new PlayStatesListener();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("yt_broadcast.originator.playpage");
@@ -175,6 +177,7 @@ public class XlPlayerService extends Service {
 							@Override
 							public void onPrepared(MediaPlayer mp) {
 								mp.start();
+								handler.removeMessages(UPDATE_PROGRESS);
 								isRun = true;
 								handler.sendEmptyMessageDelayed(UPDATE_PROGRESS,
 										1000);
@@ -207,6 +210,8 @@ public class XlPlayerService extends Service {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				Constants.soundBoxInfo.setState("STOPPED");
+				handler.sendEmptyMessage(21);
 			}
 			Constants.soundBoxInfo.setCurrUrl(curPlayUrl);
 			Constants.soundBoxInfo.setColumnName(Constants.curColumnName);
@@ -245,6 +250,8 @@ public class XlPlayerService extends Service {
 		// 停止播放
 		if (isHls(curPlayUrl) && hlsPlayer != null) {
 			hlsPlayer.pause();
+		} else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 	}
 
@@ -288,6 +295,11 @@ public class XlPlayerService extends Service {
 				Constants.soundBoxInfo.setState("TRANSITIONING");
 			} catch (Exception e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				Constants.soundBoxInfo.setState("STOPPED");
+				handler.sendEmptyMessage(21);
+				return;
 			}
 
 		}
@@ -303,6 +315,7 @@ public class XlPlayerService extends Service {
 						// 当前播放类型是点播播放，等待绑定服务之后由服务获取播放进度,
 						// 来更新speek列表播放进度条
 						if (PlayRuntimeVariable.currentPlayType == PlayRuntimeVariable.CurrentPlayType.ON_DEMAND) {
+							handler.removeMessages(UPDATE_PROGRESS);
 							isRun = true;
 							handler.sendEmptyMessageDelayed(UPDATE_PROGRESS,
 									1000);
@@ -377,6 +390,16 @@ public class XlPlayerService extends Service {
 		} else {
 			if (mediaPlayer != null)
 				mediaPlayer.stop();
+		}
+		isRun = false;
+		handler.removeMessages(UPDATE_PROGRESS);
+		if (hlsPlayer != null) {
+			hlsPlayer.release();
+			hlsPlayer = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -474,7 +497,7 @@ public class XlPlayerService extends Service {
 						String playUrl = String.valueOf(contents.get("url"));
 						MyLog.i("server_port", "playUrl---" + playUrl);
 						MyLog.i("server_port", "curPlayUrl---" + curPlayUrl);
-						if (curPlayUrl.equals(playUrl)) {
+						if (curPlayUrl.equals(playUrl) && PlayRuntimeVariable.curPlayStatus != 0) {
 							if (PlayRuntimeVariable.curPlayStatus == 2) {
 								if (isHls(curPlayUrl)) {
 									if (hlsPlayer != null) {
