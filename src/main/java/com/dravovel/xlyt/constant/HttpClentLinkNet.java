@@ -155,7 +155,7 @@ public class HttpClentLinkNet {
     public static boolean isOpenTestSetting = true;
 
 
-    public static final String  TT_REQ = " /ttdt/index";
+    public static final String  TT_REQ = "/ttdt/index";
     public static final String  TT_HOTSONG = "/wifimusicbox/demand/search/26001/1/";
     public static final String  TT_HOTRANK = "/wifimusicbox/demand/search/26003/1/";
     public static final String  TT_SINGER = "/wifimusicbox/demand/search/26005/-1/";
@@ -491,6 +491,7 @@ public class HttpClentLinkNet {
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,UTF);
                     request.setEntity(entity);
                     HttpClient client = HttpClentLinkNet.getHttpClient();
+                    try {
                     HttpResponse response = client.execute(request);
                     int getStatusCode = response.getStatusLine().getStatusCode();
                     if (getStatusCode != 200)
@@ -505,6 +506,9 @@ public class HttpClentLinkNet {
                         if (StringUtils.isEmpty(code)){
                            code="";
                         }
+                    }
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
             }
@@ -543,12 +547,12 @@ public class HttpClentLinkNet {
 
 
     public String getWeiXingWebUrl(String providerCode,String pid){
-        String webUrl = WEI_XING_WEB_SHARE+"providerCode="+providerCode+"&pid="+pid;
+        String webUrl = wx_ip+"control.action?providerCode="+providerCode+"&pid="+pid;
         return webUrl;
     }
 
     public String getWeiXingSingleWebUrl(String providerCode,String pid){
-        String webUrl = WEI_XING_SINGLE_WEB_SHARE+"providerCode="+providerCode+"&pid="+pid;
+        String webUrl = wx_ip+"albumDetail.action?providerCode="+providerCode+"&pid="+pid;
         return webUrl;
     }
 
