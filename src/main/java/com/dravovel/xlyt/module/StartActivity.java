@@ -399,7 +399,7 @@ public class StartActivity extends Activity {
                 mHandler.sendEmptyMessageDelayed(104, 1000);
             } else {
 //            加载阿里图片
-                waitTime = 0;
+                waitTime = 3000;
                 AlimmContext.getAliContext().init(getApplication());
                 ExchangeConstants.WELCOME_COUNTDOWN = true;
                 setupAlimama(this, slotId.getSlotId());
@@ -578,10 +578,7 @@ public class StartActivity extends Activity {
                 if(Constants.psBean!=null && Constants.psBean.getPopState().equals("1") && !StringUtils.isEmpty(Constants.psBean.getPicAddress())) {
                     mHandler.sendEmptyMessage(103);
                 }else{
-                    if(isStart==false){
-                        isStart=true;
-                        skip();
-                    }
+                    mHandler.sendEmptyMessage(102);
                 }
             }
         }).start();
@@ -827,7 +824,7 @@ public class StartActivity extends Activity {
             public void onResultOk(ProgramListModel result) {
                 super.onResultOk(result);
                 List<ProgramListModel.ProgramItem.ProgamlistEntity> programList = new ArrayList<>();
-                if (result != null && result.getCon() != null && result.getCon().get(0) != null && result.getCon().get(0).getProgamlist() != null) {
+                if (result != null && result.getCon() != null && !result.getCon().isEmpty() && result.getCon().get(0) != null && result.getCon().get(0).getProgamlist() != null) {
                     programList.addAll(result.getCon().get(0).getProgamlist());
                     String currentTime;
                     String startTime;
@@ -860,7 +857,7 @@ public class StartActivity extends Activity {
                                     Constants.curSongUrl = channelUrl;
                                 }
                                 Constants.soundBoxInfo.setIndex(programList.get(i).getId());
-                                if (programList.get(i).getLogoList() != null && programList.get(i).getLogoList().get(0) != null) {
+                                if (programList.get(i).getLogoList() != null && !programList.get(i).getLogoList().isEmpty() && programList.get(i).getLogoList().get(0) != null) {
                                     Constants.soundBoxInfo.setSongPicUrl(programList.get(i).getLogoList().get(0).getUrl());
                                     Constants.curPlayLogo = programList.get(i).getLogoList().get(0).getUrl();
                                 }
