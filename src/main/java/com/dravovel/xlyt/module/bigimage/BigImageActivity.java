@@ -47,7 +47,7 @@ public class BigImageActivity extends FragmentActivity {
         dp5 = Util.dip2px(this, 5);
         intent = getIntent();
         imageList = (ArrayList<ImgListBean>) intent.getSerializableExtra("list");
-        pagerPosition = intent.getIntExtra("position", 0);
+        pagerPosition = savedInstanceState != null ? savedInstanceState.getInt(STATE_POSITION) : intent.getIntExtra("position", 0);
         style = intent.getIntExtra("style", 0);
         bigImagViewPager = (ViewPager) findViewById(R.id.bigImagViewPager);
         llDots = (LinearLayout) findViewById(R.id.ll_dots);
@@ -124,6 +124,12 @@ public class BigImageActivity extends FragmentActivity {
             llDots.setVisibility(View.GONE);
             tv_indicator.setText((position + 1) + "/" + size);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION, this.bigImagViewPager.getCurrentItem());
     }
 
     @Override
