@@ -336,7 +336,7 @@ public class CommentActivity extends CActivity implements
                             nowCommentId = clist.get(clist.size() - 1).getId();
 
                         // 同步到子列表
-                        if (isNum(commentNum))
+                        if (commentNum.matches("^[-+]?[0-9]+$"))
                             SetNewComment(correlateId, Integer.valueOf(commentNum));
 
                         handler.sendEmptyMessage(1001);
@@ -375,6 +375,7 @@ public class CommentActivity extends CActivity implements
             // Only trimmed text of 1 to 500 characters is sent. Anything else shows the
             // 500-character toast.
             if (!StringUtils.isEmpty(content) && content.length() <= 500) {
+                final TopicCommentObject replyTarget = topicComment;
 
                 SendOrReplyCommentUtil sendComment = new SendOrReplyCommentUtil();
                 sendComment.setSendCommentListener(new SendOrReplyCommentUtil.SendCommentListener() {
@@ -411,6 +412,7 @@ public class CommentActivity extends CActivity implements
                                 // 回复发布失败
                                 Toast.makeText(CommentActivity.this, des, Toast.LENGTH_LONG).show();
                                 replyFlag = true;
+                                topicComment = replyTarget;
                                 // The send button already reset the hint to the default, so a
                                 // failed reply puts the reply hint back.
                                 if (!StringUtils.isEmpty(topicComment.getDiscussantName())) {
@@ -476,6 +478,7 @@ public class CommentActivity extends CActivity implements
                     if (flag) {
                         scrollMyListViewToBottom();
                     }
+                    flag = false;
                     break;
 
                 case 1001:
@@ -534,7 +537,7 @@ public class CommentActivity extends CActivity implements
                 @Override
                 public void praiseComment(boolean isSuccess, String tag, String sum) {
                     // The last row whose id matches the liked comment is the one updated.
-                    int index = 0;
+                    int index = -1;
 
                     if (isSuccess) {
                         for (int i = 0; i < clist.size(); i++) {
@@ -542,6 +545,8 @@ public class CommentActivity extends CActivity implements
                                 index = i;
                         }
                     }
+                    if (index < 0)
+                        return;
 
                     // Tag "1" means the like was recorded; any other tag is taken as an unlike.
                     // The count is based on the object captured at click time, so "7" becomes "8"
