@@ -123,8 +123,7 @@ public class DeviceAdapter extends BaseAdapter {
 				item = wifiDevs.get(position - 1);
 			
 			String model = item.getDevice().getModel();
-			// With a null or empty model, the type image keeps whatever background the reused row
-			// had.
+			// With a null or empty model, the type image shows the default background.
 			if (model!=null&&!"".equals(model)) {
 				if (model.equals("YT-2B")) {
 					viewHolder.devTypeImg.setBackgroundResource(R.drawable.device_2b_img);
@@ -135,6 +134,8 @@ public class DeviceAdapter extends BaseAdapter {
 				}else {
 					viewHolder.devTypeImg.setBackgroundResource(R.drawable.device_default_img);
 				}
+			} else {
+				viewHolder.devTypeImg.setBackgroundResource(R.drawable.device_default_img);
 			}
 			// The remote-connection flag is stored under the device id with "telnet" appended.
 			boolean isTelnet = SharePreferenceDataUtil.getSharedBooleanData(context,item.getDevice().getDeviceid()+"telnet");
@@ -201,12 +202,12 @@ public class DeviceAdapter extends BaseAdapter {
 				R.drawable.list_divider));
 		modeList.setDividerHeight(1);
 		// Each row is 48dp high, and the list shows at most 8 rows. With 10 songs the height is
-		// dp2px*48*8, which is 768px when dp2px is 2. With no songs the height is 0.
+		// 48*8 dp in pixels, which is 768px at density 2. With no songs the height is 0.
 		if (songList.size() > 8) {
-			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp2px * 48 * 8));
+			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 48 * 8)));
 		} else if (songList.size() > 0) {
-			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp2px * 48
-					* songList.size()));
+			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 48
+					* songList.size())));
 		} else {
 			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		}
@@ -221,6 +222,20 @@ public class DeviceAdapter extends BaseAdapter {
 				if (DeviceState.isDeviceState(context)) {
 					final PingDaoItem pdpress = songList.get(position);
 					getPingDaoXQ(pdpress);
+				}
+			}
+		});
+		modeList.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				mHandler.removeCallbacks(runnable);
+				mHandler.post(runnable);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (((AdapterView<?>) v).getAdapter() == modeAdapter) {
+					mHandler.removeCallbacks(runnable);
 				}
 			}
 		});
@@ -278,8 +293,8 @@ public class DeviceAdapter extends BaseAdapter {
 							// not numeric.
 							int index = Integer.parseInt(pdpress.getSongIndex());
 							int playT = Integer.parseInt(pdpress.getPlayTime());
-							// This must be set before execute(), because doInBackground reads the
-							// field rather than a parameter.
+							// This must be set before the task is created, because the task copies
+							// the field when it is constructed.
 							pyChannelId = pdpress.getPdId();
 							new PlaycurPingDao().execute(index, playT);
 						} else {
@@ -298,6 +313,8 @@ public class DeviceAdapter extends BaseAdapter {
 	 */
 	public class PlaycurPingDao extends AsyncTask<Integer, Void, Boolean> {
 
+		private final String channelId = pyChannelId;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -313,7 +330,7 @@ public class DeviceAdapter extends BaseAdapter {
 			if (StringUtils.isNotEmpty(deviceId)) {
 				suc = DeviceControlImpl
 						.getInstance(deviceId)
-						.playDingyueSpecial(pyChannelId, params[0], params[1]);
+						.playDingyueSpecial(channelId, params[0], params[1]);
 			}
 			return suc;
 		}
