@@ -115,7 +115,7 @@ public class Tab3Fragment extends CFragment implements View.OnClickListener {
 		zc_image.setOnClickListener(this);
 
 		line_sc = view.findViewById(R.id.line_sc);
-		line_yx = view.findViewById(R.id.line_sc);
+		line_yx = view.findViewById(R.id.line_yx);
 		// Each tile is shown or hidden together with its separator; both branches set visibility,
 		// so the result never depends on the layout's default.
 		if(!isOpenSC){
