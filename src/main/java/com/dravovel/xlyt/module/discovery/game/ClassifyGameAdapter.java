@@ -127,11 +127,11 @@ public class ClassifyGameAdapter extends BaseAdapter {
 				url = mainAd.getUrl();
 			}
 			// 淘宝API广告
-			if(position == mainAdList.size()-1){
+			if(position % mainAdList.size() == mainAdList.size()-1){
 				// For the last ad, link types "11" and "-11" use the plain image address.
 				if("11".equals(mainAdList.get(mainAdList.size()-1).getLinkType()) 
 						|| "-11".equals(mainAdList.get(mainAdList.size()-1).getLinkType())){
-					url = mainAdList.get(position).getUrl();
+					url = mainAd.getUrl();
 				}
 			}
 			if (!StringUtils.isEmpty(url)) {
@@ -279,7 +279,7 @@ public class ClassifyGameAdapter extends BaseAdapter {
 						// 直播
 						zhibo.setPlayUrl(mainAd.getLinkUrl());
 						zhibo.setProviderCode(mainAd.getPrividerCode());
-						playZhibo();
+						playZhibo(mainAd.getId());
 					}else if("-4".equals(mainAd.getLinkType())){
 						// 长文
 						Intent intent = new Intent(mContext,MusicHtmlActivity.class);
@@ -324,7 +324,7 @@ public class ClassifyGameAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void playZhibo() {
+	private void playZhibo(String bannerId) {
 		// Nothing happens, not even the upload below, unless isDeviceState passes.
 		if (DeviceState.isDeviceState(mContext)) {
 			// Shown only if no wait dialog is up, so repeated taps do not stack dialogs.
@@ -357,7 +357,7 @@ public class ClassifyGameAdapter extends BaseAdapter {
 				new ZhiBoPlay().execute(zhibo.getPlayUrl());
 			}
 			// Sent as soon as playback is requested, before any remote result is known.
-			UploadUserAction.UploadAction("0", zhibo.getId(),
+			UploadUserAction.UploadAction("0", bannerId,
 					zhibo.getProviderCode(), "1", "ZhiBoGridViewActivity", "4");
 
 		}
