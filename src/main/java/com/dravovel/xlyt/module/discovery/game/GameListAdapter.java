@@ -63,10 +63,13 @@ public class GameListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // An image is set only for a non-null URL, so a recycled row may keep the previous row's
-        // image.
+        // An image is loaded only for a non-null URL; otherwise the recycled row's pending load is
+        // cancelled and it shows the layout's default image.
         if (gameListBeans.get(position).getGameImg() != null) {
             ImageUtil.setImageView(gameListBeans.get(position).getGameImg(), viewHolder.headphoness);
+        } else {
+            ImageUtil.imageLoader.cancelDisplayTask(viewHolder.headphoness);
+            viewHolder.headphoness.setImageResource(R.drawable.default_play);
         }
         // Click listeners are reattached on every bind so the captured position matches the
         // current row. The adapter listener must be set before any click, since it is called
