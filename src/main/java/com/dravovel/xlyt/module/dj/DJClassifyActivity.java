@@ -320,10 +320,16 @@ public class DJClassifyActivity extends CActivity implements View.OnClickListene
         albumUtil.setAlbumdetails(new AlbumDetailsUtil.AlbumDetails() {
             @Override
             public void setAlbumDetails(JsonResult<SingleSong> jsonList, boolean isSuccess) {
+                if (DialogUtils.isShowWaitDialog()) {
+                    DialogUtils.dismissDialog();
+                }
                 if (isSuccess && (jsonList != null)) {
                     List<SingleSong> songlist = new ArrayList<SingleSong>();
                     songlist.clear();
                     songlist.addAll(jsonList.getList());
+                    if (songlist.isEmpty()) {
+                        return;
+                    }
                     String songCount = (String) jsonList.getRetMap().get("count");
 
                     int index = 0;
