@@ -364,7 +364,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 			}else if(sectionDetails.getLinkType().equals("1")){
 				String url=sectionDetails.getLinkUrl();
 				if (url.length()>=7){//判断url是否以http打头
-					if (!url.substring(0, 7).equals("http://"))
+					if (!url.substring(0, 7).equals("http://") && !url.startsWith("https://"))
 					{
 						url="http://"+url;
 					}
@@ -527,9 +527,13 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 				if (isSuccess && result != null) {
 					List<SingleSong> resultList = new ArrayList<SingleSong>();
 					resultList.clear();
-					// result.getList() must be non-null. The local-play branch below also needs at
-					// least one song, because it reads resultList.get(index).
+					// result.getList() must be non-null. An empty list ends with the failure
+					// message, because both play paths read the first song.
 					resultList.addAll(result.getList());
+					if (resultList.isEmpty()) {
+						handler.sendEmptyMessage(104);
+						return;
+					}
 					String songCount = (String) result.getRetMap().get("count");
 					// pressIndex is fixed at 0, so playback starts at the first song and index
 					// stays 0.
@@ -561,6 +565,8 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						// 非本地播放
 						playNoDingYue(songsJson, songCount, hasDingyue, resultList, sectionDetails);
 					}
+				} else {
+					handler.sendEmptyMessage(104);
 				}
 			}
 		});
