@@ -68,9 +68,11 @@ public class DjDetailsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty or missing name leaves the title text unchanged.
+		// An empty or missing name clears the title text.
 		if (!StringUtils.isEmpty(djConsBeans.get(position).getName())) {
 			holder.choiceName.setText(djConsBeans.get(position).getName());
+		} else {
+			holder.choiceName.setText("");
 		}
 		// 主title的更多点击事件
 		holder.choice_more.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +88,7 @@ public class DjDetailsAdapter extends BaseAdapter {
 			}
 		});
 		// The nested list gets a new child adapter and new listeners only when the group has
-		// section details.
+		// section details; otherwise its adapter and item click listener are cleared.
 		if (djConsBeans.get(position).getSectionDetails() != null && djConsBeans.get(position).getSectionDetails().size() > 0) {
 			djDetailsListAdapter = new DjDetailsListAdapter(context, djConsBeans.get(position).getSectionDetails());
 			holder.listView.setAdapter(djDetailsListAdapter);
@@ -118,6 +120,9 @@ public class DjDetailsAdapter extends BaseAdapter {
 					plays.Clicks(position, childposition);
 				}
 			});
+		} else {
+			holder.listView.setAdapter(null);
+			holder.listView.setOnItemClickListener(null);
 		}
 		return convertView;
 	}
