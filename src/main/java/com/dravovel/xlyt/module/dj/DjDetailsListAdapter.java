@@ -82,10 +82,12 @@ public class DjDetailsListAdapter extends BaseAdapter {
 		// The compere view shows the look number.
 		holder.compere.setText(sectionDetails.get(position).getLookNumber());
 		// Keeps the first 10 characters of the creation time. A 19-character value becomes its
-		// first 10 characters. A null value, or one of 10 characters or fewer, leaves the time
-		// text unchanged.
+		// first 10 characters. A value of 10 characters or fewer is shown as it is, and a null
+		// value clears the time text.
 		if (sectionDetails.get(position).getCreateTime() != null && sectionDetails.get(position).getCreateTime().length() > 10) {
 			holder.time.setText(sectionDetails.get(position).getCreateTime().substring(0, 10));
+		} else {
+			holder.time.setText(sectionDetails.get(position).getCreateTime());
 		}
 		// Types "0" to "4" hide the play button, the collect icon and the collect count. Only type
 		// "5" shows them and attaches their listeners. A null type throws.
