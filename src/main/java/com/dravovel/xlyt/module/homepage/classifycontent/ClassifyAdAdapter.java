@@ -478,8 +478,8 @@ public class ClassifyAdAdapter extends BaseAdapter {
                 PlayRuntimeVariable.currentPlayType = PlayRuntimeVariable.CurrentPlayType.ON_DEMAND;
                 MyPlayer.getInstance(mContext).mPlay(mContext, 1);
             }
-            UploadUserAction.UploadAction("0", zhibo.getId(),
-		     zhibo.getProviderCode(), "1", "ZhiBoGridViewActivity", "4");
+            UploadUserAction.UploadAction("0", mainAd.getId(),
+		     mainAd.getPrividerCode(), "1", "ZhiBoGridViewActivity", "4");
         }
 
     }
