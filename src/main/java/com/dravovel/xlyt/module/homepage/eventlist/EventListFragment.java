@@ -125,7 +125,7 @@ public class EventListFragment extends CFragment implements View.OnClickListener
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // false means the response updates the current adapter through
-                // notifyDataSetChanged instead of replacing it.
+                // notifyDataSetChanged unless an ad row needs a new adapter.
                 sendDataReq(false);
             }
 
@@ -159,6 +159,7 @@ public class EventListFragment extends CFragment implements View.OnClickListener
             isInit = false;
             String spEventData = SharePreferenceDataUtil.getSharedStringData(getActivity(), "eventsdata");
             if (StringUtils.isNotEmpty(spEventData)) {
+                newsItems.clear();
                 handleEventData(spEventData, isFrist);
             } else {
                 sendDataReq(isFrist);
@@ -183,6 +184,9 @@ public class EventListFragment extends CFragment implements View.OnClickListener
 
                 @Override
                 public void onSuccess(Object t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String json = "";
                     if (t != null) {
                         json = String.valueOf(t);
@@ -201,6 +205,9 @@ public class EventListFragment extends CFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     MyLog.i("server_port", "活动数据失败>>>" + strMsg);
                     // Emptying the cache on failure makes the next first display go to the network
                     // instead of showing stale data.
@@ -235,8 +242,9 @@ public class EventListFragment extends CFragment implements View.OnClickListener
 
     /**
      * An ad placeholder is only inserted at index 2, so at least three items are required. If
-     * index 2 already holds the matching type, nothing is inserted again. With isFrist a new
-     * adapter is attached; otherwise the existing adapter is refreshed in place.
+     * index 2 already holds the matching type, nothing is inserted again. With isFrist, or when an
+     * ad row is shown, a new adapter is attached; otherwise the existing adapter is refreshed in
+     * place.
      */
     public void initData(boolean isFrist) {
         if (slotId != null && slotId.getSlotId() != null) {
@@ -296,6 +304,9 @@ public class EventListFragment extends CFragment implements View.OnClickListener
         }
 
         if (isFrist) {
+            list.setAdapter(adapter);
+        } else if (is_feed) {
+            adapter = new EventListAdapter(getActivity(), newsItems, feed, feed != null ? null : advertiseBean);
             list.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
