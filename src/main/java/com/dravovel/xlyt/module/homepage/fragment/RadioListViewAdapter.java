@@ -92,13 +92,15 @@ public class RadioListViewAdapter extends BaseAdapter {
                 viewHolder.name.setText(list.get(position).getZhiBoBean().getName());
             }
             // now_program is used as an index with no upper-bound check, so it must be below the
-            // schedule size. The first anchorperson is read, so a program with a name also needs a
-            // non-empty anchorperson list.
+            // schedule size. The first anchorperson is read when there is one; an absent or empty
+            // anchorperson list shows no compere.
             if (list.get(position).getZhiBoBean().getCon() != null && list.get(position).getZhiBoBean().getCon().size() > 0
                     && list.get(position).getNow_program() >= 0) {
                 if(!StringUtils.isEmpty(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getName())) {
                     viewHolder.descriptions.setText(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getName());
-                    if(!StringUtils.isEmpty(((AnchorpersonListEntity) ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().get(0)).getAnchorpersonName())) {
+                    if(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList() != null
+                            && ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().size() > 0
+                            && !StringUtils.isEmpty(((AnchorpersonListEntity) ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().get(0)).getAnchorpersonName())) {
                         viewHolder.compere.setText(((AnchorpersonListEntity) ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().get(0)).getAnchorpersonName());
                     }else {
                         viewHolder.compere.setText("暂无");
