@@ -185,7 +185,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 		}
 		
 		if (Constants.TEXTIMAGE_FEED != null && !Constants.TEXTIMAGE_FEED.equals("")) {
-			if (Constants.TEXTIMAGE_FEED.equals("1")) {
+			if (Constants.TEXTIMAGE_FEED.getType().equals("1")) {
 				mFeedsMgr.addMaterial(Constants.TEXTIMAGE_FEED.getSlotId());
 			} else if (Constants.TEXTIMAGE_FEED.getType().equals("0")) {
 				GetAdvertiseHttp getAdvertiseHttp = new GetAdvertiseHttp();
@@ -463,6 +463,7 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 //			算出当前屏幕一行可以显示多少个功能
 			if (turnList.size() > 0) {
 				int count = turnList.size();
+				llHome.setVisibility(View.VISIBLE);
 				llHome.removeAllViews();
 				for (int i = 0; i < count; i++) {
 					View item = View.inflate(getActivity(), R.layout.home_head_item, null);
@@ -934,6 +935,9 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
 					songlist.clear();
 					songlist.addAll(jsonList.getList());
+					if (songlist.isEmpty()) {
+						return;
+					}
 					String songCount = (String) jsonList.getRetMap().get("count");
 					int pressIndex = 0;
 					if (playFlag == 0)
