@@ -103,6 +103,9 @@ public class ChoicenessGridViewAdapter extends BaseAdapter {
 					zhuanJiPlay.play(albumList.get(position),curView);
 				}
 			  });
+		  }else{
+			  viewHolder.image.setOnClickListener(null);
+			  viewHolder.image.setClickable(false);
 		  }
 		  
 		  viewHolder.name.getText().toString();
