@@ -58,11 +58,13 @@ public class ChoicenessHotAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.name.setText(adList.get(position).getAlbumName());
-		// The logo is loaded only when it is non-empty. Otherwise the image view keeps whatever it
-		// already showed.
+		// The logo is loaded only when it is non-empty. Otherwise the default image is shown.
 		if (!StringUtils.isEmpty(adList.get(position).getLogo())) {
 			ImageUtil.setImageView(adList.get(position).getLogo(),
 					viewHolder.image);
+		} else {
+			ImageUtil.imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageResource(R.drawable.default_play);
 		}
 		final View curView = convertView;
 		// A new listener is set on every bind, so position always matches the row the view shows
