@@ -138,6 +138,8 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 
 			final View curView = convertView;
 			setmCurView(convertView);
+			viewHolder.headphones.setOnClickListener(null);
+			viewHolder.headphones.setClickable(false);
 			if ("4".equals(albumList.get(position).getType()) && is_show
 					&& !"5".equals(albumList.get(position).getType())) {
 				viewHolder.headphones
@@ -215,6 +217,7 @@ public class ChoicenessListViewAdapter extends BaseAdapter {
 				}
 
 				viewHolder.microphone.setVisibility(View.GONE);
+				viewHolder.compere.setVisibility(View.GONE);
 				viewHolder.headphones.setVisibility(View.GONE);
 			}
 		}
