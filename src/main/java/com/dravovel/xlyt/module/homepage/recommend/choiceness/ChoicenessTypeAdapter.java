@@ -175,6 +175,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 		if (position == 2 && conType.equals("11") && slotId != null) {
 			viewHolder.no_advertisement.setVisibility(View.GONE);
 			viewHolder.lhAdver.setVisibility(View.GONE);
+			viewHolder.bannerParent.setVisibility(View.VISIBLE);
 			// The banner is keyed by the slot id, and a banner tap reports an ad click for that
 			// slot.
 			viewHolder.bannerParent.setMunionId(slotId.getSlotId());
@@ -294,6 +295,7 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 					} else if ("5".equals(conType)) {
 						// Only the first detail entry supplies the provider code.
 						if (tyList.get(position).getDetailList() != null
+								&& !tyList.get(position).getDetailList().isEmpty()
 								&& tyList.get(position).getDetailList().get(0) != null) {
 							Intent intent = new Intent(context,
 									ZhiBoGridViewActivity.class);
@@ -666,7 +668,6 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
 
                                     if ("1".equals(type)
                                             || "6".equals(type)
-                                            || "2".equals(type)
                                             || "5".equals(type)) {
 
                                         clickedDetail = (DetailListBean) parent
@@ -702,14 +703,15 @@ public class ChoicenessTypeAdapter extends BaseAdapter {
                                         clickedDetail = (DetailListBean) parent
                                                 .getAdapter()
                                                 .getItem(pos);
-                                        // Unlike the grid path, the link url is appended directly
-                                        // to BaseAddr with no campaign path in between.
+                                        // As in the grid path, the link url is the campaign id.
                                         String url = HttpClentLinkNet.BaseAddr
+                                                + "/radio/coampaign_detail/"
                                                 + clickedDetail
                                                 .getLinkUrl();
                                         if (Constants.isLogin
                                                 && Constants.userMode != null) {
                                             url = HttpClentLinkNet.BaseAddr
+                                                    + "/radio/coampaign_detail/"
                                                     + clickedDetail
                                                     .getLinkUrl()
                                                     + "/"
