@@ -46,7 +46,8 @@ public class SignDialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(dialog != null && dialog.isShowing()){
+                if(dialog != null && dialog.isShowing()
+                        && dialog.getWindow().getDecorView().getWindowToken() != null){
                     dialog.dismiss();
                 }
             }
