@@ -81,7 +81,7 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
     //当前播放的直播实体
     private ZhiBo curZhiBo;
     //上滑还是下滑操作的标记,1是上滑，0是下滑,-1是未操作
-    private byte upAction;
+    private byte upAction = -1;
     //当前页码,下滑则自动加1页，上滑自动减1页
     private int pageIndex;
 
@@ -259,6 +259,7 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
                     }
                     else if(upAction == -1){}
                     ptrFrameLayout.refreshComplete();
+                    handler.sendEmptyMessage(1002);
                     super.onFailure(t, errorNo, strMsg);
                 }
         });
@@ -275,7 +276,7 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
                 // An empty page keeps the items already shown and rolls the page index back, the
                 // same as a failed request.
                 if(array != null && array.length() != 0){
-                    zhibolist.clear();
+                    List<ZhiBo> pageList = new ArrayList<ZhiBo>();
                     for(int i=0;i<array.length(); i++){
                         JSONObject item = array.getJSONObject(i);
                         ZhiBo zb = new ZhiBo();
@@ -287,8 +288,10 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
                         zb.setFm(item.getString("remark"));
                         zb.setPlayUrl(item.getString("playUrl"));
                         zb.setProviderCode(item.getString("providerCode"));
-                        zhibolist.add(zb);
+                        pageList.add(zb);
                     }
+                    zhibolist.clear();
+                    zhibolist.addAll(pageList);
                     zhiboAdapter.notifyDataSetChanged();
                 }
                 else{
@@ -302,12 +305,26 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
                 }
 
             }
+            else{
+                rollbackPage();
+            }
             Log.i("test","消失...");
         } catch (JSONException e) {
             e.printStackTrace();
+            rollbackPage();
         }
         // The refresh indicator is closed after every parsed response, including the error path.
         ptrFrameLayout.refreshComplete();
+        handler.sendEmptyMessage(1002);
+    }
+
+    private void rollbackPage() {
+        if(upAction == 1){
+            pageIndex++;
+        }
+        else if(upAction == 0){
+            pageIndex--;
+        }
     }
 
     /**
