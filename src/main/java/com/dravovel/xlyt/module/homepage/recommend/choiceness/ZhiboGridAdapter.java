@@ -14,6 +14,7 @@ import com.dravovel.xlyt.model.TabGridItem;
 import com.dravovel.xlyt.model.ZhiBo;
 import com.dravovel.xlyt.util.DeviceState;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +72,7 @@ public class ZhiboGridAdapter extends BaseAdapter {
     public ZhiboGridAdapter(Context cxt, List<TabGridItem> tabs, boolean ol, boolean tel, String devid, boolean isTab) {
         context = cxt;
         layoutInflater = LayoutInflater.from(context);
+        this.zhibolist = new ArrayList<ZhiBo>();
     }
 
     /**
