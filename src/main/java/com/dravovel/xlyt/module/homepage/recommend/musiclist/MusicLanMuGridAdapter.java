@@ -92,9 +92,13 @@ public class MusicLanMuGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A row without a logo URL leaves its ImageView as it was.
+		// A row without a logo URL shows the default image.
 		if (!StringUtils.isEmpty(list.get(position).getLogoUrl()))
 			ImageUtil.setImageView(list.get(position).getLogoUrl(), viewHolder.image);
+		else {
+			ImageUtil.imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageResource(R.drawable.default_play);
+		}
 		viewHolder.name.setText(list.get(position).getName());
 		// Only a sonCount of exactly "0" hides the count. Any other value is shown, e.g. "5" gives
 		// 共收录5个专辑.
