@@ -195,6 +195,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 				// Every ending path must call refreshComplete, otherwise the pull indicator stays
 				// open.
 				ptrFrameLayout.refreshComplete();
+				if (upAction == -1) {
+					loadFail();
+				}
 				
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -278,6 +281,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 				}
 				
 				ptrFrameLayout.refreshComplete();
+				if (upAction == -1) {
+					loadFail();
+				}
 				
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -302,6 +308,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 					//加载失败
 					if (mis.size() <= 0) {
 						loadFail();
+					} else {
+						ptrFrameLayout.setVisibility(View.VISIBLE);
+						loadFailLly.setVisibility(View.GONE);
 					}
 				}
 			} else {
@@ -381,8 +390,8 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 			rsMap = rs.getRetMap();
 			zjName = rsMap.get("columnName");
 			zjId = rsMap.get("columnId");
-			songCount = retMap.get("count");
-			dyId = retMap.get("subscribeId");
+			songCount = rsMap.get("count");
+			dyId = rsMap.get("subscribeId");
 			String isD = rsMap.get("isSubscribe");
 			// isSubscribe "-1" or "0" selects the plain album play in PlayList1, and "1" selects
 			// the subscription play. Any other value leaves dy_tv as it was.
@@ -558,6 +567,7 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
+						loadFail();
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
@@ -575,6 +585,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 			//加载失败
 			if (zbs.size() <= 0) {
 				loadFail();
+			} else {
+				ptrFrameLayout.setVisibility(View.VISIBLE);
+				loadFailLly.setVisibility(View.GONE);
 			}
 		music4GridAdpter.notifyDataSetChanged();
 	}
@@ -745,6 +758,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 						ArrayList<MusicItem> mlist = Constants.cacheMusic.remove(Constants.cacheMusic.size()-1);
 						String tStr = Constants.titleList.remove(Constants.titleList.size()-1);
 						title = tStr;
+						if (biaoti != null) {
+							biaoti.setText(title);
+						}
 						mis.addAll(mlist);
 						columnId = backid;
 						musicLanMuGridAdpter.notifyDataSetChanged();
@@ -956,6 +972,9 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 							ArrayList<MusicItem> mlist = Constants.cacheMusic.remove(Constants.cacheMusic.size()-1);
 							String titleStr = Constants.titleList.remove(Constants.titleList.size()-1);
 							title = titleStr;
+							if (biaoti != null) {
+								biaoti.setText(title);
+							}
 							mis.addAll(mlist);
 							columnId = backid;
 							musicLanMuGridAdpter.notifyDataSetChanged();
