@@ -265,6 +265,8 @@ public class PhotoNewsActivity extends CActivity implements View.OnClickListener
         // placeholder becomes index 2 and the old items 2 to 4 move to 3 to 5.
         if (slotId != null && slotId.getType().equals("1")){
             feed = ChoicenessFragment.mFeedsMgr.getProduct(slotId.getSlotId());
+            is_feed = false;
+            adapter = new PhotoNewsAdapter(this, newsItems, feed, advertiseBean);
             if (feed != null){
                 if (newsItems.size() >= 3){
                     
