@@ -81,6 +81,10 @@ public class PhotoNewsAdapter extends BaseAdapter {
         
         // 判断feed
         if (position == 2 && feed != null){
+            vh.img.setImageResource(R.drawable.default_play);
+            vh.title.setText("");
+            vh.summary.setText("");
+            vh.commentNum.setText("");
             List<Promoter> promoters = feed.getPromoters();
             if (promoters != null && promoters.size() >0){
               //头像
@@ -97,6 +101,8 @@ public class PhotoNewsAdapter extends BaseAdapter {
                 }
             }
         } else if (position == 2 && advertiseBean != null){
+            vh.summary.setText("");
+            vh.commentNum.setText("");
           //头像
             if (!StringUtils.isEmpty(advertiseBean.getAd_pic_url())) {
                 ImageUtil.setImageView(advertiseBean.getAd_pic_url(), vh.img);
