@@ -75,7 +75,7 @@ public class HotKeyAdapter extends BaseAdapter {
 		if (position == 0 || position==1 || position==2) {
 			pos = (position + 1)+ "";
 			viewHolder.hotKeyNum.setText(pos);
-			context.getResources().getColorStateList(R.color.c_ea5504);
+			viewHolder.hotKeyNum.setTextColor(context.getResources().getColorStateList(R.color.c_ea5504));
 		}
 		else
 		{
