@@ -84,14 +84,17 @@ public class SearchAdapter extends BaseAdapter {
 			YPic.with(context).into(holder.searchLogo1)
 					.placeHolder(R.drawable.default_play)
 					.load(sri.get(position).getLogoUrl());
+		} else {
+			holder.searchLogo1.setVisibility(View.INVISIBLE);
 		}
 
-		// Only types "3" and "4" set the provider text. Other types leave the author text as it
-		// was.
+		// Only types "3" and "4" set the provider text. Other types clear the author text.
 		if ("4".equals(sri.get(position).getType())) {
 			holder.author.setText(sri.get(position).getProviderName());
 		} else if ("3".equals(sri.get(position).getType())) {
 			holder.author.setText(sri.get(position).getProviderName());
+		} else {
+			holder.author.setText("");
 		}
 		return convertView;
 	}
