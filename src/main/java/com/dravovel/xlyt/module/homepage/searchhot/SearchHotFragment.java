@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check is suppressed because the only constructor takes a Context.
+ * The lint check is suppressed because a constructor takes a Context.
  */
 @SuppressLint("ValidFragment")
 public class SearchHotFragment extends CFragment implements OnClickListener{
@@ -133,12 +134,17 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 	private Advertise slotId = Constants.SEARCH_FEED;
 	private AdvertiseBean advertiseBean;
 	
+	public SearchHotFragment(){
+	}
 	public SearchHotFragment(Context context){
 		this.context = context;
 	}
 	@Override
 	public void onAttach(Activity activity) {
 		this.activity = activity;
+		if(this.context==null){
+			this.context = activity;
+		}
 		super.onAttach(activity);
 	}
 	
@@ -307,7 +313,7 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 						zjPic = sri.getLogoUrl();
 						providerCode = sri.getProviderCode();
 						sendXiangQingReq(sri.getProviderCode(),zjId,devid);
-						UploadUserAction.MobileAppTracker(searchEdt.getText().toString(),"单曲","搜索结果页",getActivity());
+						UploadUserAction.MobileAppTracker(searchEdt.getText().toString(),"专辑","搜索结果页",getActivity());
 					}else if(sri.getType().equals("4")){//单曲
 						// Singles whose parentId is "-1" play at once as a one-song list. Other
 						// singles first fetch the parent album to fill providerName, zjName and
@@ -327,8 +333,8 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 							songCount = "1";
 						    sendXiangQingReq1(sri.getProviderCode(),sri.getParentId(),devid,sri);
 						}
+						UploadUserAction.MobileAppTracker(searchEdt.getText().toString(),"单曲","搜索结果页",getActivity());
 					}
-					UploadUserAction.MobileAppTracker(searchEdt.getText().toString(),"专辑","搜索结果页",getActivity());
 				}
 			}
 		});
@@ -559,10 +565,10 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 						// and only onFailure clears it.
 						if(!timeout){
 							// Each user-started search sets panduan to true, and it is reset once
-							// a result is applied, so only the first response after it is set
-							// updates the list. onFailure leaves panduan set, which lets the
-							// reload text show its result.
-							if(null!=t&&panduan){
+							// a result is applied, so only the first response for the current
+							// key after it is set updates the list. onFailure leaves panduan
+							// set, which lets the reload text show its result.
+							if(null!=t&&panduan&&TextUtils.equals(key, searchkey)){
 								boolean offLine = SharePreferenceDataUtil.getSharedBooleanData(activity,"offline");
 								String str = String.valueOf(t);
 								jr = SearchParseDataUtil.parseSearchContent(str,offLine);
@@ -710,6 +716,7 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 				MyPlayer.getInstance(getActivity()).mPlay(activity,1);
 			}
 		}else{
+			pressIndex = 1;
 			new PlayList().execute(1, 0);
 		}
 		
@@ -792,10 +799,11 @@ public class SearchHotFragment extends CFragment implements OnClickListener{
 	}
 	/**
 	 * Sets pressIndex from the getIndex value of the song whose play URL equals pressUrl. If
-	 * several match, the last one wins. If none match, pressIndex keeps its previous value.
+	 * several match, the last one wins. If none match, pressIndex is 0.
 	 * PlayList reads this field, so this must run before PlayList is executed.
 	 */
 	private void searchPressIndex(){
+		pressIndex = 0;
 		if(songlist!=null&&songlist.size()>0){
 			for(int i = 0;i<songlist.size();i++){
 				if(pressUrl.equals(songlist.get(i).getPlayUrl())){
