@@ -122,7 +122,9 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
                         if (bannerList.size() > 0) {
                             // 正在直播
                             zhibo_text.setText("正在直播");
-                            updateListViewItem(2, videoProgram.get(0).getTitle(), videoProgram.get(0).getAnchorperson());
+                            if (videoProgram.size() > 0) {
+                                updateListViewItem(2, videoProgram.get(0).getTitle(), videoProgram.get(0).getAnchorperson());
+                            }
                         } else {
                             // 无直播预告
                             zhibo_text.setText("直播预告");
@@ -376,7 +378,8 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
                     if (Constants.isLogin && Constants.userMode != null) {
                         // When logged in, the fixed token in the link is replaced with the user's
                         // phone.
-                        url = bannerList.get(0).getLinkUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
+                        url = bannerList.get(0).getLinkUrl() == null ? null
+                                : bannerList.get(0).getLinkUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
                     } else {
                         url = bannerList.get(0).getLinkUrl();
                     }
@@ -461,6 +464,7 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
                     } else {
                         // 直播结束
                         times = -1001;
+                        isNowZhiBo = false;
                         videoFHttp.getVideoBanner();
                     }
 
@@ -571,7 +575,8 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
     private void SendHite(VideoProgram videoProgram) {
         String url;
         if (Constants.isLogin && Constants.userMode != null) {
-            url = videoProgram.getPlayUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
+            url = videoProgram.getPlayUrl() == null ? null
+                    : videoProgram.getPlayUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
         } else {
             url = videoProgram.getPlayUrl();
         }
@@ -589,6 +594,16 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
     public void onResume() {
         showData();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handler.removeMessages(1002);
+        super.onDestroyView();
     }
 
     private void showData() {
