@@ -255,6 +255,9 @@ public class ZhiBoContentActivity extends CActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// On failure the list is hidden only if nothing has been loaded yet (see case
 				// 1002).
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				ptrFrameLayout.refreshComplete();
 				loadFail();
 				super.onFailure(t, errorNo, strMsg);
@@ -427,19 +430,21 @@ public class ZhiBoContentActivity extends CActivity implements
 	}
 	
 	public class LocalPlay extends AsyncTask<String, Void, Boolean>{
+		private final ZhiBo zhiBo = contents.get(position);
+
 		@Override
 		protected Boolean doInBackground(String... params) {
 			boolean suc = true;
 			// Sets the shared current-item fields before mPlay is called. "-2" marks the column as
 			// local live.
-			Constants.curZhiBo = contents.get(position);
+			Constants.curZhiBo = zhiBo;
 			Constants.curColumnId = "-2"; // 表示本地直播
-			Constants.curColumnName = contents.get(position).getFm(); //专辑名称
-			Constants.curProName = contents.get(position).getFm();//供应商名称
+			Constants.curColumnName = zhiBo.getFm(); //专辑名称
+			Constants.curProName = zhiBo.getFm();//供应商名称
 			Constants.curProCode = providerCode;//供应商code
-			Constants.curPlayLogo = contents.get(position).getLogoUrl(); //节目图片logo
-			Constants.curSongUrl = contents.get(position).getPlayUrl(); //节目播放url
-			Constants.curSongName = contents.get(position).getName(); //节目名称
+			Constants.curPlayLogo = zhiBo.getLogoUrl(); //节目图片logo
+			Constants.curSongUrl = zhiBo.getPlayUrl(); //节目播放url
+			Constants.curSongName = zhiBo.getName(); //节目名称
 			MyPlayer.getInstance(ZhiBoContentActivity.this).mPlay(50, PlayRuntimeVariable.CurrentPlayType.LIVE);
 			return suc;
 		}
