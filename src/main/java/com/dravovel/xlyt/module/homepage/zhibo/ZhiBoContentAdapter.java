@@ -109,7 +109,7 @@ public class ZhiBoContentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!DeviceUtil.getInstance(context).getCurDeviceId().equals(Constants.LOCAL_PLAY_FLAG)) {
-                    tag = holder.zhiboDyLly.getTag().toString();
+                    tag = v.getTag().toString();
                     dingYueClick.onDingYueClick(position);
                 }
             }
