@@ -267,7 +267,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
                     DialogUtils.dismissDialog();
                 }
                 super.onFailure(t, errorNo, strMsg);
-
+                loadFail();
             }
         });
     }
@@ -297,8 +297,8 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
     };
 
     /**
-     * Replaces the list contents in place and closes the wait dialog. An empty result also queues
-     * the failure panel.
+     * Replaces the list contents in place and closes the wait dialog. It also queues 1002, which
+     * shows the list or the failure panel.
      */
     private void setNewZhiBoListData(JsonResult<ZhiBo> obj) {
         jrz = obj;
@@ -306,9 +306,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
         zbs.clear();
         zbs.addAll(jrz.getList());
 
-        if (zbs.size() <= 0) {
-            loadFail();
-        }
+        loadFail();
         if (DialogUtils.isShowWaitDialog()) {
             DialogUtils.dismissDialog();
         }
