@@ -94,6 +94,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
                 // Going home empties the item and title lists before jumping to MainActivitys.
                 Constants.cacheZB.clear();
                 Constants.titleListZB.clear();
+                Constants.cacheTypeIdZB.clear();
                 Intent intent = new Intent(ZhiBoTypeActivity.this, MainActivitys.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -109,8 +110,9 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
                     List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size() - 1);
                     String tit = Constants.titleListZB.remove(Constants.titleListZB.size() - 1);
                     String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size() - 1);
-                    // The restored items are appended to the current list, and the title and id
+                    // The restored items replace the current list, and the title and id
                     // switch to the removed level's values.
+                    types.clear();
                     types.addAll(zb_type);
                     title = tit;
                     typeId = type_id;
@@ -153,6 +155,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
                     DialogUtils.dismissDialog();
                 }
                 super.onFailure(t, errorNo, strMsg);
+                loadFail();
             }
         });
     }
@@ -164,6 +167,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
     public void setNewZhiBoListData(ArrayList<ZhiBoType> zb_types) {
         types.addAll(zb_types);
         typeAdapter.notifyDataSetChanged();
+        loadFail();
 
         if (DialogUtils.isShowWaitDialog()) {
             DialogUtils.dismissDialog();
@@ -198,25 +202,16 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
         // objects are still shared.
         ArrayList<ZhiBoType> copyTypes = (ArrayList<ZhiBoType>) types.clone();
         // contains() uses list equality. An equal entry is moved to the end instead of being added
-        // twice. Each of the three lists is checked on its own.
+        // twice. The three lists are updated together at the same index.
         if (Constants.cacheZB.contains(copyTypes)) {
-            Constants.cacheZB.remove(copyTypes);
-            Constants.cacheZB.add(copyTypes);
-        } else {
-            Constants.cacheZB.add(copyTypes);
+            int index = Constants.cacheZB.indexOf(copyTypes);
+            Constants.cacheZB.remove(index);
+            Constants.titleListZB.remove(index);
+            Constants.cacheTypeIdZB.remove(index);
         }
-        if (Constants.titleListZB.contains(title)) {
-            Constants.titleListZB.remove(title);
-            Constants.titleListZB.add(title);
-        } else {
-            Constants.titleListZB.add(title);
-        }
-        if (Constants.cacheTypeIdZB.contains(typeId)) {
-            Constants.cacheTypeIdZB.remove(typeId);
-            Constants.cacheTypeIdZB.add(typeId);
-        } else {
-            Constants.cacheTypeIdZB.add(typeId);
-        }
+        Constants.cacheZB.add(copyTypes);
+        Constants.titleListZB.add(title);
+        Constants.cacheTypeIdZB.add(typeId);
     }
 
     @Override
@@ -229,6 +224,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
                 List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size() - 1);
                 String tit = Constants.titleListZB.remove(Constants.titleListZB.size() - 1);
                 String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size() - 1);
+                types.clear();
                 types.addAll(zb_type);
                 title = tit;
                 typeId = type_id;
@@ -279,11 +275,13 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1002:
-                    // Only the list's visibility changes here. The failure panel is left as it is.
+                    // An empty list shows the failure panel in place of the list.
                     if (types == null || types.size() <= 0) {
                         listview.setVisibility(View.GONE);
+                        loadFailLly.setVisibility(View.VISIBLE);
                     } else {
                         listview.setVisibility(View.VISIBLE);
+                        loadFailLly.setVisibility(View.GONE);
                     }
                     break;
             }
