@@ -390,7 +390,7 @@ public class ZhiBoXJContentActivity extends CActivity implements AdapterView.OnI
                 contentAdapter.setSelectId(position);
                 contentAdapter.notifyDataSetChanged();
                 startAnimation(dj_play, startX, tempStartH, endX, endY, 1 * 1000);
-                handler.sendEmptyMessageAtTime(LOADING_REQ, 3 * 1000);
+                handler.sendEmptyMessageDelayed(LOADING_REQ, 3 * 1000);
                 
             }
             else {
