@@ -73,6 +73,14 @@ public class FastConnectYtbResultActivity extends CActivity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Any way out (top bar, back key) ends the search and the broadcast of the credentials.
+		handler.removeCallbacks(runnable);
+		elian.StopSmartConnection();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()){ 
 		case R.id.fast_connect_result_btn:
