@@ -126,6 +126,7 @@ public class FavoriteDragListView extends ListView {
 		if (dragImageView != null && dragPosition != AdapterView.INVALID_POSITION && !isLock) {
 			int action = ev.getAction();
 			switch (action) {
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					int upY = (int) ev.getY();
 					// Removes the shadow first. onDrop only refreshes, because the list was
@@ -206,9 +207,14 @@ public class FavoriteDragListView extends ListView {
 		} else {
 			this.current_Step = 0;
 		}
-		// dragPosition must be a visible row, or getChildAt returns null.
-		View view = getChildAt(dragPosition - getFirstVisiblePosition());
-		setSelectionFromTop(dragPosition, view.getTop() + current_Step);//这样就做到了自己滚动效果
+		// If dragPosition is not a visible row, the first visible row is used instead.
+		int scrollPosition = dragPosition;
+		View view = getChildAt(scrollPosition - getFirstVisiblePosition());
+		if (view == null) {
+			scrollPosition = getFirstVisiblePosition();
+			view = getChildAt(0);
+		}
+		setSelectionFromTop(scrollPosition, view.getTop() + current_Step);//这样就做到了自己滚动效果
 	}
 
 	/**
