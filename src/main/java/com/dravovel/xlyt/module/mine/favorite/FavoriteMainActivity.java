@@ -311,8 +311,9 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
 
     @Override
     protected void onPause() {
-        // Leaving the screen ends edit mode. The edit bar views are left as they are.
+        // Leaving the screen ends edit mode and puts the edit bar views back to normal.
         bEditing = false;
+        onTabChange();
         super.onPause();
     }
 
@@ -373,9 +374,9 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
                 for (int i = 0; i < songList.size(); i++)
                     tempsongList.add(new SongItem(songList.get(i)));
 
-                // Only the tab label changes here. The song adapter is not notified in this
-                // callback.
+                // The tab label changes and the song adapter is notified.
                 favorite_main_song.setText("节目("+songList.size()+")");
+                song_listadapter.notifyDataSetChanged();
 
                 }
 
@@ -635,6 +636,7 @@ public class FavoriteMainActivity extends CActivity implements View.OnClickListe
         favorite_main_bulkmanage.setVisibility(View.VISIBLE);
         favorite_main_cancel.setVisibility(View.GONE);
         favorite_del_bottom_rly.setVisibility(View.GONE);
+        if (buttomView != null) buttomView.setVisibility(View.VISIBLE);
 
 
         if (bInAlbum)
