@@ -175,13 +175,13 @@ public class RecodeUserInfoActivity extends CActivity implements
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(js);
-								// rt, con and des must all be present. A missing key throws and
-								// leaves the screen open with no message.
+								// rt and con must be present. A missing key throws and leaves the
+								// screen open with a failure message.
 								String rt = jsonObject.getString("rt");
 								String msgStr = jsonObject.getString("con");
 								//后台返回
-								String des = jsonObject.getString("des");
-								// Any rt other than "1" leaves the screen open with no message.
+								String des = jsonObject.optString("des");
+								// Any rt other than "1" leaves the screen open and shows des.
 								if ("1".equals(rt)) {
 									Gson gson = new Gson();
 									List<UserMode> list = gson
@@ -207,9 +207,14 @@ public class RecodeUserInfoActivity extends CActivity implements
 									intent.setClass(RecodeUserInfoActivity.this,MainActivitys.class);
 									startActivity(intent);
 									RecodeUserInfoActivity.this.finish();
+								} else {
+									Toast.makeText(RecodeUserInfoActivity.this, des,
+											Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(RecodeUserInfoActivity.this, "信息完善失败",
+										Toast.LENGTH_LONG).show();
 							}
 
 						} else {
