@@ -344,7 +344,7 @@ public class MyEventActivity extends CActivity implements AdapterView.OnItemClic
 
 	/**
 	 * Page count is count divided by 20, rounded up. 45 events give 3 pages and 40 give 2.
-	 * pageIndex stops advancing once it equals the page count, but a request is sent either way. A
+	 * pageIndex stops advancing once it reaches the last page, but a request is sent either way. A
 	 * count of 0 never advances.
 	 */
 	public void onLoadMore() {
@@ -362,7 +362,7 @@ public class MyEventActivity extends CActivity implements AdapterView.OnItemClic
 		} else {
 			pageCount = (count / 20) + 1;
 		}
-		if (pageIndex < pageCount) {
+		if (pageIndex < pageCount - 1) {
 			pageIndex += 1;
 		}
 		upAction = 0;  // 加载更多
