@@ -60,7 +60,7 @@ public class MyEventSummaryActivity extends CActivity implements View.OnClickLis
 				load_fail_lly.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				if("login".equals(retStr)){
+				if("login".equals(msg.obj)){
 					Intent intent = new Intent(MyEventSummaryActivity.this, LoginActivity.class);
 					startActivity(intent);
 				}
@@ -216,14 +216,15 @@ public class MyEventSummaryActivity extends CActivity implements View.OnClickLis
 
 		@JavascriptInterface
 		public void runOnAndroidJavaScript(final String str) { //调用Android登录
-			// retStr is read later on the main thread, so a second call can overwrite it before
+			// The value travels in the message itself, so a second call cannot overwrite it before
 			// the first message is handled.
 			new Thread(new Runnable() {
 				public void run() {
-					//retStr是共享数据，在handler里直接读取
+					//str随消息传给handler读取
 					retStr = str;
 					Message msg = new Message();
 					msg.what = 3;
+					msg.obj = str;
 					handler.sendMessage(msg);
 				}
 			}).start();
