@@ -264,9 +264,8 @@ public class ChangePhoneActivity extends CActivity implements View.OnClickListen
                     try {
                         JSONObject json = new JSONObject(s);
                         String rt = json.getString("rt");
-                        // Saved before rt is checked so message 212 can show the server's reason;
-                        // a response missing rt or des throws and shows nothing.
-                        des = json.getString("des");
+                        // Saved before rt is checked so message 212 can show the server's reason.
+                        des = json.optString("des");
                         if ("1".equals(rt)) {
                             DialogShow.showMessage(ChangePhoneActivity.this,"手机号码更改成功！");
                             // phone here is the trimmed method parameter, which hides the static
@@ -284,6 +283,7 @@ public class ChangePhoneActivity extends CActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogShow.showMessage(ChangePhoneActivity.this, "发送失败，请重试");
                     }
                 }
                 super.onSuccess(t);
@@ -332,5 +332,14 @@ public class ChangePhoneActivity extends CActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
