@@ -323,7 +323,7 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			// 判断sd卡是否存在
 
 			if (Util.existSDCard()) {
@@ -388,15 +388,20 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
 
-			// PNG is lossless, so the quality value of 100 has no effect here.
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// PNG is lossless, so the quality value of 100 has no effect here.
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// 上传图片
 		this.uploadImg(file);
@@ -483,6 +488,10 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 									Toast.makeText(MyMsgActivity.this, "上传失败",
 											0).show();
 									e.printStackTrace();
+								}
+							} else {
+								if (DialogUtils.isShowWaitDialog()) {
+									DialogUtils.dismissDialog();
 								}
 							}
 
