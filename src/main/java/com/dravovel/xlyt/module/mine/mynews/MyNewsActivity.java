@@ -368,6 +368,7 @@ public class MyNewsActivity extends CActivity implements View.OnClickListener {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				DialogShow.showMessage(MyNewsActivity.this, "回复失败");
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -471,7 +472,7 @@ public class MyNewsActivity extends CActivity implements View.OnClickListener {
 		MyLog.i("server_port", "pageCount >>>  " + pageCount);
 
 		// At the last page the index stays put and the same page is requested again.
-		if (pageIndex < pageCount) {
+		if (pageIndex + 1 < pageCount) {
 			pageIndex += 1;
 		}
 		// 0 makes a null response step the index back down.
