@@ -2,6 +2,7 @@ package com.dravovel.xlyt.module.mine.mynews;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class MyNewsAdapter extends BaseAdapter {
 			String replyComment = "<font size=\"3\" color=\"black\">回复</font>"
 					+ "<font size=\"3\" color=\"#ea5504\">我</font>"
 					+ "<font size=\"3\" color=\"black\">的评论: "
-					+ items.get(position).getReplyContent()
+					+ TextUtils.htmlEncode(String.valueOf(items.get(position).getReplyContent()))
 					+ "</font>";
 			// Only the middle "我" span is drawn in the highlight colour.
 			holder.comment.setText(Html.fromHtml(replyComment));
