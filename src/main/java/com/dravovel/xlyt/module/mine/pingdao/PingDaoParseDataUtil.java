@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.module.mine.pingdao;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dravovel.xlyt.model.JsonResult;
 import com.dravovel.xlyt.model.PingDaoItem;
@@ -42,6 +43,8 @@ public class PingDaoParseDataUtil {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 		return result;
