@@ -19,6 +19,7 @@ import com.dravovel.xlyt.view.SettingTopView;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ApSettingActivity extends CActivity {
     /**
@@ -38,13 +39,6 @@ public class ApSettingActivity extends CActivity {
 
     private Timer timerout;
     private TimerTask taskout;
-
-    /**
-     * Whichever path finds this true first decides the outcome: the ten-second timeout posts 801,
-     * a finished send posts 802. It is cleared at once, so only one result message is ever posted
-     * and the screen never shows both toasts.
-     */
-    private boolean flag = true;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -72,6 +66,10 @@ public class ApSettingActivity extends CActivity {
 
 
     private void settingApPwd(final String deviceId  ,final  String pwd) {
+        // Whichever path of this attempt clears flag first decides its outcome: the ten-second
+        // timeout posts 801, a finished send posts 802. Each attempt has its own flag, so it posts
+        // only one result message, and a late send of an earlier attempt cannot decide this one.
+        final AtomicBoolean flag = new AtomicBoolean(true);
 
         // The work runs off the main thread; results go back through mHandler so the dialog, the
         // toast and finish() run on the main thread.
@@ -79,11 +77,12 @@ public class ApSettingActivity extends CActivity {
             @Override
             public void run() {
                 timerout = new Timer();
+                final Timer timer = timerout;
                 taskout = new TimerTask() {
                     @Override
                     public void run() {
-                        if(flag) {
-                            flag = false;
+                        timer.cancel();
+                        if(flag.compareAndSet(true, false)) {
                             Message msg = new Message();
                             msg.what = 801;
                             mHandler.sendMessage(msg);
@@ -109,8 +108,8 @@ public class ApSettingActivity extends CActivity {
 
                     // Success means setApWifiPwd returned before the timeout fired; the shown code
                     // waits for no reply from the device.
-                    if(flag) {
-                        flag = false;
+                    timer.cancel();
+                    if(flag.compareAndSet(true, false)) {
                         Message msg = new Message();
                         msg.what = 802;
                         mHandler.sendMessage(msg);
