@@ -95,8 +95,8 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
                         DialogUtils.showWaitDialog(AppSetActivity.this, "清除中，请稍候...", -1);
                     }
                     // The checks short-circuit: an empty cache (size 0) skips deleteCache and
-                    // counts as success. The toast and the new size are shown only when one of the
-                    // checks passes.
+                    // counts as success. The success toast and the new size are shown only when one
+                    // of the checks passes; otherwise the dialog closes with a failure toast.
                     if (FileUtils.getCacheSize(AppSetActivity.this) == 0 ||
                             FileUtils.deleteCache(AppSetActivity.this)) {
                         if (DialogUtils.isShowWaitDialog()) {
@@ -106,6 +106,12 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
                                 .show();
                         save_image_size_text.setText(ConvertUtils.doubleToString(FileUtils.getCacheSize(AppSetActivity.this))
                                 + "MB");
+                    } else {
+                        if (DialogUtils.isShowWaitDialog()) {
+                            DialogUtils.dismissDialog();
+                        }
+                        Toast.makeText(AppSetActivity.this, "图片缓存清除失败", Toast.LENGTH_SHORT)
+                                .show();
                     }
                     break;
                 case 806 : // 刷新缓存大小
