@@ -175,13 +175,13 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 			
 			@Override
 			public void run() {
-				newWifiList = DeviceControlImpl.getInstance(devId).ScanWifiLists();
-				if (newWifiList !=null) {
-					Collections.sort(newWifiList, new WifiInfoComparator());
-					wifilist.addAll(newWifiList);
+				List<WifiInfo> scanned = DeviceControlImpl.getInstance(devId).ScanWifiLists();
+				if (scanned !=null) {
+					Collections.sort(scanned, new WifiInfoComparator());
 				}
 				Message message = new Message();
 				message.what = 804;
+				message.obj = scanned;
 				mHandler.sendMessage(message);
 			}
 		}).start();
@@ -299,6 +299,10 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 				cleanModeTimerTask();
 				break;
 			case 804:
+				newWifiList = (List<WifiInfo>) msg.obj;
+				if (newWifiList != null) {
+					wifilist.addAll(newWifiList);
+				}
 				// The scan counts as successful only when both lists are non-empty. Otherwise the
 				// failure view is shown, and tapping it starts a new scan.
 				if(wifilist!=null && wifilist.size()>0&&newWifiList!=null && newWifiList.size()>0){
@@ -313,6 +317,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 						DialogUtils.dismissDialog();
 					}
 				}else{
+					refreshflag = true;
 					failLly.setVisibility(View.VISIBLE);
 					if(DialogUtils.isShowWaitDialog()){
 						DialogUtils.dismissDialog();
@@ -400,6 +405,11 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
                                     mHandler.sendMessage(msg);
                                 }
                             }
+                        }else {
+                            flag = false;
+                            Message msg = new Message();
+                            msg.what = 803;
+                            mHandler.sendMessage(msg);
                         }
 				    }
 					try {
@@ -414,15 +424,19 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 	
 	public void onRefresh() {
 		//判断是否连接云盒
-		if(DeviceState.isDeviceState(WifiSettingActivity.this)){
+		if(DeviceState.isDeviceState(WifiSettingActivity.this) && refreshflag){
+			wifilist.clear();
+			wifiAdapter.notifyDataSetChanged();
 			//获取wifi列表信息
 			startFindBox();
+		} else {
+			ptrFrameLayout.refreshComplete();
 		}
     }
 
     private void startFindBox() {
         // refreshflag stops a second scan from starting while one is in flight. It is set back to
-        // true by 801, 803 and a successful 804.
+        // true by 801, 803 and 804.
         if(refreshflag){
             refreshflag = false;
             //获取wifi列表信息
@@ -469,9 +483,10 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 			}else{
 			    finish();
 			}
+			return true;
 		}
-		// Every key event is consumed here, not only the back key.
-		return true;
+		// Only the back key is consumed here.
+		return super.onKeyDown(keyCode, event);
 
 	}
 	/**
@@ -511,8 +526,8 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 					retStr += chineseKey;
 				}else{
 					for (int j = 0; j < bytes.length; j++){
-						Integer a1 = new Integer(bytes[j]);
-						String strTmp = Integer.toHexString(a1);
+						Integer a1 = new Integer(bytes[j] & 0xff);
+						String strTmp = String.format("%02x", a1);
 						retStr += "%"+strTmp;
 					}
 				}
