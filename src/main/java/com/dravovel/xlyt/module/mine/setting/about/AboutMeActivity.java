@@ -171,8 +171,8 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
                 version = "V" + version;
             }
 
-            // The label shows "V" plus the raw field value, e.g. "V2.3.1".
-            s_ver.setText("V" + this.version);
+            // The label shows the suffixed local value, e.g. "V2.3.1" or "V2.3.1_beta".
+            s_ver.setText(version);
         }
 
         tvCompany.setText(getString(R.string.company));
