@@ -559,7 +559,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
                     sb.append(",");
                 }
             }
-            tvHostName.setText(sb.toString().substring(0, sb.length() - 1));
+            tvHostName.setText(sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "");
         }
         tvFlowerNum.setText(String.valueOf(Constants.flowerNum >= flowerNum ? Constants.flowerNum : flowerNum));
         if (Constants.showSeekBar) {
@@ -712,6 +712,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
                         setProgress = val;
                         double temp = val;
                         songSeekBar.setProgress(val);
+                        songSeekFlag = true;
                         // Local playback seeks the player directly. A soundbox seeks through
                         // Forward off the UI thread, using the bar value as the percentage
                         // argument.
@@ -724,7 +725,6 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
                             Forward task = new Forward();
                             task.execute(new Double[]{Double.valueOf(temp)});
                         }
-                        songSeekFlag = true;
                     }
                 }
             } else {
@@ -803,6 +803,7 @@ public class PlayActivity extends CActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(PlayMsgInfoReceiver);
         super.onDestroy();
     }
 }
