@@ -187,6 +187,12 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(PlayMsgInfoReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void InitView() {
         anchorpersonList = new ArrayList<AnchorpersonListEntity>();
 
@@ -575,7 +581,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 // Tag "1" means the song is already a favorite, so a tap cancels it.
                 if ("1".equals(tag)) {
                     if (is_sc() && Constants.curSongs != null) {
-                        playFavorite.cancelFavoriteSong(index, Constants.curSongs.getAlbumName(),
+                        playFavorite.cancelFavoriteSong(index, Constants.curSongs.getAlbumId(),
                                 Constants.curSongs.getProviderCode(), now_song_id);
                     } else {
                         playFavorite.cancelFavoriteSong(index, _curAlbumId, Constants.curProCode,
@@ -772,9 +778,9 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                             setProgress = 0;
                         } else {
                             MyLog.i("server_port", "音响快进>>>" + temp);
+                            songSeekFlag = true;
                             new Forward().execute(temp);
                         }
-                        songSeekFlag = true;
                     }
                 }
             }else {
@@ -805,7 +811,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                 // selected under "devid".
                 soundbox = Constants.soundBoxInfo;
 
-                if (soundbox.getDeviceid().equals(getCurDeviceId()) && soundbox != null) {
+                if (soundbox != null && soundbox.getDeviceid().equals(getCurDeviceId())) {
                     updatePlayState(soundbox.getState());
                     String colid = soundbox.getColumnId();
                     // Needs both a column id and a URL; without them the screen keeps its last
@@ -815,6 +821,7 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
                         Constants.curSongName = soundbox.getSongName();
                         Constants.curProCode = soundbox.getProviderCode();
                         curColumnId = soundbox.getColumnId();
+                        _curAlbumId = soundbox.getColumnId();
                         title_name_ = soundbox.getSongName();
 
                         songId = soundbox.getSongId();
@@ -986,13 +993,13 @@ public class PlayOnDemandActivity extends CActivity implements View.OnClickListe
         }
         int i;
         // curSongs is cleared first, so it stays null unless an entry matches both the song id (or
-        // favorite id) and the URL held in _curSongURL.
+        // favorite id) and the URL currently reported.
         if (is_sc() && Constants.curSongLists.size() > 0) {
             Constants.curSongs = null;
             for(i = 0;i < Constants.curSongLists.size();i++){
                 if (now_song_id != null && (now_song_id.equals(Constants.curSongLists.get(i).getSongId())
                         || now_song_id.equals(Constants.curSongLists.get(i).getFavoriteId()))
-                        && _curSongURL.equals(Constants.curSongLists.get(i).getPlayUrl())) {
+                        && soundbox.getCurrUrl().equals(Constants.curSongLists.get(i).getPlayUrl())) {
                     now_song_id = Constants.curSongLists.get(i).getSongId();
                     Constants.curSongs = Constants.curSongLists.get(i);
                 }
