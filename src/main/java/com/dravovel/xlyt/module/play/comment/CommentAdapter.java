@@ -72,6 +72,9 @@ public class CommentAdapter extends YAdapter<CommentBean.ConBean> {
                     holder.logoImg.setVisibility(View.GONE);
                     holder.deleteTxt.setVisibility(View.GONE);
                     holder.contentTxt.setVisibility(View.GONE);
+                    holder.contentTxt.setTextColor(0xff333333);
+                    holder.contentTxt.setOnClickListener(null);
+                    holder.contentTxt.setClickable(false);
                 }
                 final CommentBean.ConBean bean = getList().get(position);
                 holder.nameTxt.setText(bean.getDiscussantName());
@@ -203,18 +206,21 @@ public class CommentAdapter extends YAdapter<CommentBean.ConBean> {
                 });
                 if (bean.getDetails() != null && bean.getDetails().size() > 0) {
                     holder.commentListView.setVisibility(View.VISIBLE);
-                    // Called after a reply is deleted: count is the new reply total and pos the
-                    // removed index. That index is also dropped from this comment's details list,
-                    // and the stored count drops by one, so a rebind matches.
+                    // Called after a reply is deleted: the reply adapter shares this comment's
+                    // details list and has already dropped index pos from it, so count is the
+                    // number of replies still listed here. The stored total drops by one, so a
+                    // rebind matches.
                     ReplyAdapter adapter = new ReplyAdapter(context, bean.getDetails(), new ReplyAdapter.Listener() {
                         @Override
                         public void onDataChanged(int count, int pos) {
-                            secondNum = count;
                             bean.setDetailsCount(bean.getDetailsCount() - 1);
-                            holder.commentTxt.setText(String.valueOf(count));
-                            getList().get(position).getDetails().remove(pos);
+                            secondNum = bean.getDetailsCount();
+                            holder.commentTxt.setText(String.valueOf(secondNum));
 
-                            holder.moreTxt.setText("更多" + String.valueOf(count - 10) + "条评论");
+                            holder.moreTxt.setText("更多" + String.valueOf(secondNum - 10) + "条评论");
+                            if (secondNum < 11) {
+                                holder.moreTxt.setVisibility(View.GONE);
+                            }
 
                             // Hides the nested list when no replies remain.
                             if (count == 0) {
