@@ -216,6 +216,7 @@ public class CommentDetailActivity extends CActivity {
                 // being appended after the old replies.
                 fId = "0";
                 adapter.getList().clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -407,6 +408,7 @@ public class CommentDetailActivity extends CActivity {
                         // After a reply is posted, the list reloads from the first page.
                         fId = "0";
                         adapter.getList().clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         comment.setDetailsCount(comment.getDetailsCount()+1);
                     }
