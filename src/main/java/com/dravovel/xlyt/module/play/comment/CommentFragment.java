@@ -104,6 +104,7 @@ public class CommentFragment extends CFragment {
         if(event.getType() == 0){
             fId = "0";
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             initData();
         } else if(event.getType() == 1){
             initData();
@@ -215,12 +216,14 @@ public class CommentFragment extends CFragment {
     }
 
     /**
-     * Only a player that is currently playing is stopped, released and nulled; a paused or
-     * preparing player is kept.
+     * A player that is currently playing is stopped; any existing player, whether playing, paused,
+     * idle or preparing, is then released and nulled.
      */
     public void stopVoice() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
