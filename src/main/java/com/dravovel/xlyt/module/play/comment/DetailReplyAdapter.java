@@ -54,6 +54,8 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
                 //主播
                 if (UserInfo.isPresenter(bean.getIsPresenter())) {
                     viewHolder.logoImg.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.logoImg.setVisibility(View.GONE);
                 }
                 //可以删除评论
                 if (UserInfo.canDelete(bean.getDiscussantId())) {
@@ -80,8 +82,8 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
     }
 
     /**
-     * Removes the reply by id with type "2". On success the listener is told first, then the row
-     * at the position captured at bind time is dropped and the list is refreshed.
+     * Removes the reply by id with type "2". On success the listener is told first, then the reply
+     * that was tapped is dropped from the list and the list is refreshed.
      */
     private void deleteComment(Context context, final int position, final Listener listener) {
         final SecondCommentBean.ConBean bean = getList().get(position);
@@ -97,7 +99,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
                         // onDelete runs before the removal, so the listener still sees the old
                         // list.
                         listener.onDelete();
-                        getList().remove(position);
+                        getList().remove(bean);
                         notifyDataSetChanged();
                     }
 
