@@ -107,10 +107,11 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
     }
 
     /**
-     * Removes the reply by id with type "2". On success the row at the bound position is dropped
+     * Removes the reply by id with type "2". On success the reply's current row is dropped
      * before the listener is told.
      */
     private void deleteComment(Context context, final int position) {
+        final CommentBean.ConBean.DetailsBean bean = getList().get(position);
         new CommentApi().removeReply(context,
                 getList().get(position).getId(),
                 "2",
@@ -120,9 +121,13 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                     @Override
                     public void onResultOk(BaseBean result) {
                         super.onResultOk(result);
-                        getList().remove(position);
+                        int index = getList().indexOf(bean);
+                        if (index < 0) {
+                            return;
+                        }
+                        getList().remove(index);
                         // Size is counted after the removal, so 0 means the last reply is gone.
-                        listener.onDataChanged(getList().size(), position);
+                        listener.onDataChanged(getList().size(), index);
                         notifyDataSetChanged();
                     }
                 });
