@@ -529,6 +529,8 @@ public class CreateVoteActivity extends CActivity implements View.OnClickListene
                     ivDelete.setVisibility(View.GONE);
                 }
 
+                if (editText.getTag(R.id.et_vote_option_title) == null) {
+                editText.setTag(R.id.et_vote_option_title, Boolean.TRUE);
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -547,6 +549,7 @@ public class CreateVoteActivity extends CActivity implements View.OnClickListene
                         checkOption(llVoteOptions);
                     }
                 });
+                }
             }
         }
     }
