@@ -155,6 +155,7 @@ public class TopicFragment extends CFragment {
         // getActivity check skips events delivered while the fragment is detached.
         if (getActivity() != null && event.getType() == 0) {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             getTopic();
         }
 
@@ -168,6 +169,7 @@ public class TopicFragment extends CFragment {
         // This clears and refetches for the same reason as the comment-refresh handler.
         if (getActivity() != null && event.getType() == 0) {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             getTopic();
         }
     }
@@ -178,6 +180,7 @@ public class TopicFragment extends CFragment {
         // Refetch only after the user was sent to login from this screen and is now logged in.
         if (Constants.userMode != null && Constants.isLogin && isFormLogin) {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             getTopic();
         }
     }
@@ -253,6 +256,9 @@ public class TopicFragment extends CFragment {
                     @Override
                     public void onResultOk(VoteResultBean result) {
                         super.onResultOk(result);
+                        if (voteListView == null) {
+                            return;
+                        }
                         // On success the options list is swapped for the results list. Results are
                         // rendered only for a non-null body; otherwise the results list keeps its
                         // previous adapter.
@@ -282,6 +288,9 @@ public class TopicFragment extends CFragment {
                     @Override
                     public void onResultOk(TopicVoteBean result) {
                         super.onResultOk(result);
+                        if (topicLayout == null) {
+                            return;
+                        }
                         // A vote takes precedence over a topic. Only the first element of either
                         // list is used.
                         if (result.getVoteInfo() != null && result.getVoteInfo().size() > 0) { //投票
@@ -336,6 +345,9 @@ public class TopicFragment extends CFragment {
             @Override
             public void onResultOk(BaseBean result) {
                 super.onResultOk(result);
+                if (addLayout == null) {
+                    return;
+                }
                 addLayout.setVisibility(View.VISIBLE);
                 topicLayout.setVisibility(View.GONE);
                 voteLayout.setVisibility(View.GONE);
@@ -358,6 +370,9 @@ public class TopicFragment extends CFragment {
             @Override
             public void onResultOk(BaseBean result) {
                 super.onResultOk(result);
+                if (addLayout == null) {
+                    return;
+                }
                 addLayout.setVisibility(View.VISIBLE);
                 topicLayout.setVisibility(View.GONE);
                 voteLayout.setVisibility(View.GONE);
@@ -376,6 +391,9 @@ public class TopicFragment extends CFragment {
                     @Override
                     public void onResultOk(PraiseBean result) {
                         super.onResultOk(result);
+                        if (goodTxt == null) {
+                            return;
+                        }
                         // The praise call toggles: tag 1 means now praised and -1 means praise
                         // removed. The count is taken from the server's sum in every case.
                         if (result.getTag() == 1) {
