@@ -59,7 +59,7 @@ public class VoteAdapter extends YAdapter<OptionBean> {
                     // Subtracting 4 leaves out the four characters of "(已选)", so the span covers
                     // only the option name.
                     SpannableStringBuilder spnableStrBuilder = createSpanText.getSpannableString(0, vote_content.length()-4,R.color.line_blue, null);
-                    viewHolder.voteNameTxt.setText(spnableStrBuilder.toString());
+                    viewHolder.voteNameTxt.setText(spnableStrBuilder);
                 }
 
             }
