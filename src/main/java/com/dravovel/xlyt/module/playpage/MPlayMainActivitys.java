@@ -137,7 +137,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
                         String curUrl = soundbox.getCurrUrl();
                         // The last list entry whose URL equals the playing URL wins; with no match
                         // index stays "-1".
-                        if (tempUrl.equals(curUrl)) {
+                        if (tempUrl != null && tempUrl.equals(curUrl)) {
                             index = i + "";
                             now_position = i;
                         }
@@ -377,9 +377,9 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
             } else {
                 pageCount = count / 20 + 1;
             }
-            // Advances one page while below pageCount; otherwise clamps to the last page,
+            // Advances one page while below the last page; otherwise clamps to the last page,
             // pageCount - 1.
-            if (pageIndex < pageCount) {
+            if (pageIndex < pageCount - 1) {
                 pageIndex = pageIndex + 1;
             } else {
                 pageIndex = pageCount - 1;
@@ -580,6 +580,9 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
     private void Play_ZhiBo(int position, int type) {
         MyLog.i("server_port", "点击时候》》》" + position + ">>>" + type);
         PlayBillMode playBillMode = getPlayBillMode(position, type);
+        if (playBillMode == null) {
+            return;
+        }
         // A positive type is tomorrow: only programs with their own URL play. For today and
         // yesterday a program without a URL falls back to the current live stream URL.
         if (type > 0) {
@@ -1155,8 +1158,8 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
 
     // 延时刷新节目单播放位置
     public void realTimePlayBill() {
-        // Waits one second off the UI thread and posts 812 only when the selected program has
-        // changed.
+        // Waits one second off the UI thread, then checks on the UI thread and posts 812 only
+        // when the selected program has changed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1165,12 +1168,17 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // 查找当前的节目播放索引，有变化时刷新节目单
-                if (getCurPlayProgramIndex()) {
-                    Message msg = new Message();
-                    msg.what = 812;
-                    mHandler.sendMessage(msg);
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 查找当前的节目播放索引，有变化时刷新节目单
+                        if (getCurPlayProgramIndex()) {
+                            Message msg = new Message();
+                            msg.what = 812;
+                            mHandler.sendMessage(msg);
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -1184,7 +1192,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
         if (soundbox != null) {
             int pos = 0;
             for (int i = 0; i < songlist.size(); i++) {
-                if (songlist.get(i).getPlayUrl().equals(soundbox.getCurrUrl())) {
+                if (soundbox.getCurrUrl().equals(songlist.get(i).getPlayUrl())) {
                     boxAdapter.setCurIndex(soundbox.getIndex());
                     boxAdapter1.setCurIndex(soundbox.getIndex());
                     curIndex = soundbox.getIndex();
@@ -1241,7 +1249,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
                         int curDayMinuts = getCurDayMinuts();
                         // The window is half-open: a program running 08:00 to 09:00 covers minutes
                         // 480 to 539, so at 09:00 the next program is chosen.
-                        if (curDayMinuts >= getDayMinuts(start) && curDayMinuts < getDayMinuts(end)) {
+                        if (curDayMinuts >= getDayMinuts(start) && (curDayMinuts < getDayMinuts(end) || (StringUtils.isNotEmpty(end) && getDayMinuts(end) == 0))) {
                             billPositions[j] = i;
                             is_now_zhibo = true;
                         }
