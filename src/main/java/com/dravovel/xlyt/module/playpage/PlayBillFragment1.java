@@ -74,7 +74,8 @@ public class PlayBillFragment1 extends CFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only types 1 and 2 open PlayActivity. Any click still clears isOk and reports to
                 // the callback.
-                if (playBill_1.get(position).getType().equals("1") || playBill_1.get(position).getType().equals("2")) {
+                if (playBill_1.get(position).getType().equals("1")
+                        || (playBill_1.get(position).getType().equals("2") && playBill_1.get(position).getPlayUrl() != null)) {
                     Intent intent = new Intent(getActivity(), PlayActivity.class);
                     intent.putExtra("flowerNum",playBill_1.get(position).getAppraiseCount());
                     intent.putExtra("type", "8");
@@ -106,8 +107,8 @@ public class PlayBillFragment1 extends CFragment {
                         getActivity().startActivity(intent);
                         Constants.showSeekBar = false;
                     } else if (playBill_1.get(position).getType().equals("2")) {//非直播类型需要把进度条显示
-                        // For type 2 the current activity is finished either way, but PlayActivity
-                        // starts only when the play URL is non-null.
+                        // Type 2 reaches here only with a non-null play URL, so PlayActivity
+                        // starts after the current activity is finished.
                         getActivity().finish();
                         if (playBill_1.get(position).getPlayUrl() != null) {
                             Constants.showSeekBar = true;
