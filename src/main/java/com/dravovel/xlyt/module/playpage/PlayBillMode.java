@@ -154,7 +154,7 @@ public class PlayBillMode {
                 }
             }
             // Cuts only the last character, which is the comma appended after the final name.
-            anchorpersons = anchorperson.toString().substring(0, anchorperson.length() - 1);
+            anchorpersons = anchorperson.length() > 0 ? anchorperson.toString().substring(0, anchorperson.length() - 1) : "";
         } else {
             anchorpersons = "";
         }
