@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.solvitor.sdk.util.StringUtils;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.util.DialogUtils;
@@ -34,6 +37,14 @@ public class PlayWxShareUtil  {
 		}
 		return instance;
 	}
+
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 	
 	
 	/**
@@ -56,16 +67,16 @@ public class PlayWxShareUtil  {
 			}
 		}
 		Intent intent = new Intent(context, WXEntryActivity.class);
-		// The share URL is a bare query string starting with "?", and its values are concatenated
-		// without URL encoding. providerCode comes from HttpClentLinkNet._curColumnId.
-		String url = "?providerCode=" +curColumnId
-			+"&columnId="+columnId
-			+"&musicId="+songId
-			+"&singer="+singer
-			+"&LogoUrl="+LogoUrl
-			+"&musicName="+musicName
-			+"&musicPath="+musicPath
-			+"&columnName="+columnName;
+		// The share URL is a bare query string starting with "?", and its values are URL encoded
+		// as UTF-8. providerCode comes from HttpClentLinkNet._curColumnId.
+		String url = "?providerCode=" +enc(curColumnId)
+			+"&columnId="+enc(columnId)
+			+"&musicId="+enc(songId)
+			+"&singer="+enc(singer)
+			+"&LogoUrl="+enc(LogoUrl)
+			+"&musicName="+enc(musicName)
+			+"&musicPath="+enc(musicPath)
+			+"&columnName="+enc(columnName);
 		MyLog.i("server_port", "url = " + url);
 		// sendtype 1 marks a song share. The zhibo, web and video shares send 4.
 		intent.putExtra("sendtype", 1);
@@ -99,14 +110,14 @@ public class PlayWxShareUtil  {
 			}
 		}
 		Intent intent = new Intent(context, WXEntryActivity.class);
-		String url = "?providerCode=" +curColumnId
-			+"&columnId="+columnId
-			+"&musicId="+songId
-			+"&singer="+singer
-			+"&LogoUrl="+LogoUrl
-			+"&musicName="+musicName
-			+"&musicPath="+musicPath
-			+"&columnName="+columnName;
+		String url = "?providerCode=" +enc(curColumnId)
+			+"&columnId="+enc(columnId)
+			+"&musicId="+enc(songId)
+			+"&singer="+enc(singer)
+			+"&LogoUrl="+enc(LogoUrl)
+			+"&musicName="+enc(musicName)
+			+"&musicPath="+enc(musicPath)
+			+"&columnName="+enc(columnName);
 		intent.putExtra("sendtype", 1);
 		intent.putExtra("wxshare", songName);
 		intent.putExtra("shareUrl",url);
