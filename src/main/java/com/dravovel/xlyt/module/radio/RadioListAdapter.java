@@ -82,6 +82,8 @@ public class RadioListAdapter extends BaseAdapter{
 			List< RadioOldModel.Con.LiveListBean.LiveBean> liveBeanList = list.get(position).getCon();
 
 			String currentTime = DateUtil.getTime(new Date());
+			viewHolder.tvRadioDesc.setText("暂无节目单");
+			viewHolder.tvRadioAnchor.setText("暂无主播");
 
 			// The first slot where compareTime holds for now against start and for end against now
 			// is shown, and the loop stops there. If no slot matches, the row shows the no-program
