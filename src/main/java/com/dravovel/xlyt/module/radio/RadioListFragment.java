@@ -63,8 +63,8 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
     private static RadioListFragment instance;
 
     /**
-     * Created lazily once. Later calls return the same fragment, so fields such as pageIndex and
-     * dataList carry over between uses.
+     * Created lazily once. Later calls return the same fragment; each new view starts its list
+     * again at page 0.
      */
     public static final RadioListFragment getInstance() {
 
@@ -113,14 +113,17 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The next page is requested only while currentPage <= totalPage. Setting
-                // refresh_or_load to false makes handleData append rather than clear.
-                if (currentPage <= totalPage) {
+                // The next page is requested only while currentPage < totalPage; otherwise the
+                // footer is closed. Setting refresh_or_load to false makes handleData append
+                // rather than clear.
+                if (currentPage < totalPage) {
                     /*列表页索引（默认为0）*/
                     pageIndex++;
                     /*列表刷新状态*/
                     refresh_or_load = false;
                     initData();
+                } else {
+                    ptrFrameLayout.refreshComplete();
                 }
             }
 
@@ -143,6 +146,8 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
         ptrFrameLayout.setPtrHandler(ptrHandler2);
         /*声明列表Adapter*/
         dataList.clear();
+        pageIndex = 0;
+        refresh_or_load = true;
         // The adapter holds this same list instance, so later changes to dataList need only
         // notifyDataSetChanged, not a new adapter.
         adapter = new RadioListAdapter(getActivity(), dataList);
@@ -205,15 +210,18 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
             @Override
             public void onResultOk( RadioOldModel result) {
                 super.onResultOk(result);
-                // Every successful response overwrites the cache, later pages included. The next
-                // onCreateView therefore shows whichever page arrived last.
-                SPUtils.getInstance(getActivity(),"RadioOldModel").putObj("radiolist",result);
+                if (view == null) return;
+                // Only refresh responses overwrite the cache, so later pages never replace it.
+                if (refresh_or_load) {
+                    SPUtils.getInstance(getActivity(),"RadioOldModel").putObj("radiolist",result);
+                }
                 handleData(result);
             }
 
             @Override
             public void onNull() {
                 super.onNull();
+                if (view == null) return;
                 ptrFrameLayout.refreshComplete();
                 ptrFrameLayout.setVisibility(View.GONE);
                 load_fail_lly.setVisibility(View.VISIBLE);
@@ -247,8 +255,8 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.load_fail_lly:
-                // Retry fetches the current pageIndex again as a refresh, which clears the
-                // existing rows.
+                // Retry fetches page 0 again as a refresh, which clears the existing rows.
+                pageIndex = 0;
                 refresh_or_load = true;
                 initData();
                 break;
@@ -259,5 +267,13 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        view = null;
+        listView = null;
+        adapter = null;
+        ptrFrameLayout = null;
+        load_fail_lly = null;
+        tvFailed = null;
+        ivDingRadio = null;
+        llChangeRadio = null;
     }
 }

@@ -150,11 +150,11 @@ public class RadioTabTest {
     }
 
     /**
-     * Pull-up asks for the next page while the server's current page is not past the last one, and
-     * appends its rows; pull-down starts over at page 0 and replaces the rows.
+     * Pull-up on the server's last page asks for no page past it and closes the footer, so a pull-down
+     * still starts over at page 0 and replaces the rows.
      */
     @Test
-    public void stationListLoadsMoreUntilPastTheLastPageAndRefreshReplacesTheRows() {
+    public void stationListAsksForNoPagePastTheLastAndRefreshReplacesTheRows() {
         MainActivitys activity = openMain();
         activity.findViewById(R.id.tab_3).performClick();
         assertTrue(radioTab() instanceof RadioListFragment);
@@ -164,24 +164,20 @@ public class RadioTabTest {
         View frame = radioTab().getView().findViewById(R.id.ptr_frame_layout);
         int page0 = requests("/radio/live_radiostudio/list/0");
 
+        // the one page of stations is the last: currentPage 1 of totalPage 1
         drag(frame, -600);
-        assertTrue("no load-more", AppHost.idleUntil(() -> requests("/radio/live_radiostudio/list/1") == 1, 5000));
-        AppHost.idleFor(300);
-        assertEquals("the empty page adds nothing", 2, stationList().getAdapter().getCount());
+        AppHost.idleFor(500);
+        assertEquals("no page past the last is asked for", 0, requests("/radio/live_radiostudio/list/1"));
+        assertEquals(2, stationList().getAdapter().getCount());
 
         drag(frame, 600);
         assertTrue("no refresh", AppHost.idleUntil(() -> requests("/radio/live_radiostudio/list/0") == page0 + 1, 5000));
         AppHost.idleFor(300);
         assertEquals("refresh replaces the rows", 2, stationList().getAdapter().getCount());
 
-        // page 1 again, which the server answers as past the last page: no further page is asked for
-        drag(frame, -600);
-        assertTrue(AppHost.idleUntil(() -> requests("/radio/live_radiostudio/list/1") == 2, 5000));
-        AppHost.idleFor(300);
         drag(frame, -600);
         AppHost.idleFor(500);
-        assertEquals(2, requests("/radio/live_radiostudio/list/1"));
-        assertEquals(0, requests("/radio/live_radiostudio/list/2"));
+        assertEquals(0, requests("/radio/live_radiostudio/list/1"));
     }
 
     /**
