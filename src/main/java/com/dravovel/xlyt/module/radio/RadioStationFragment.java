@@ -639,7 +639,7 @@ public class RadioStationFragment extends CFragment implements View.OnClickListe
 
                 String url = section.getLinkUrl();
                 if (url.length() >= 7) {
-                    if (!url.substring(0, 7).equals("http://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
                 } else {
