@@ -64,9 +64,8 @@ public class ZoomAdapter extends PagerAdapter {
         tvRadioLiveState = (TextView) view.findViewById(R.id.tv_radio_live_state);
         tvRadioName = (TextView) view.findViewById(R.id.tv_radio_name);
         tvClickNum = (TextView) view.findViewById(R.id.tv_click_num);
-        // A non-null logo list must have at least one element, because get(0) is read without a
-        // size check. The same rule applies in both click handlers.
-        if (info.getLogoList() != null && info.getLogoList().get(0) != null) {
+        // An empty logo list falls back to the default image here, and the click handlers skip it.
+        if (info.getLogoList() != null && !info.getLogoList().isEmpty() && info.getLogoList().get(0) != null) {
             YPic.with(context).into(ivRadioImgurl).placeHolder(R.drawable.default_play).resize(187, 125).load(info.getLogoList().get(0).getUrl());
         }else{
             ivRadioImgurl.setBackgroundResource(R.drawable.default_play);
@@ -112,7 +111,7 @@ public class ZoomAdapter extends PagerAdapter {
                         Constants.curSongUrl = playUrl;
                     }
                     Constants.soundBoxInfo.setIndex(list.get(position).getId());
-                    if(list.get(position).getLogoList()!=null && list.get(position).getLogoList().get(0)!=null) {
+                    if(list.get(position).getLogoList()!=null && !list.get(position).getLogoList().isEmpty() && list.get(position).getLogoList().get(0)!=null) {
                         Constants.soundBoxInfo.setSongPicUrl(list.get(position).getLogoList().get(0).getUrl());
                         Constants.curPlayLogo = list.get(position).getLogoList().get(0).getUrl();
                     }
@@ -157,7 +156,7 @@ public class ZoomAdapter extends PagerAdapter {
                         Constants.curColumnId = "-1";
                         Constants.soundBoxInfo.setChannelId(list.get(position).getColumnId());
                         Constants.soundBoxInfo.setIndex(list.get(position).getId());
-                        if(list.get(position).getLogoList()!=null && list.get(position).getLogoList().get(0)!=null) {
+                        if(list.get(position).getLogoList()!=null && !list.get(position).getLogoList().isEmpty() && list.get(position).getLogoList().get(0)!=null) {
                             Constants.soundBoxInfo.setSongPicUrl(list.get(position).getLogoList().get(0).getUrl());
                             Constants.curPlayLogo = list.get(position).getLogoList().get(0).getUrl();
                         }
