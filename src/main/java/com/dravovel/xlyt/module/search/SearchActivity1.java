@@ -181,11 +181,12 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 
 				// When recognition is cancelled, the soft keyboard is reopened 50 ms later on a
 				// Timer thread.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						InputMethodManager inputManager = (InputMethodManager) searchKey.getContext()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(searchKey, 0);
@@ -332,6 +333,7 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 				DialogUtils.dismissDialog();
 			}
 		} else {
+			pressIndex = 1;
 			new PlayList().execute(1, 0);
 		}
 
@@ -377,8 +379,8 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 							isSubscribe = true;
 							dyId = retMap1.get("subscribeId");
 						}
+						pressIndex = 0;
 						if (DeviceUtil.getInstance(SearchActivity1.this).getCurDeviceId().equals(Constants.LOCAL_PLAY_FLAG)) {
-							pressIndex = 0;
 							playLocalSong(sss);
 						} else {
 							new PlayList().execute(0, 0);
@@ -415,10 +417,11 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 
 	/**
 	 * Stores the 1-based index of the song whose play URL matches pressUrl; the last match wins.
-	 * With no match, pressIndex keeps its previous value. getIndex() must be numeric or parseInt
+	 * With no match, pressIndex is 0. getIndex() must be numeric or parseInt
 	 * throws NumberFormatException.
 	 */
 	private void searchPressIndex() {
+		pressIndex = 0;
 		if (sss != null && sss.size() > 0) {
 			for (int i = 0; i < sss.size(); i++) {
 				if (pressUrl.equals(sss.get(i).getPlayUrl())) {
@@ -436,6 +439,7 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 	 */
 	private void searchKey() {
 		retMap = null;
+		timeout = false;
 
 		String page;
 		if (retMap == null) {
@@ -450,6 +454,7 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 		params.put("word", searchKey.getText().toString().trim());
 
 		wordKey = searchKey.getText().toString().trim();
+		final String word = wordKey;
 
 		HttpClentLinkNet.getInstants().sendReqFinalHttp_Post(url, params, new AjaxCallBack() {
 
@@ -463,7 +468,7 @@ public class SearchActivity1 extends CActivity implements View.OnClickListener, 
 				// timeout is set by the wait-dialog timeout (message 101), so a response arriving
 				// after the failure view is shown is ignored.
 				if (!timeout) {
-					if (null != response && panduan) {
+					if (null != response && panduan && word.equals(wordKey)) {
 						String str = String.valueOf(response);
 						jr = SearchParseDataUtil.parseSearchContent(str, offLine);
 						retMap = jr.getRetMap();
