@@ -80,6 +80,8 @@ public class IntegralListActivity extends CActivity {
                 // list is empty.
                 if (!p_is_last && !b_requestComment && integralList.size() > 0)
                     getIntegralList(integralList.get(integralList.size() - 1).getId());
+                else
+                    ptrFrameLayout.refreshComplete();
             }
 
             @Override
