@@ -30,7 +30,7 @@ public class AlbumFavoriteUtil {
 		String url = HttpClentLinkNet.getInstants().getAlbumFavoriteUrl();
 		AjaxParams params = new AjaxParams();
 		params.put("mobileId", mobileId);
-		params.put("providerCode", HttpClentLinkNet._curColumnId);
+		params.put("providerCode", providerCode);
 		params.put("columnId", columnId);
 		params.put("columnName", columnName);
 		params.put("pic", pic);
