@@ -370,9 +370,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 
 			@Override
 			public void onLoadMoreBegin(PtrFrameLayout frame) {
-				// Loads another page only while currentPage is within totalPage. Otherwise the
+				// Loads another page only while currentPage is below totalPage. Otherwise the
 				// pull is closed at once.
-				if (currentPage <= totalPage) {
+				if (currentPage < totalPage) {
 					isRefresh = false;
 					onLoadMore();
 				} else {
@@ -436,6 +436,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(PlayMsgReceiver);
 		if (buttomView != null) {
 			buttomView.cancelReceiver();
 		}
@@ -701,6 +702,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 					MPlayMainActivitys.pageIndex=pageInd;
 
 				} else {
+					if (!isRefresh && pageIndex == pageInd) {
+						pageIndex--;
+					}
 					loadFail();
 				}
 			}
@@ -863,7 +867,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Moves to the next page before requesting it. pageIndex is not rolled back if the request
+	 * Moves to the next page before requesting it. pageIndex is rolled back if the request
 	 * fails.
 	 */
 	public void onLoadMore() {
@@ -1027,9 +1031,9 @@ public class SingleActivity extends CActivity implements View.OnClickListener,
 
 	@Override
 	protected void onResume() {
-		// With isRefresh true, the list is cleared and refilled with only the page at the current
-		// pageIndex.
+		// With isRefresh true, the list is cleared and refilled starting from the first page.
 		isRefresh = true;
+		pageIndex = 0;
 		getXiangQingReq(providerCode, zjId, devId, pageIndex);
 		super.onResume();
 	}
