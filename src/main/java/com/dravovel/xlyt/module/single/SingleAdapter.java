@@ -110,6 +110,8 @@ public class SingleAdapter extends BaseAdapter {
 			YPic.with(context).into(viewHolder.iv).resize(68, 68).load(songs.get(position).getLogoUrl());
 		} else if(StringUtils.isNotEmpty(SingleActivity.zjPic)){
 			YPic.with(context).into(viewHolder.iv).resize(68, 68).load(SingleActivity.zjPic);
+		} else {
+			viewHolder.iv.setImageResource(R.drawable.default_play);
 		}
 		if(songs.get(position).isSelect()){
 			viewHolder.ll.setBackgroundResource(R.color.c_e9e9e9);
