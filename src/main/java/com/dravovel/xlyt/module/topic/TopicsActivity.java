@@ -294,8 +294,9 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
 
     // 发表评论留言
     public void sendTopicComment(final boolean isComment) {
-        if (topicCommentEdt != null) {
+        if (topicCommentEdt != null && curTopic != null) {
             String editContent = topicCommentEdt.getText().toString();
+            final TopicCommentObject replyTarget = topicComment;
             // Only text of 1 to 500 characters is sent. Anything else, empty included, gets the
             // 500-character toast.
             if (!StringUtils.isEmpty(editContent) && editContent.length() <= 500) {
@@ -327,6 +328,7 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
                                 // A failed reply keeps the reply target and hint, so the user can
                                 // send again.
                                 replyFlag = true;
+                                topicComment = replyTarget;
                                 if (!StringUtils.isEmpty(topicComment.getDiscussantName())) {
                                     topicCommentEdt.setHint("回复  " + topicComment.getDiscussantName() + ":");
                                 } else {
@@ -368,13 +370,16 @@ public class TopicsActivity extends CActivity implements View.OnClickListener {
                     // The row is found by comment id, and the last match wins. The new count comes
                     // from the passed comment's own count, e.g. "5" becomes "6" when tag is "1"
                     // and "4" otherwise.
-                    int posit = 0;
+                    int posit = -1;
                     if (isSuccess) { // 点赞成功
                         for (int i = 0; i < topicInfoBean.getList().size(); i++) {
                             if (topicInfoBean.getList().get(i).getId().equals(topicComment.getId())) {
                                 posit = i;
                             }
                         }
+                    }
+                    if (posit < 0) {
+                        return;
                     }
                     if ("1".equals(tag)) {
                         topicInfoBean.getList().get(posit).setIsPraise("1");
