@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvitor.sdk.util.StringUtils;
 import com.dravovel.xlyt.R;
@@ -240,6 +241,9 @@ public class JingCaiActivity extends CActivity implements AdapterView.OnItemClic
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (DialogUtils.isShowWaitDialog())
+                            DialogUtils.dismissDialog();
+                        Toast.makeText(JingCaiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
