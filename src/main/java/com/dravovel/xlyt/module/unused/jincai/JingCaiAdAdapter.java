@@ -57,9 +57,12 @@ public class JingCaiAdAdapter extends BaseAdapter{
 		ImageView imgView = (ImageView) convertView.findViewById(R.id.imgView);
 		// With 4 ads, position 4001 shows ad 1.
 		final JingCaiAD jci = adList.get(position%adList.size());
-		// With an empty URL no load starts, and the view keeps whatever it showed before.
+		// With an empty URL no load starts, and the view shows the default picture.
 		if (!StringUtils.isEmpty(jci.getImgUrl())) {
 			ImageUtil.setImageView(jci.getImgUrl(), imgView);
+		} else {
+			ImageUtil.imageLoader.cancelDisplayTask(imgView);
+			imgView.setImageResource(R.drawable.default_play);
 		}
 		// A new listener is bound to this position's ad through setAd on every bind, since
 		// convertView is reused.
