@@ -68,8 +68,8 @@ public class JingCaiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// Title, grid adapter, listeners and the "more" tag are bound only when a view is newly
-		// inflated. The else branch only fetches the holder.
+		// Listeners are attached only when a view is newly inflated. A recycled view gets its
+		// title, grid adapter and "more" tag bound again in the else branch.
 		if(convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.jingcaiadapter, null);
@@ -128,6 +128,13 @@ public class JingCaiAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.more.setTag(position);
+			jcArray = tuijing.get(position).getJcArray();
+			itemAdapter = new JingCaiItemAdapter(context, jcArray, providerType);
+			viewHolder.con.setAdapter(itemAdapter);
+			this.jcInstants = tuijing.get(position);
+			titleName =  this.jcInstants.getCategoryName();
+			viewHolder.conmsg.setText(titleName);
 		}
 		return convertView;
 	}
