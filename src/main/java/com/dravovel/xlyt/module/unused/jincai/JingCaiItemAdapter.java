@@ -58,7 +58,7 @@ public class JingCaiItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// As in the outer adapter, image and text are bound only when the view is first inflated.
+		// Image and text are bound on every call, including when the view is recycled.
 		if(convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.jingcai_gridview_item, null);
@@ -68,16 +68,18 @@ public class JingCaiItemAdapter extends BaseAdapter {
 			// The default picture is set as the background, so it stays visible when the logo URL
 			// is empty or the image has not loaded yet.
 			viewHolder.image.setBackgroundResource(R.drawable.default_play);
-			if(!StringUtils.isEmpty(jcArray.get(position).getLogoUrl())){
-				ImageUtil.setImageView(jcArray.get(position).getLogoUrl(), viewHolder.image);
-			}
-			viewHolder.name.setText(jcArray.get(position).getName());
-			// The "count" view shows the provider name.
-			viewHolder.count.setText(jcArray.get(position).getProviderName());
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		if(!StringUtils.isEmpty(jcArray.get(position).getLogoUrl())){
+			ImageUtil.setImageView(jcArray.get(position).getLogoUrl(), viewHolder.image);
+		}else{
+			viewHolder.image.setImageDrawable(null);
+		}
+		viewHolder.name.setText(jcArray.get(position).getName());
+		// The "count" view shows the provider name.
+		viewHolder.count.setText(jcArray.get(position).getProviderName());
 		return convertView;
 	}
 	
