@@ -159,9 +159,6 @@ public class PartnerFragment extends CFragment implements AdapterView.OnItemClic
 		if (this.jsonResult != null) {
 			// num is the banner count and decides in setAdData whether the carousel is set up at
 			// all.
-			if (partnerAD != null) {
-				partnerAD.clear();
-			}
 			partnerAD = this.jsonResult.getMainAdList();
 			num = partnerAD.size();
 			if (catoAlls != null) {
@@ -228,6 +225,9 @@ public class PartnerFragment extends CFragment implements AdapterView.OnItemClic
 			intent = new Intent(activity, MusicListActivity.class);
 		} else if ("2".equals(catoAlls.get(position).getColumnType())) {
 			intent = new Intent(activity, ZhuanJiActivity.class);
+		}
+		if (intent == null) {
+			return;
 		}
 
 		intent.putExtra("providerCode", catoAlls.get(position)
@@ -298,6 +298,9 @@ public class PartnerFragment extends CFragment implements AdapterView.OnItemClic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOAD_FAIL:
+				if (DialogUtils.isShowWaitDialog()) {
+					DialogUtils.dismissDialog();
+				}
 				partner_rl.setVisibility(View.GONE);
 				partner_ll.setVisibility(View.VISIBLE);
 				break;
