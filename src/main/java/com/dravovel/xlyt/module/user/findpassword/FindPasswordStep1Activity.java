@@ -108,7 +108,7 @@ public class FindPasswordStep1Activity extends CActivity implements
 								try {
 									JSONObject json = new JSONObject(s);
 									String rt = json.getString("rt");
-									String des = json.getString("des");
+									String des = json.optString("des");
 									if ("1".equals(rt)) {
 										toStep2();
 									} else {
@@ -117,6 +117,7 @@ public class FindPasswordStep1Activity extends CActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									DialogShow.showMessage(instants, "发送失败，请重试");
 								}
 							}
 							if (DialogUtils.isShowWaitDialog())
