@@ -132,7 +132,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
 					try {
 						json = new JSONObject(s);
 						String rt = json.getString("rt");
-						String des = json.getString("des");
+						String des = json.optString("des");
 						if ("1".equals(rt)) {
 							startCount();
 						} else {
@@ -140,6 +140,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						DialogShow.showMessage(instants, "发送失败，请重试");
 					}
 					
 				}
@@ -250,6 +251,16 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
 		intent.putExtra("phone", phone);
 		startActivity(intent);
 		fp2_step2_but.setClickable(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
