@@ -110,9 +110,10 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 			// While the countdown runs, taps only show a toast, so no second SMS can be requested.
 			if (reg2_check.isFocusable()) {
 				if (re_phones.getText() != null) {
-					phone = re_phones.getText().toString();
-					if (!StringUtils.isEmpty(phone)) {
-						if (!StringUtils.isEmpty(phone) && phone.length() == 11) {
+					String newPhone = re_phones.getText().toString();
+					if (!StringUtils.isEmpty(newPhone)) {
+						if (!StringUtils.isEmpty(newPhone) && newPhone.length() == 11) {
+							phone = newPhone;
 							sendGetCheckNum();
 						} else {
 							Toast.makeText(this, "手机号码必须为11位数字", 1).show();
@@ -242,7 +243,7 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 								String rt = json.getString("rt");
 								// Kept in a field so the handler can read it when it handles
 								// message 212.
-								des = json.getString("des");
+								des = json.optString("des");
 								if ("1".equals(rt)) {
 									toStep3();
 								} else {
@@ -252,6 +253,7 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DialogShow.showMessage(activity, "发送失败，请重试");
 							}
 						}
 						super.onSuccess(t);
@@ -276,6 +278,14 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void startCount() {
 		reg2_check.setTextColor(getResources().getColor(R.color.c_999999));
 		reg2_check.setFocusable(false);
