@@ -404,11 +404,11 @@ public class VideoActivity extends CActivity implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) commentEdt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(commentEdt, 0);
 
-        // A reply to a first-level comment targets the comment itself. The addressee comes from
-        // the comment's reply-user fields, not its discussant.
+        // A reply to a first-level comment targets the comment itself. The addressee is the
+        // comment's discussant, as shown in the hint.
         replyCommentId = event.getComment().getId();//要回复的评论ID
-        replyUserId = event.getComment().getReplyUserId();//要回复的人ID
-        replyUserName = event.getComment().getReplyUserName();//要回复的人名称
+        replyUserId = event.getComment().getDiscussantId();//要回复的人ID
+        replyUserName = event.getComment().getDiscussantName();//要回复的人名称
         viewInput.setVisibility(View.GONE);
     }
 
