@@ -118,6 +118,7 @@ public class VideoHomeActivity extends CActivity {
                 // page is appended after the old rows.
                 sort = "0";
                 adapter.getList().clear();
+                adapter.notifyDataSetChanged();
                 getBannerList();
                 getVideoHomeList();
             }
