@@ -77,6 +77,9 @@ public class VideoListAdapter extends YAdapter<VideoListBean.VideosBean> {
                         // and end.
                         holder.liveTimeTxt.setText(TimerUtils.getHoursMinutes(bean.getStartTime()) + "-" + TimerUtils.getHoursMinutes(bean.getEndTime()));
                         holder.stateTxt.setText("正在直播中");
+                    } else {
+                        holder.liveTimeTxt.setText("");
+                        holder.stateTxt.setText("");
                     }
                     holder.playLayout.setVisibility(View.VISIBLE);
                     holder.videoLayout.setVisibility(View.GONE);
