@@ -94,6 +94,7 @@ public class VideoListFragment extends  CFragment implements View.OnClickListene
             // The list is cleared before reloading because onResultOk appends. Without the clear,
             // items would be duplicated.
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             getVideoList(type, id, plateId);
         }
     }
@@ -144,6 +145,9 @@ public class VideoListFragment extends  CFragment implements View.OnClickListene
     private void initTimer(){
         // Integer.MAX_VALUE ms is about 24.8 days, so this timer ticks once a second for the whole
         // life of the screen and never reaches onFinish in practice.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(Integer.MAX_VALUE,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -181,9 +185,9 @@ public class VideoListFragment extends  CFragment implements View.OnClickListene
             @Override
             public void onResultOk(VideoListBean result) {
                 super.onResultOk(result);
-                // The response can arrive after the fragment has left its activity. In that case
-                // the views are not touched.
-                if (getActivity() == null) {
+                // The response can arrive after the fragment has left its activity or lost its
+                // view. In that case the views are not touched.
+                if (getActivity() == null || getView() == null) {
                     return;
                 }
                 adapter.getList().addAll(result.getVideoList());
@@ -210,6 +214,10 @@ public class VideoListFragment extends  CFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }
