@@ -266,6 +266,9 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 				tabLists.addAll(tabs.getList());
 				if (tabLists.size() <= 0) {
 					loadFail();
+				} else {
+					ptrFrameLayout.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 			} else {
 				if (tabs.getList().size() != 0) {
@@ -308,6 +311,9 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 				zhuanjis.addAll(jr.getList());
 				if (zhuanjis.size() <= 0) {
 					loadFail();
+				} else {
+					ptrFrameLayout.setVisibility(View.VISIBLE);
+					loadFailLly.setVisibility(View.GONE);
 				}
 			} else {
 				if (jr.getList().size() != 0) {
@@ -851,7 +857,7 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 
 		// When the current device id is LOCAL_PLAY_FLAG, the first song plays through MyPlayer on
 		// this device. Otherwise PlayList1 sends the list to the remote device. The column fields
-		// for this are read from tabLists at playPos.
+		// for this are read at playPos from tabLists in tab mode, else from zhuanjis.
 		if (DeviceUtil.getInstance(this).getCurDeviceId()
 				.equals(Constants.LOCAL_PLAY_FLAG)) {
 			if (sss != null && sss.size() > 0) {
@@ -859,11 +865,19 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 				Constants.curSongList.clear();
 				Constants.curSongList.addAll(sss);
 				Constants.curSong = sss.get(0);
-				Constants.curColumnId = tabLists.get(playPos).getAlbumId();
-				Constants.curColumnName = tabLists.get(playPos).getAlbumName();
-				Constants.curProCode = tabLists.get(playPos).getProviderId();
-				Constants.curProName = tabLists.get(playPos).getProviderName();
-				Constants.curPlayLogo = tabLists.get(playPos).getLogoUrl();
+				if (fromTab) {
+					Constants.curColumnId = tabLists.get(playPos).getAlbumId();
+					Constants.curColumnName = tabLists.get(playPos).getAlbumName();
+					Constants.curProCode = tabLists.get(playPos).getProviderId();
+					Constants.curProName = tabLists.get(playPos).getProviderName();
+					Constants.curPlayLogo = tabLists.get(playPos).getLogoUrl();
+				} else {
+					Constants.curColumnId = zhuanjis.get(playPos).getId();
+					Constants.curColumnName = zhuanjis.get(playPos).getName();
+					Constants.curProCode = zhuanjis.get(playPos).getProviderCode();
+					Constants.curProName = zhuanjis.get(playPos).getProviderName();
+					Constants.curPlayLogo = zhuanjis.get(playPos).getLogoUrl();
+				}
 				Constants.curSongUrl = sss.get(0).getPlayUrl();
 				Constants.curSongName = sss.get(0).getSongName();
 				com.dravovel.xlyt.components.service.PlayRuntimeVariable.currentPlayType = com.dravovel.xlyt.components.service.PlayRuntimeVariable.CurrentPlayType.ON_DEMAND;
@@ -877,9 +891,15 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 		}
 
 		if (sss != null && sss.size() > 0) {
-			UploadUserAction.UploadAction("0", tabLists.get(playPos).getAlbumId(),
+			if (fromTab) {
+				UploadUserAction.UploadAction("0", tabLists.get(playPos).getAlbumId(),
 							tabLists.get(playPos).getProviderId(), "3",
 							"ChoicenessGridViewAdapter_1", "5");
+			} else {
+				UploadUserAction.UploadAction("0", zhuanjis.get(playPos).getId(),
+							zhuanjis.get(playPos).getProviderCode(), "3",
+							"ChoicenessGridViewAdapter_1", "5");
+			}
 		}
 
 	}
@@ -982,6 +1002,9 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 							}
 						}
 					} else {
+						if (sss.isEmpty()) {
+							songsJson += "]}";
+						}
 						for (int i = 0; i < sss.size(); i++) {
 							SingleSong ss = sss.get(i);
 							if (i != sss.size() - 1) {
@@ -1257,6 +1280,12 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.e("error", "加载天天动听热门出错...");
+				if (upAction == 1) {
+					ZhuanJiActivity.this.pageIndex = ZhuanJiActivity.this.pageIndex + 1;
+				} else if (upAction == 0) {
+					ZhuanJiActivity.this.pageIndex = ZhuanJiActivity.this.pageIndex - 1;
+				}
+				ptrFrameLayout.refreshComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
