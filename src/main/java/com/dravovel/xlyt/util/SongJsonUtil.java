@@ -29,6 +29,9 @@ public class SongJsonUtil {
 						}
 					}
 				} else {
+					if(songList.isEmpty()) {
+						songsJson = songsJson + "]}";
+					}
 					for (int i = 0; i < songList.size(); i++) {
 						SingleSong ss = (SingleSong) songList.get(i);
 						if(i != songList.size() - 1) {
@@ -79,6 +82,7 @@ public class SongJsonUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				songsJson = "{\"con\":[]}";
 			}
 		}
 		
