@@ -76,6 +76,10 @@ public class DialogShow {
     /** A titled message with one "确定" button; the callback (may be null) hears the close. */
     public static void dialogShow3(Context context, String title, String msg,
                                    final ICallBack callBack) {
+        if (!canShow(context)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
