@@ -150,6 +150,7 @@ public class PlayButtomView extends LinearLayout{
 					break;
 				case 1008:
 					//  修改节目单信息  以及统计节目单
+					synchronized (PlayButtomView.this) {
 					for (int i=0;i<billPosition.length;i++){
 						if (billPosition[i] != -1){
 							if (getPlayBillModeList(i-1) != null) {
@@ -162,6 +163,7 @@ public class PlayButtomView extends LinearLayout{
 								}
 							}
 						}
+					}
 					}
 					break;
 				case 1009:
@@ -557,7 +559,10 @@ public class PlayButtomView extends LinearLayout{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				boolean isChange = getCurPlayProgramIndex();
+				boolean isChange;
+				synchronized (PlayButtomView.this) {
+					isChange = getCurPlayProgramIndex();
+				}
 				if(isChange){
 					MyLog.i("server_port","realTimePlayBill>>>>更新");
 					handler.sendEmptyMessage(1008);
@@ -600,7 +605,7 @@ public class PlayButtomView extends LinearLayout{
 						String start = playBillModes.get(i).getStartTime();
 						String end = playBillModes.get(i).getEndTime();
 						int curDayMinuts = getCurDayMinuts();
-						if (curDayMinuts >= getDayMinuts(start) && curDayMinuts<getDayMinuts(end)){
+						if (curDayMinuts >= getDayMinuts(start) && (curDayMinuts<getDayMinuts(end) || (StringUtils.isNotEmpty(end) && getDayMinuts(end)==0))){
 							billPositions[j]=i;
 							MPlayMainActivitys.viewPagerPosition = j;
 						}
@@ -672,8 +677,10 @@ public class PlayButtomView extends LinearLayout{
 			@Override
 			public void setProgramList(List<ProgramListBean> programList) {
 				if(programList != null){
-					PlayButtomView.this.programList.clear();
-					PlayButtomView.this.programList.addAll(programList);
+					synchronized (PlayButtomView.this) {
+						PlayButtomView.this.programList.clear();
+						PlayButtomView.this.programList.addAll(programList);
+					}
 					if (isChengProgram) {
 						//节目单已更新直播节目ID为ProgramId为空
 						Constants.ProgramId = "";
@@ -732,6 +739,7 @@ public class PlayButtomView extends LinearLayout{
 	 * Unregisters the receiver only once, and nulls the field so a repeat call does nothing.
 	 */
 	public void cancelReceiver() {
+		handler.removeCallbacks(PlayMsgInfoReceiver);
 		if (broadcastReciver != null) {
 			context.unregisterReceiver(broadcastReciver);
 			broadcastReciver = null;
