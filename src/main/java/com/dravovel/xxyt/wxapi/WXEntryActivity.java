@@ -222,6 +222,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("test", "发送微信成功...");
@@ -266,6 +267,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         // 调用api接口发送数据到微信
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("luo111", "分享网址成功...");
@@ -297,7 +299,10 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,
         // Only ERR_OK is tracked; cancelled or failed shares just close the screen.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                doTracker(Constants.WX_SHARE_NAME);
+                // A sign-in answer is not a share and is not tracked.
+                if (!(resp instanceof SendAuth.Resp)) {
+                    doTracker(Constants.WX_SHARE_NAME);
+                }
                 break;
             default:
                 break;
