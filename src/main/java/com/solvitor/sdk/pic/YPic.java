@@ -150,6 +150,8 @@ public class YPic {
 			// Picasso rejects fit() combined with resize(), hence the either/or.
 			if (width > 0 && height > 0)
 				load.resize(width, height);
+			else if (scale == Scale.CENTER_INSIDE)
+				load.fit();
 			else
 				load.fit().centerCrop();
 			// 0 means no resource was set.
