@@ -919,7 +919,7 @@ public class MainActivitys extends CActivity{
 			public void onResultOk(ProgramListModel result) {
 				super.onResultOk(result);
 				List<ProgramListModel.ProgramItem.ProgamlistEntity> programList = new ArrayList<ProgramListModel.ProgramItem.ProgamlistEntity>();
-				if (result != null && result.getCon()!=null && result.getCon().get(0)!=null && result.getCon().get(0).getProgamlist()!=null) {
+				if (result != null && result.getCon()!=null && !result.getCon().isEmpty() && result.getCon().get(0)!=null && result.getCon().get(0).getProgamlist()!=null) {
 					programList.addAll(result.getCon().get(0).getProgamlist());
 					String broadcastPlayUrl = result.getBroadcastPlayUrl();
 					String broadcastName = result.getBroadcastName();
@@ -947,7 +947,7 @@ public class MainActivitys extends CActivity{
 								Constants.curSongUrl = broadcastPlayUrl;
 							}
 							Constants.soundBoxInfo.setIndex(programList.get(i).getId());
-							if (programList.get(i).getLogoList()!=null && programList.get(i).getLogoList().get(0) != null) {
+							if (programList.get(i).getLogoList()!=null && !programList.get(i).getLogoList().isEmpty() && programList.get(i).getLogoList().get(0) != null) {
 								Constants.soundBoxInfo.setSongPicUrl(programList.get(i).getLogoList().get(0).getUrl());
 								Constants.curPlayLogo = programList.get(i).getLogoList().get(0).getUrl();
 							}
