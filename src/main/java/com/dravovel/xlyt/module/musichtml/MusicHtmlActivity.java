@@ -463,7 +463,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 	 * 是否是数字
 	 */
 	public static boolean isNum(String str) {
-		String REGEX_ISNUM = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+		String REGEX_ISNUM = "^[-+]?[0-9]+$";
 		return str.matches(REGEX_ISNUM);
 	}
 
