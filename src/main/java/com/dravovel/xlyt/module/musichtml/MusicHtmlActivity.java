@@ -113,7 +113,7 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 			case 3:
 				hintKbTwo();
 				isUploadImage=true;
-				if ("login".equals(retStr)) {
+				if ("login".equals(msg.obj)) {
 					Intent intent = new Intent(MusicHtmlActivity.this,
 							LoginActivity.class);
 					if(ts_type.equals("1")){
@@ -790,9 +790,9 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					retStr = str;
 					Message msg = new Message();
 					msg.what = 3;
+					msg.obj = str;
 					handler.sendMessage(msg);
 
 				}
