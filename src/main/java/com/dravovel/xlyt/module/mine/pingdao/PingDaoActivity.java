@@ -194,12 +194,14 @@ public class PingDaoActivity extends CActivity {
 	}
 
 	private class PlayPingDaoTask extends AsyncTask<Integer, Void, Boolean> {
+		private final String channelId = playChannelId;
+
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			if (StringUtils.isEmpty(deviceId)) {
 				return false;
 			}
-			return DeviceControlImpl.getInstance(deviceId).playDingyueSpecial(playChannelId, params[0], params[1]);
+			return DeviceControlImpl.getInstance(deviceId).playDingyueSpecial(channelId, params[0], params[1]);
 		}
 
 		@Override
