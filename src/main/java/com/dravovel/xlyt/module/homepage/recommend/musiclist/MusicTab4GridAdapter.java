@@ -71,9 +71,12 @@ public class MusicTab4GridAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A row without a logo URL leaves its ImageView as it was.
+		// A row without a logo URL has its pending load cancelled and shows the default image.
 		if(tabTypes != null && !StringUtils.isEmpty(tabTypes.get(position).getLogoUrl())){
 			ImageUtil.setImageView(tabTypes.get(position).getLogoUrl(), holder.iv);
+		}else{
+			ImageUtil.imageLoader.cancelDisplayTask(holder.iv);
+			holder.iv.setImageResource(R.drawable.default_play);
 		}
 		holder.tv.setText(tabTypes.get(position).getAtypeName());
 		// The count is hidden for "0" or a value StringUtils.isEmpty treats as empty. Otherwise it

@@ -59,8 +59,8 @@ public class MusicZhiBo4GridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Recycled rows keep their ViewHolder in the tag, so the name is set on each call. The
-        // image is only replaced when a logo URL is present.
+        // Recycled rows keep their ViewHolder in the tag, so the name and the image are set on
+        // each call.
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -71,9 +71,12 @@ public class MusicZhiBo4GridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A row without a logo URL leaves its ImageView as it was.
+        // A row without a logo URL has its pending load cancelled and shows the default image.
         if (zhibolist != null && !StringUtils.isEmpty(zhibolist.get(position).getLogoUrl())) {
             ImageUtil.setImageView(zhibolist.get(position).getLogoUrl(), holder.iv);
+        } else {
+            ImageUtil.imageLoader.cancelDisplayTask(holder.iv);
+            holder.iv.setImageResource(R.drawable.default_play);
         }
         holder.tv.setText(zhibolist.get(position).getName());
         return convertView;
