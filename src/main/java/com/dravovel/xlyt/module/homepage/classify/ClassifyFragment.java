@@ -177,6 +177,9 @@ public class ClassifyFragment extends CFragment implements View.OnClickListener 
 
 					@Override
 					public void onSuccess(Object t) {
+						if (getActivity() == null) {
+							return;
+						}
 						String s = String.valueOf(t);
 						if(!StringUtils.isEmpty(s)){
 							MyLog.i("server_port", "分类数据>>>"+s);
@@ -192,6 +195,9 @@ public class ClassifyFragment extends CFragment implements View.OnClickListener 
 
 					@Override
 					public void onFailure(Throwable t, int errorNo,String strMsg) {
+						if (getActivity() == null) {
+							return;
+						}
 						// Clearing the cache on failure makes the next showData go to the network.
 						SharePreferenceDataUtil.setSharedStringData(getActivity(), "classifydata","");
 						loadFail();
