@@ -94,9 +94,10 @@ public class EventListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows are recycled. The placeholder stops an earlier row's picture from showing when this
-        // row has no cover.
+        // Rows are recycled. The placeholder and the cleared title stop an earlier row's picture and
+        // title from showing when this row has none.
         holder.img.setImageResource(R.drawable.default_play);
+        holder.title.setText("");
 
         // The feed takes priority over the own advert, in the same order the activity checks them
         // when inserting markers.
