@@ -78,7 +78,8 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                             // present, the fixed token in the play URL is replaced with the user's
                             // phone; otherwise the URL is used unchanged.
                             if (Constants.isLogin && Constants.userMode != null) {
-                                url1 = bean.getPlayUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
+                                url1 = bean.getPlayUrl() == null ? null
+                                        : bean.getPlayUrl().replace("linker2583781229caodan001", Constants.userMode.getPhone());
                             } else {
                                 url1 = bean.getPlayUrl();
                             }
