@@ -93,11 +93,11 @@ public class SendOrReplyCommentUtil {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						// On a network failure the listener is not called either; only the dialog
-						// closes.
+						// On a network failure the dialog closes and the listener hears a failure.
 						if (DialogUtils.isShowWaitDialog()) {
 							DialogUtils.dismissDialog();
 						}
+						sendCommentListener.sendComment(false, "发送失败，请重试");
 						super.onFailure(t, errorNo, strMsg);
 					}
 				});
