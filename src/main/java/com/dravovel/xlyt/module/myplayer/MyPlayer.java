@@ -158,7 +158,7 @@ public class MyPlayer {
         if (Constants.curSongList != null && Constants.curSongList.size() > 0) {
             int index = 0;
             for (int i = 0; i < Constants.curSongList.size(); i++) {
-                if (Constants.curSongList.get(i).getPlayUrl().equals(Constants.curSong.getPlayUrl())) {
+                if (Constants.curSongList.get(i).getPlayUrl() != null && Constants.curSongList.get(i).getPlayUrl().equals(Constants.curSong.getPlayUrl())) {
                     index = i;
                 }
             }
@@ -187,7 +187,7 @@ public class MyPlayer {
         if (Constants.curSongList != null && Constants.curSongList.size() > 0) {
             int index = 0;
             for (int i = 0; i < Constants.curSongList.size(); i++) {
-                if (Constants.curSongList.get(i).getPlayUrl().equals(Constants.curSong.getPlayUrl())) {
+                if (Constants.curSongList.get(i).getPlayUrl() != null && Constants.curSongList.get(i).getPlayUrl().equals(Constants.curSong.getPlayUrl())) {
                     index = i;
                 }
             }
