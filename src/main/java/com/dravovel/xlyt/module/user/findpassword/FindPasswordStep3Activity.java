@@ -121,7 +121,7 @@ public class FindPasswordStep3Activity extends CActivity implements View.OnClick
 						//返回码 rt
 						//json内容 con
 						String rt = json.getString("rt");
-						String des = json.getString("des");
+						String des = json.optString("des");
 						String con = json.getString("con");
 						if ("1".equals(rt)) {
 							List<UserMode> list;

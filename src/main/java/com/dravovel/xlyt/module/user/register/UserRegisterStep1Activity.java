@@ -113,10 +113,8 @@ public class UserRegisterStep1Activity extends CActivity implements View.OnClick
 					if(!StringUtils.isEmpty(s)){
 						try {
 							JSONObject json = new JSONObject(s);
-							// getString throws if "rt" or "des" is missing. The catch below then
-							// only logs, so the user sees nothing.
 							String rt = json.getString("rt");
-							String des = json.getString("des");
+							String des = json.optString("des");
 							if("1".equals(rt)){
 								toStep2();
 							}else{
@@ -124,6 +122,7 @@ public class UserRegisterStep1Activity extends CActivity implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogShow.showMessage(instants, "发送失败，请重试");
 						}
 					}
 					super.onSuccess(t);

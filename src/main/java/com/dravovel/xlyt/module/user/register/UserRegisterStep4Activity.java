@@ -242,7 +242,7 @@ public class UserRegisterStep4Activity extends CActivity implements
 							try {
 								JSONObject json = new JSONObject(str);
 								String rt = json.getString("rt");// 状态
-								String des = json.getString("des");
+								String des = json.optString("des");
 								String con = json.getString("con");
 								if ("1".equals(rt)) {
 									List<UserMode> mList = new Gson()
@@ -294,6 +294,7 @@ public class UserRegisterStep4Activity extends CActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DialogShow.showMessage(instants, "发送失败，请重试");
 							}
 						}
 						super.onSuccess(t);
