@@ -249,6 +249,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("test", "发送微信成功...");
@@ -291,6 +292,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("luo111", "分享网址成功...");
@@ -326,7 +328,9 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         // Only a successful response is tracked. Cancel and error codes just close the activity.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                doTracker(Constants.WX_SHARE_NAME);
+                if (!(resp instanceof SendAuth.Resp)) {
+                    doTracker(Constants.WX_SHARE_NAME);
+                }
                 break;
         }
         this.finish();

@@ -232,6 +232,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
 
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("test", "发送微信成功...");
@@ -277,6 +278,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
 
+        Constants.WX_SHARE_NAME = titleName;
         boolean sendWx = api.sendReq(req);
         if (sendWx) {
             Log.i("devtag", "分享网址成功...");
@@ -310,7 +312,9 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
         }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                doTracker(Constants.WX_SHARE_NAME);
+                if (!(resp instanceof SendAuth.Resp)) {
+                    doTracker(Constants.WX_SHARE_NAME);
+                }
                 break;
             default:
                 break;

@@ -103,8 +103,8 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		playUrl = getIntent().getStringExtra("playurl");
 		picData = getIntent().getByteArrayExtra("picdata");
 		
-		// Without this extra, WX_SHARE_NAME keeps the previous share's title, and that is the name
-		// doTracker reports.
+		// shareWx and sendWebUrl set WX_SHARE_NAME again before sending, so doTracker reports this
+		// share's title even without this extra.
 		if(getIntent().hasExtra("titleName")){
 			titleName = getIntent().getStringExtra("titleName");
 			Constants.WX_SHARE_NAME = titleName;
@@ -247,6 +247,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		} else {// 2分享到微信朋友圈
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		Constants.WX_SHARE_NAME = titleName;
 		boolean sendWx = api.sendReq(req);
 		if (sendWx)
 			Log.i("test","发送微信成功...");  
@@ -288,6 +289,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		} else {// 2分享到微信朋友圈
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
+		Constants.WX_SHARE_NAME = titleName;
 		boolean sendWx = api.sendReq(req);
 		if (sendWx)
 			Log.i("wxshare", "分享网址成功...");  
@@ -319,7 +321,9 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		// Only ERR_OK is tracked. Cancel, deny and other codes just close the screen.
 		switch (resp.errCode) {// 成功，取消、拒绝
 		case BaseResp.ErrCode.ERR_OK:// 成功
-			doTracker(Constants.WX_SHARE_NAME);
+			if (!(resp instanceof SendAuth.Resp)) {
+				doTracker(Constants.WX_SHARE_NAME);
+			}
 			break;
 		}
 		finish();
