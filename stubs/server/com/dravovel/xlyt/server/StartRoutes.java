@@ -38,6 +38,8 @@ import java.util.Map;
 public final class StartRoutes {
 
     private static final int PER_PAGE = 10;
+    /** Messages and the user's events come 20 a page, as MyNewsActivity and MyEventActivity count them. */
+    private static final int USER_LIST_PAGE = 20;
 
     private StartRoutes() {
     }
@@ -183,15 +185,19 @@ public final class StartRoutes {
     }
 
     static JsonObject paged(JsonArray all, int pageIndex) {
+        return paged(all, pageIndex, PER_PAGE);
+    }
+
+    private static JsonObject paged(JsonArray all, int pageIndex, int perPage) {
         JsonArray page = new JsonArray();
-        for (int i = pageIndex * PER_PAGE; i < all.size() && i < (pageIndex + 1) * PER_PAGE; i++) {
+        for (int i = pageIndex * perPage; i < all.size() && i < (pageIndex + 1) * perPage; i++) {
             page.add(all.get(i));
         }
         JsonObject o = Routes.ok(page);
         o.addProperty("count", all.size());
-        o.addProperty("perPage", PER_PAGE);
+        o.addProperty("perPage", perPage);
         o.addProperty("currentPage", pageIndex + 1);
-        o.addProperty("totalPage", (all.size() + PER_PAGE - 1) / PER_PAGE);
+        o.addProperty("totalPage", (all.size() + perPage - 1) / perPage);
         return o;
     }
 
@@ -695,7 +701,7 @@ public final class StartRoutes {
                 }
             }
         }
-        return paged(all, Math.max(0, req.intParam("pageIndex", 0)));
+        return paged(all, Math.max(0, req.intParam("pageIndex", 0)), USER_LIST_PAGE);
     }
 
     /** The user's favourite songs (state "favoriteSongs"), as MyCloudBoxMainFragment reads them. */
@@ -760,7 +766,7 @@ public final class StartRoutes {
                 all.add(o);
             }
         }
-        return paged(all, Math.max(0, req.intParam("pageIndex", 0)));
+        return paged(all, Math.max(0, req.intParam("pageIndex", 0)), USER_LIST_PAGE);
     }
 
     /**

@@ -157,6 +157,31 @@ public class MineScreensTest {
         assertTrue(shows(his, "回复我的评论: 说得好"));
     }
 
+    /** My messages over two pages: load more reaches the last page and, past it, keeps the list and its rows. */
+    @Test
+    public void myMessagesLoadMorePastTheLastPage() {
+        List<JsonObject> msgs = MineHost.list(srv, "messages");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", MineHost.PHONE);
+            m.addProperty("type", "1");
+            m.addProperty("content", "消息" + i);
+            m.addProperty("replyUserName", "听友阿明");
+            m.addProperty("createTime", "2026-12-02 10:00:00");
+            msgs.add(m);
+        }
+        MyNewsActivity news = (MyNewsActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
+        ListView list = (ListView) news.findViewById(R.id.mynews_list);
+        assertTrue(AppHost.idleUntil(() -> shows(news, "消息25"), 5000));
+        // pages of 20 from 0: the first load-more reaches the last page (5 rows), the next one stays there
+        for (int i = 0; i < 2; i++) {
+            news.onLoadMore();
+            AppHost.idleFor(1500);
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(5, rows(list));
+    }
+
     /** The points history comes a page of 20 at a time, the next page after the last row shown. */
     @Test
     public void pointsHistoryPaged() {
