@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.media.MediaPlayer;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.service.FrameService;
+import com.dravovel.xlyt.components.service.PlayerConstant;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.model.DeviceDisplay;
@@ -30,8 +32,10 @@ import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,9 +126,26 @@ public class PlayButtomViewTest {
         return main.get();
     }
 
+    /** A push of song s12 (type 4). */
+    private static Intent pushedSong() {
+        Intent push = new Intent();
+        push.putExtra("type", "4");
+        push.putExtra("songId", "s12");
+        return push;
+    }
+
+    /** Opens the main screen with the pushed song and waits until the phone plays it from song. */
+    private MainActivitys playPushedSong(String song) {
+        MainActivitys activity = openMain(pushedSong());
+        assertTrue("the song never played", AppHost.idleUntil(() -> playerOf(song) != null
+                && playerOf(song).getState() == ShadowMediaPlayer.State.STARTED, 10000));
+        return activity;
+    }
+
+    /** The newest player made for url. */
     private ShadowMediaPlayer playerOf(String url) {
-        for (MediaPlayer p : players) {
-            ShadowMediaPlayer s = shadowOf(p);
+        for (int i = players.size() - 1; i >= 0; i--) {
+            ShadowMediaPlayer s = shadowOf(players.get(i));
             if (DataSource.toDataSource(url).equals(s.getDataSource())) {
                 return s;
             }
@@ -176,18 +197,44 @@ public class PlayButtomViewTest {
     /** A pushed song (type 4) plays on the phone through android's MediaPlayer and opens the on-demand page. */
     @Test
     public void pushedSongPlaysOnDemandOnThePhone() {
-        Intent push = new Intent();
-        push.putExtra("type", "4");
-        push.putExtra("songId", "s12");
-        MainActivitys activity = openMain(push);
-        final String song = server.base() + "/media/song/s12.mp3";
-
-        assertTrue("the song never played", AppHost.idleUntil(() -> playerOf(song) != null
-                && playerOf(song).getState() == ShadowMediaPlayer.State.STARTED, 10000));
+        MainActivitys activity = playPushedSong(server.base() + "/media/song/s12.mp3");
         assertEquals(PlayOnDemandActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("双推磨", Constants.soundBoxInfo.getSongName());
         assertEquals("a1", Constants.soundBoxInfo.getColumnId());
+    }
+
+    /**
+     * The song playing on the phone is stopped as the app stops it (MyPlayer.mStop): it falls silent;
+     * asked for again, the same song plays again.
+     */
+    @Test
+    public void stoppedSongFallsSilentAndPlaysAgainWhenAskedFor() {
+        final String song = server.base() + "/media/song/s12.mp3";
+        MainActivitys activity = playPushedSong(song);
+
+        MyPlayer.getInstance(activity).mStop();
+        assertTrue(AppHost.idleUntil(() -> "STOPPED".equals(Constants.soundBoxInfo.getState()), 5000));
+        assertNotEquals("the song plays on after the stop", ShadowMediaPlayer.State.STARTED, playerOf(song).getState());
+
+        MyPlayer.getInstance(activity).mPlay(activity, 0);
+        assertTrue("the song did not play again", AppHost.idleUntil(
+                () -> playerOf(song).getState() == ShadowMediaPlayer.State.STARTED, 5000));
+        assertEquals("PLAYING", Constants.soundBoxInfo.getState());
+    }
+
+    /** A song whose address cannot be opened stops at once, and the app hears that it failed. */
+    @Test
+    public void unreachableSongStopsAndTheAppHearsIt() {
+        final String song = server.base() + "/media/song/s12.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song), new IOException("unreachable"));
+        openMain(pushedSong());
+
+        assertTrue("the app never heard the failure", AppHost.idleUntil(() -> shadowOf(app).getBroadcastIntents()
+                .stream().anyMatch(i -> PlayerConstant.BROAD_ORIGINATOR_XPlayerService.equals(i.getAction())
+                        && Integer.valueOf(21).equals(((Map<?, ?>) i.getSerializableExtra("yt_broadcast_key"))
+                                .get(PlayerConstant.BROAD_KEY_PLAY_STATES))), 10000));
+        assertEquals("STOPPED", Constants.soundBoxInfo.getState());
     }
 
     /**

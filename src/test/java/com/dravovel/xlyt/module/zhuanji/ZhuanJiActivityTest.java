@@ -64,4 +64,26 @@ public class ZhuanJiActivityTest {
         assertEquals("com.dravovel.xlyt.module.single.SingleActivity", next.getComponent().getClassName());
         assertEquals("a2", next.getStringExtra("zjId"));
     }
+
+    @Test
+    public void playsAnAlbumOfAPlainColumnOnThePhone() {
+        // as MusicListActivity opens a column of albums (type "2"): not tab mode
+        Intent intent = new Intent(app, ZhuanJiActivity.class);
+        intent.putExtra("providerCode", "15010");
+        intent.putExtra("providerType", "");
+        intent.putExtra("columnId", "ch2");
+        intent.putExtra("titleName", "音乐");
+        intent.putExtra("providerLogo", "");
+        ZhuanJiActivity a = Robolectric.buildActivity(ZhuanJiActivity.class, intent).setup().get();
+        GridView grid = (GridView) a.findViewById(R.id.zhuanji_pull_refresh_grid);
+        assertTrue(AppHost.idleUntil(() -> grid.getChildCount() == 1, 10000));
+        assertTrue(AppHost.texts(grid).contains("江南民谣"));
+
+        grid.getChildAt(0).findViewById(R.id.zhuanji_play).performClick();
+        assertTrue(AppHost.idleUntil(() -> Constants.soundBoxInfo.getCurrUrl() != null
+                && Constants.soundBoxInfo.getCurrUrl().endsWith("/media/song/s21.mp3")
+                && "PLAYING".equals(Constants.soundBoxInfo.getState()), 10000));
+        assertTrue(Constants.curSong.getPlayUrl().endsWith("/media/song/s21.mp3"));
+        assertEquals("a2", Constants.curColumnId);
+    }
 }

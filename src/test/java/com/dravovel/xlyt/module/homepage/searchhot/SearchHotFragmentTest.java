@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ public class SearchHotFragmentTest {
 
     private Application app;
     private StandInServer server;
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
     private View root;
 
@@ -54,7 +56,8 @@ public class SearchHotFragmentTest {
         // the phone is the current player, as when the user picks "手机播放"
         SharePreferenceDataUtil.setSharedStringData(app, "devid", Constants.LOCAL_PLAY_FLAG);
         app.startService(new Intent(app, com.dravovel.xlyt.components.service.FrameService.class));
-        activity = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup();
+        activity = controller.get();
         root = activity.getWindow().getDecorView();
         assertTrue(AppHost.idleUntil(() -> withText(root, "锡剧") != null && withText(root, "太湖美") != null, 10000));
         AppHost.idleUntil(() -> com.dravovel.xlyt.components.service.FrameService.getDeviceList().size() > 0, 5000);
@@ -96,6 +99,15 @@ public class SearchHotFragmentTest {
         assertTrue(AppHost.idleUntil(() -> "没有符合条件的内容".equals(message()), 10000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.hot_key_lly).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.search_result_list_lly).getVisibility());
+    }
+
+    @Test
+    public void theScreenComesBackAfterTheSystemRecreatesIt() {
+        // a rotation: the fragment manager re-creates the saved SearchHotFragment
+        controller.recreate();
+        View again = controller.get().getWindow().getDecorView();
+        assertTrue("the hot keys show again", AppHost.idleUntil(
+                () -> withText(again, "锡剧") != null && withText(again, "太湖美") != null, 10000));
     }
 
     /** What DialogShow showed last: a dialog's message, or a toast. */

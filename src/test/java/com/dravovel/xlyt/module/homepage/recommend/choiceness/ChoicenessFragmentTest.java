@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -112,6 +114,28 @@ public class ChoicenessFragmentTest {
         Activity single = AppHost.follow(main);
         assertTrue("the album page loads the album's songs", AppHost.idleUntil(
                 () -> AppHost.texts(single.getWindow().getDecorView()).contains("太湖美"), 15000));
+    }
+
+    /** A finger tap on an album's picture in a grid section opens the album, as a tap on its name does. */
+    @Test
+    public void aTapOnAnAlbumPictureInAGridSectionOpensTheAlbum() {
+        MainActivitys main = openRecommendTab();
+        // the live section is taken out, so 戏曲 (a grid of albums) is the fourth row
+        View section = row(main, 3);
+        assertEquals("戏曲", ((TextView) section.findViewById(R.id.choice_title_txt)).getText().toString());
+        View picture = ((ViewGroup) section.findViewById(R.id.choiceness_content_gridview)).getChildAt(0)
+                .findViewById(R.id.choiceness_gridview_img);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("the tap opens the album page", AppHost.idleUntil(
+                () -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a1", next.getStringExtra("zjId"));
     }
 
     @Test
