@@ -75,8 +75,6 @@ public class DigitalClocks extends DigitalClock {
 
 	private void initClock(Context context) {
 
-		context.getResources();
-
 		// The ticks reuse this Calendar and only reset its time, so it is created once.
 		if (mCalendar == null) {
 			mCalendar = Calendar.getInstance();

@@ -483,9 +483,6 @@ public class PlayButtomView extends LinearLayout{
 			@Override
 			public void setDevicePlayInfo(PlaybackInfo pbi) {
 				if(pbi!=null&&StringUtils.isNotEmpty(pbi.songName)){
-					MPlayUtil.urlDecode(pbi.songName);
-				}
-				if(pbi!=null&&StringUtils.isNotEmpty(pbi.songName)){
 					title_name_ = MPlayUtil.urlDecode(pbi.songName);
 				}
 				if(pbi!=null&&StringUtils.isNotEmpty(pbi.columnName)){

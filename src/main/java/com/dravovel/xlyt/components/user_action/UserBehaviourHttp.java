@@ -33,7 +33,6 @@ public class UserBehaviourHttp {
 		AjaxParams params = new AjaxParams();
 		params.put(type_name, type);
 		params.put("systemName", Constants.APP_name);
-		HttpClentLinkNet.getInstants();
         params.put("systemCode", HttpClentLinkNet._curColumnId);
 		params.put("appName",Constants.APP_name);
 		params.put("appType", "2");
@@ -90,7 +89,6 @@ public class UserBehaviourHttp {
 		TelephonyManager mTm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String imei = mTm.getDeviceId();
-		HttpClentLinkNet.getInstants();
 		HttpClentLinkNet.getInstants().sendReqFinalHttp_Get(url,
 				new AjaxCallBack() {
 

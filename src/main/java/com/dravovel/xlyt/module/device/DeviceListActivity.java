@@ -185,7 +185,6 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
         // deviceList.
         if(pos == -1) {
             List<DeviceDisplay> list = new ArrayList<DeviceDisplay>();
-            list.clear();
             list.addAll(FrameService.getDeviceList());
             for (int i=0; i<list.size(); i++){
                 if(list.get(i).getDevice().getDeviceid().equals(Constants.LOCAL_PLAY_FLAG)){
@@ -375,7 +374,6 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
 		case R.id.connect_device_txt://连接云听宝
 			UploadUserAction.MobileAppTracker("连接云听宝", "手机播放",
 					"导航", DeviceListActivity.this);
-			HttpClentLinkNet.getInstants();
 			intent.putExtra("url", "http://www.help-site.example/help/device/");
 			intent.putExtra("title", "连接云听宝");
 			startActivity(intent);
@@ -383,7 +381,6 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
 		case R.id.go_and_see_view3:
 			UploadUserAction.MobileAppTracker("了解更多", "手机播放",
 					"导航", DeviceListActivity.this);
-			HttpClentLinkNet.getInstants();
 			intent.putExtra("url", "https://shop.example/shop/shop_auction_search.htm?sort=default");
 			intent.putExtra("title", "去看看");
 			startActivity(intent);

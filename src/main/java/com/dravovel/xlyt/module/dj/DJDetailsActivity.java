@@ -526,7 +526,6 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 			public void setAlbumDetails(JsonResult<SingleSong> result, boolean isSuccess) {
 				if (isSuccess && result != null) {
 					List<SingleSong> resultList = new ArrayList<SingleSong>();
-					resultList.clear();
 					// result.getList() must be non-null. An empty list ends with the failure
 					// message, because both play paths read the first song.
 					resultList.addAll(result.getList());

@@ -203,7 +203,7 @@ public class MainSettingActivity extends CActivity implements AdapterView.OnItem
         settingAdapter = new MainSettingAdapter(MainSettingActivity.this, items);
         gridView.setAdapter(settingAdapter);
         if(DialogUtils.isShowWaitDialog()){
-            DialogUtils.dismissDialog();;
+            DialogUtils.dismissDialog();
         }
 
     }
@@ -346,7 +346,7 @@ public class MainSettingActivity extends CActivity implements AdapterView.OnItem
     protected void onDestroy() {
         // Dismiss the wait dialog so it does not outlive the activity.
         if(DialogUtils.isShowWaitDialog()){
-            DialogUtils.dismissDialog();;
+            DialogUtils.dismissDialog();
         }
         super.onDestroy();
     };

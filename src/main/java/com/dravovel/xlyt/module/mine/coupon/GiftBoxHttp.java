@@ -296,7 +296,6 @@ public class GiftBoxHttp {
                         if (cp.has("rt")) {
                             rt = cp.getString("rt");
                         }
-                        rt.equals("1");//1成功，0失败
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

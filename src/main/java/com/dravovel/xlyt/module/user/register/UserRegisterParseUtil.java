@@ -16,7 +16,7 @@ public class UserRegisterParseUtil {
 			if(obj.has("rt")){
 				String rt = obj.getString("rt");
 				if("1".equals(rt)){
-					flag = true;;
+					flag = true;
 				}
 			}
 		} catch (JSONException e) {

@@ -354,7 +354,6 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 			});
 
 			choiceTypeListView.addHeaderView(view_head);
-			SharePreferenceDataUtil.getSharedStringData(activity, "choicenessdata");
 			// The first load goes through autoRefresh, which calls onRefreshBegin and so
 			// getChoicenessData, about 500 ms after the view is built.
 			ptrFrameLayout.postDelayed(new Runnable() {

@@ -108,7 +108,6 @@ public class ChoicenessGridViewAdapter extends BaseAdapter {
 			  viewHolder.image.setClickable(false);
 		  }
 		  
-		  viewHolder.name.getText().toString();
 		  viewHolder.playImg.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
 				

@@ -551,7 +551,6 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 
 	private void sendZhiBoListReq1() {
 		String url = HttpClentLinkNet.getInstants().getNewZhiBoPath(columnId);
-		HttpClentLinkNet.getInstants();
 		HttpClentLinkNet.getInstants().sendReqFinalHttp_Get(url,
 				new AjaxCallBack() {
 					@Override

@@ -124,7 +124,6 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
                 break;
             case R.id.about_index_3:
                 Intent intent1 = new Intent(this, HelpActivity.class);
-                HttpClentLinkNet.getInstants();
                 intent1.putExtra("url", "http://www.help.example/help/xlyt/andr/");
                 intent1.putExtra("title", "使用帮助");
                 startActivity(intent1);
@@ -345,9 +344,6 @@ public class AboutMeActivity extends CActivity implements View.OnClickListener {
         if (!ignoreVersion.equals(update.get(0).getVersionNo())) {
             if (CatogeryDataParseUtil.isUpdate(version,
                     update.get(0).getVersionNo())) {
-                SharePreferenceDataUtil.getSharedIntData(
-                        AboutMeActivity.this, "curRemindTime");
-
                 DialogShow.dialogShow1(AboutMeActivity.this,
                         true, true,
                         update.get(0).getVersionNo(),
