@@ -21,7 +21,7 @@ public class SongJsonUtil {
 			try {
 				if(songList.size() > 3) {
 					for (int i = 0; i < 3; i++) {
-						SingleSong ss = (SingleSong) songList.get(i);
+						SingleSong ss = songList.get(i);
 						if(i != 2) {
 							songsJson = songsJson + genJsonStr(ss) + ",";
 						} else {
@@ -33,7 +33,7 @@ public class SongJsonUtil {
 						songsJson = songsJson + "]}";
 					}
 					for (int i = 0; i < songList.size(); i++) {
-						SingleSong ss = (SingleSong) songList.get(i);
+						SingleSong ss = songList.get(i);
 						if(i != songList.size() - 1) {
 							songsJson = songsJson + genJsonStr(ss) + ",";
 						} else {
@@ -50,15 +50,15 @@ public class SongJsonUtil {
 				// Otherwise the window covers indices pressIndex-3 to pressIndex+1, clipped to the
 				// list. E.g. size 10 and pressIndex 5 give indices 2 to 6.
 				if(((pressIndex - 2) - 1) >= 0) {
-					ss = (SingleSong) songList.get(((pressIndex - 2) -1));
+					ss = songList.get(((pressIndex - 2) -1));
 					songsJson = songsJson + genJsonStr(ss) + ",";
 				}
 				if(((pressIndex - 1) - 1) >= 0) {
-					ss = (SingleSong) songList.get(((pressIndex - 1) -1));
+					ss = songList.get(((pressIndex - 1) -1));
 					songsJson = songsJson + genJsonStr(ss) + ",";
 				}
 				if(pressIndex - 1 >= 0) {
-					ss = (SingleSong) songList.get(pressIndex - 1);
+					ss = songList.get(pressIndex - 1);
 					// Whichever entry is last in the list closes the array with "]}".
 					if(pressIndex == songList.size()) {
 						songsJson = songsJson + genJsonStr(ss) + "]}";
@@ -67,7 +67,7 @@ public class SongJsonUtil {
 					}
 				}
 				if(pressIndex != songList.size()) {
-					ss = (SingleSong) songList.get(pressIndex);
+					ss = songList.get(pressIndex);
 					if(pressIndex + 1 == songList.size()) {
 						songsJson = songsJson + genJsonStr(ss) + "]}";
 					} else {
@@ -76,7 +76,7 @@ public class SongJsonUtil {
 				}
 				if(pressIndex + 1 <= songList.size()) {
 					if(pressIndex + 1 != songList.size()) {
-						ss = (SingleSong) songList.get(pressIndex + 1);
+						ss = songList.get(pressIndex + 1);
 						songsJson = songsJson + genJsonStr(ss) + "]}";
 					}
 				}

@@ -325,12 +325,11 @@ public class DJClassifyActivity extends CActivity implements View.OnClickListene
                 }
                 if (isSuccess && (jsonList != null)) {
                     List<SingleSong> songlist = new ArrayList<SingleSong>();
-                    songlist.clear();
                     songlist.addAll(jsonList.getList());
                     if (songlist.isEmpty()) {
                         return;
                     }
-                    String songCount = (String) jsonList.getRetMap().get("count");
+                    String songCount = jsonList.getRetMap().get("count");
 
                     int index = 0;
                     String songs = SongJsonUtil.getFiveSongJson(songlist, index);

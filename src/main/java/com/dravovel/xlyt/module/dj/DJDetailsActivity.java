@@ -533,7 +533,7 @@ public class DJDetailsActivity extends CActivity implements View.OnClickListener
 						handler.sendEmptyMessage(104);
 						return;
 					}
-					String songCount = (String) result.getRetMap().get("count");
+					String songCount = result.getRetMap().get("count");
 					// pressIndex is fixed at 0, so playback starts at the first song and index
 					// stays 0.
 					int pressIndex = 0;

@@ -34,7 +34,7 @@ public class PlayJsonUtil {
 				}else{
 					for (int i=0;i<songlist.size();i++){
 						SingleSong ssS = songlist.get(i);
-						if(i!=(int)songlist.size()-1){
+						if(i!=songlist.size()-1){
 							songsJson = songsJson + geJsonStr(ssS) + ",";
 						}else{
 							songsJson = songsJson + geJsonStr(ssS) + "]}";
@@ -54,23 +54,23 @@ public class PlayJsonUtil {
 				}
 				
 				if(pressIndex - 1>=0){
-					if(pressIndex==(int)songlist.size()){
+					if(pressIndex==songlist.size()){
 						songsJson = songsJson + geJsonStr(songlist.get(pressIndex - 1)) + "]}";
 					}else{
 						songsJson = songsJson + geJsonStr(songlist.get(pressIndex - 1)) + ",";
 					}
 				}
 				
-				if(pressIndex!=(int)songlist.size()){
-					if(((pressIndex + 1)==(int)songlist.size())){
+				if(pressIndex!=songlist.size()){
+					if(((pressIndex + 1)==songlist.size())){
 						songsJson = songsJson + geJsonStr(songlist.get(pressIndex)) + "]}";
 					}else{
 						songsJson = songsJson + geJsonStr(songlist.get(pressIndex)) + ",";
 					}
 				}
 				
-				if((pressIndex + 1)<=(int)songlist.size()){
-					if(pressIndex + 1!=(int)songlist.size()){
+				if((pressIndex + 1)<=songlist.size()){
+					if(pressIndex + 1!=songlist.size()){
 						songsJson = songsJson + geJsonStr(songlist.get(pressIndex + 1)) + "]}";			
 					}
 				}

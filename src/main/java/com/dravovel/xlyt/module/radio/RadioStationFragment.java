@@ -531,9 +531,8 @@ public class RadioStationFragment extends CFragment implements View.OnClickListe
                 if (flag&&jsonList != null) {
 
                     List<SingleSong> songlist = new ArrayList<>();
-                    songlist.clear();
                     songlist.addAll(jsonList.getList());
-                    String songCount = (String) jsonList.getRetMap().get("count");
+                    String songCount = jsonList.getRetMap().get("count");
                     // Always 0, so playback starts from the first song of the returned page.
                     int pressIndex = 0;
                     String songJson = SongJsonUtil.getFiveSongJson(songlist,pressIndex);

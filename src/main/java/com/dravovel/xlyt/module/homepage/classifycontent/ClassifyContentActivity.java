@@ -376,7 +376,7 @@ public class ClassifyContentActivity extends CActivity implements
 
 				if (isSuccess) {
 					List<SingleSong> songlist = jsonList.getList();
-					String songCount = (String) jsonList.getRetMap().get(
+					String songCount = jsonList.getRetMap().get(
 							"count");
 					int index = 0;
 					String songJson = SongJsonUtil.getFiveSongJson(songlist,

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.solvitor.sdk.pic.YPic;
 import com.solvitor.sdk.util.StringUtils;
-import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.R;
-import com.dravovel.xlyt.module.playpage.PlayBillMode;
 
 import java.util.List;
 
@@ -96,12 +94,12 @@ public class RadioListViewAdapter extends BaseAdapter {
             // anchorperson list shows no compere.
             if (list.get(position).getZhiBoBean().getCon() != null && list.get(position).getZhiBoBean().getCon().size() > 0
                     && list.get(position).getNow_program() >= 0) {
-                if(!StringUtils.isEmpty(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getName())) {
-                    viewHolder.descriptions.setText(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getName());
-                    if(((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList() != null
-                            && ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().size() > 0
-                            && !StringUtils.isEmpty(((AnchorpersonListEntity) ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().get(0)).getAnchorpersonName())) {
-                        viewHolder.compere.setText(((AnchorpersonListEntity) ((PlayBillMode) list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program())).getAnchorpersonList().get(0)).getAnchorpersonName());
+                if(!StringUtils.isEmpty(list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getName())) {
+                    viewHolder.descriptions.setText(list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getName());
+                    if(list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getAnchorpersonList() != null
+                            && list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getAnchorpersonList().size() > 0
+                            && !StringUtils.isEmpty(list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getAnchorpersonList().get(0).getAnchorpersonName())) {
+                        viewHolder.compere.setText(list.get(position).getZhiBoBean().getCon().get(list.get(position).getNow_program()).getAnchorpersonList().get(0).getAnchorpersonName());
                     }else {
                         viewHolder.compere.setText("暂无");
                     }

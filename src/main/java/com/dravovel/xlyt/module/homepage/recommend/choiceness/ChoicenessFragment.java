@@ -932,12 +932,11 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 					JsonResult<SingleSong> jsonList, boolean isSuccess) {
 				if (isSuccess && jsonList != null) {
 					List<SingleSong> songlist = new ArrayList<SingleSong>();
-					songlist.clear();
 					songlist.addAll(jsonList.getList());
 					if (songlist.isEmpty()) {
 						return;
 					}
-					String songCount = (String) jsonList.getRetMap().get("count");
+					String songCount = jsonList.getRetMap().get("count");
 					int pressIndex = 0;
 					if (playFlag == 0)
 						pressIndex = 0;
