@@ -362,7 +362,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,
 
     private void handleIntent(Intent intent) {
         SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             final String code = resp.code;
         }
     }

@@ -273,7 +273,7 @@ public class XlPlayerService extends Service {
 				"点播", "点播_单曲", getApplicationContext());
 		isRun = false;
 		if (mediaPlayer != null
-				&& PlayRuntimeVariable.curPlayStatus == 2) {
+				&& PlayRuntimeVariable.curPlayStatus == PlayerConstant.PLAY_STATUS_PAUSE) {
 			mediaPlayer.start();
 		} else {
 			if (mediaPlayer != null) {
@@ -380,9 +380,9 @@ public class XlPlayerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		stopplay(0);
+		stopplay(PlayerConstant.PLAY_STATUS_OFF);
 		unregisterReceiver(receiver);
-		PlayRuntimeVariable.curPlayStatus = 0;
+		PlayRuntimeVariable.curPlayStatus = PlayerConstant.PLAY_STATUS_OFF;
 		if (isHls(curPlayUrl)) {
 			if (hlsPlayer != null) {
 				hlsPlayer.stop();
@@ -493,12 +493,12 @@ public class XlPlayerService extends Service {
 					int state = (Integer) values;
 					switch (state) {
 					// 开始播放
-					case 20:
+					case PlayerConstant.PLAY:
 						String playUrl = String.valueOf(contents.get("url"));
 						MyLog.i("server_port", "playUrl---" + playUrl);
 						MyLog.i("server_port", "curPlayUrl---" + curPlayUrl);
-						if (curPlayUrl.equals(playUrl) && PlayRuntimeVariable.curPlayStatus != 0) {
-							if (PlayRuntimeVariable.curPlayStatus == 2) {
+						if (curPlayUrl.equals(playUrl) && PlayRuntimeVariable.curPlayStatus != PlayerConstant.PLAY_STATUS_OFF) {
+							if (PlayRuntimeVariable.curPlayStatus == PlayerConstant.PLAY_STATUS_PAUSE) {
 								if (isHls(curPlayUrl)) {
 									if (hlsPlayer != null) {
 										hlsPlayer.start();
@@ -532,12 +532,12 @@ public class XlPlayerService extends Service {
 							curPlayUrl = playUrl;
 							start(curPlayUrl);
 						}
-						PlayRuntimeVariable.curPlayStatus = 1;
+						PlayRuntimeVariable.curPlayStatus = PlayerConstant.PLAY_STATUS_ON;
 						break;
-					case 21:// 停止
-						stopplay(0);
+					case PlayerConstant.STOP:// 停止
+						stopplay(PlayerConstant.PLAY_STATUS_OFF);
 						break;
-					case 27:// 暂停
+					case PlayerConstant.PAUSE:// 暂停
 						if (isHls(curPlayUrl)) {
 							if (hlsPlayer != null) {
 								hlsPlayer.pause();
@@ -550,10 +550,10 @@ public class XlPlayerService extends Service {
 							vodPlayProxy.onStateChanged("paused");
 						}
 						Constants.soundBoxInfo.setState("PAUSED_PLAYBACK");
-						PlayRuntimeVariable.curPlayStatus = 2;
+						PlayRuntimeVariable.curPlayStatus = PlayerConstant.PLAY_STATUS_PAUSE;
 						handler.sendEmptyMessage(27);
 						break;
-					case 70:// 快进快退
+					case PlayerConstant.PLAY_SEEKTO:// 快进快退
 						MyLog.i("server_port", "快进快退>>>>");
 						Object pro = contents.get("yt_position");
 						if (null != pro && !"".equals(pro)) {

@@ -130,7 +130,7 @@ public class DeviceListActivity extends CActivity implements AdapterView.OnItemC
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		topView=(TopView)findViewById(R.id.device_top_view);
-		topView.setFlag(105);
+		topView.setFlag(TopView.FLAG_DEVICE_LIST);
 		topView.setCallBack(new TopView.TopCallBack() {
 			@Override
 			public void onMenueClick() {

@@ -468,7 +468,7 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 		bottomView = (BottomView) findViewById(R.id.zhuanji_bottom_view);
 
 		if (noShare) {
-			bottomView.setFlag(1004);
+			bottomView.setFlag(BottomView.FLAG_NO_SHARE);
 		} else if (firstIn) {
 			bottomView.setFlag(1001);
 		}

@@ -127,7 +127,7 @@ public class ClassifyContentActivity extends CActivity implements
 		topView.setProCode("-2");
 
 		bottomView = (BottomView) this.findViewById(R.id.classify_content_bottom_view);
-		bottomView.setFlag(1004);
+		bottomView.setFlag(BottomView.FLAG_NO_SHARE);
 		bottomView.setCallback(new BottomView.BottomCallBack() {
 
 			@Override

@@ -93,7 +93,7 @@ public class ZhiBoHomePageActivity extends CActivity implements View.OnClickList
 
             }
         });
-        botView.setFlag(1003);
+        botView.setFlag(BottomView.FLAG_LIVE);
         botView.setCallback(new BottomView.BottomCallBack() {
             @Override
             public void onShareClick() {

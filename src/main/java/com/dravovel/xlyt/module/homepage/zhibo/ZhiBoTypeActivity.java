@@ -78,7 +78,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
             }
         });
         topView.setProCode(providerCode);
-        botView.setFlag(1003);
+        botView.setFlag(BottomView.FLAG_LIVE);
         botView.setCallback(new BottomView.BottomCallBack() {
             @Override
             public void onShareClick() {
@@ -106,7 +106,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
                 // Removes the last entry of all three lists at the same index, size()-1. The lists
                 // are pushed and removed together, so their order has to line up.
                 if (Constants.cacheZB.size() > 0) {
-                    botView.setFlag(1003);
+                    botView.setFlag(BottomView.FLAG_LIVE);
                     List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size() - 1);
                     String tit = Constants.titleListZB.remove(Constants.titleListZB.size() - 1);
                     String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size() - 1);
@@ -220,7 +220,7 @@ public class ZhiBoTypeActivity extends CActivity implements AdapterView.OnItemCl
         // consumed by returning true.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Constants.cacheZB.size() > 0) {
-                botView.setFlag(1003);
+                botView.setFlag(BottomView.FLAG_LIVE);
                 List<ZhiBoType> zb_type = Constants.cacheZB.remove(Constants.cacheZB.size() - 1);
                 String tit = Constants.titleListZB.remove(Constants.titleListZB.size() - 1);
                 String type_id = Constants.cacheTypeIdZB.remove(Constants.cacheTypeIdZB.size() - 1);

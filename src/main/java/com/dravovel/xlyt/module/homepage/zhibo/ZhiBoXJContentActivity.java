@@ -150,7 +150,7 @@ public class ZhiBoXJContentActivity extends CActivity implements AdapterView.OnI
         topView.setProCode(providerCode);
         
         botView = (BottomView) findViewById(R.id.zhibo_content_single_bottom_view);
-        botView.setFlag(1003);
+        botView.setFlag(BottomView.FLAG_LIVE);
         botView.setCallback(new BottomView.BottomCallBack()
         {
             @Override

@@ -69,7 +69,7 @@ public class WifiSettingActivity extends CActivity implements AdapterView.OnItem
 		topView = (SettingTopView)findViewById(R.id.wifiset_top);
 		topView.setTitleStr("设置无线网络");
 		 //刷新状态
-		topView.setRefreshFlag(1002);
+		topView.setRefreshFlag(SettingTopView.FLAG_REFRESH);
 		topView.setCallBack(new SettingTopView.SetCallBack() {
 			
 			@Override

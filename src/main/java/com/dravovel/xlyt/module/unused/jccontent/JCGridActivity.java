@@ -273,7 +273,7 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 
 		bottomView = (BottomView) findViewById(R.id.zhuanji_bottom_view);
 		if (noShare) {
-			bottomView.setFlag(1004);
+			bottomView.setFlag(BottomView.FLAG_NO_SHARE);
 			topView.setProCode("-2");
 		}else{
 			bottomView.setFlag(-1);

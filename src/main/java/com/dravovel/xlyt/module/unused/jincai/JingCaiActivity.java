@@ -177,7 +177,7 @@ public class JingCaiActivity extends CActivity implements AdapterView.OnItemClic
         });
         topView.setProCode(providerCode);
         bottomView = (BottomView) findViewById(R.id.jincai_bottom_view);
-        bottomView.setFlag(1004);
+        bottomView.setFlag(BottomView.FLAG_NO_SHARE);
         bottomView.setCallback(new BottomView.BottomCallBack() {
             @Override
             public void onShareClick() {

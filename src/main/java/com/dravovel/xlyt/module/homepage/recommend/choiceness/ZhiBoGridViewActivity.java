@@ -405,7 +405,7 @@ public class ZhiBoGridViewActivity extends CActivity implements View.OnClickList
             public void onMenueClick() {}
         });
         topView.setProCode(providerCode);
-        bottomView.setFlag(1003);
+        bottomView.setFlag(BottomView.FLAG_LIVE);
         bottomView.setCallback(new BottomView.BottomCallBack() {
 
             @Override

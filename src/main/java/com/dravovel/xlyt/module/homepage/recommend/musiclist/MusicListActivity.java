@@ -694,11 +694,11 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 		bottomView = (BottomView) findViewById(R.id.musiclist_bottom_view);
 		// noShare takes priority. Without firstIn the flag is left unchanged.
 		if(noShare){
-			bottomView.setFlag(1004);
+			bottomView.setFlag(BottomView.FLAG_NO_SHARE);
 		}else{
 			if(firstIn){
 				if("3".equals(providerType)){
-					bottomView.setFlag(1003);
+					bottomView.setFlag(BottomView.FLAG_LIVE);
 				}else{
 					bottomView.setFlag(1001);
 				}
@@ -745,7 +745,7 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 					if(Constants.cacheMusic.size()-1>=0){
 						if((Constants.cacheMusic.size()-1)==0){
 							if("3".equals(providerType)){
-								bottomView.setFlag(1003);
+								bottomView.setFlag(BottomView.FLAG_LIVE);
 							}else{
 								bottomView.setFlag(1001);
 							}
@@ -961,7 +961,7 @@ public class MusicListActivity extends CActivity implements AdapterView.OnItemCl
 						if(Constants.cacheMusic.size()-1>=0){
 							if((Constants.cacheMusic.size()-1)==0){
 								if("3".equals(providerType)){
-									bottomView.setFlag(1003);
+									bottomView.setFlag(BottomView.FLAG_LIVE);
 								}else{
 									bottomView.setFlag(1001);
 								}
