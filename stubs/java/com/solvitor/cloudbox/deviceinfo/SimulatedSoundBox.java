@@ -27,13 +27,13 @@ public final class SimulatedSoundBox {
     /** How long a new box takes to join the network it was sent. */
     private static final long JOIN_DELAY_MS = 2000;
 
-    private static final SimulatedSoundBox INSTANCE = new SimulatedSoundBox("YTSIM0A1B2C3", "云听宝(模拟)", "HomeWiFi", true);
+    private static final SimulatedSoundBox HOME_BOX = new SimulatedSoundBox("YTSIM0A1B2C3", "云听宝(模拟)", "HomeWiFi", true);
     private static final SimulatedSoundBox NEW_BOX = new SimulatedSoundBox("YTSIM0D4E5F6", "云听宝(新)", null, false);
     private static final SimulatedSoundBox HOTSPOT_BOX = new SimulatedSoundBox("YTSIM0G7H8I9", "云听宝(热点)", null, true);
 
     /** All boxes, the first one first. */
     static SimulatedSoundBox[] all() {
-        return new SimulatedSoundBox[]{INSTANCE, NEW_BOX, HOTSPOT_BOX};
+        return new SimulatedSoundBox[]{HOME_BOX, NEW_BOX, HOTSPOT_BOX};
     }
 
     /** Where the box deviceId stopped in the channel channelId: {programme index, position in ms}, or null. */

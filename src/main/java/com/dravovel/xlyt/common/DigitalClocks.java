@@ -180,7 +180,7 @@ public class DigitalClocks extends DigitalClock {
 		mTicker.run();
 	}
 
-	private Handler handler2 = new Handler() {
+	private Handler closeHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1000:
@@ -194,7 +194,7 @@ public class DigitalClocks extends DigitalClock {
 
 	/**
 	 * Broadcasts on every tick. When timer reaches allTimer, it turns the flag off, broadcasts
-	 * "close", and sends ksyt_CLOSE one second later through handler2.
+	 * "close", and sends ksyt_CLOSE one second later through closeHandler.
 	 */
 	@SuppressWarnings("deprecation")
 	private void sendG(final int timer) {
@@ -207,7 +207,7 @@ public class DigitalClocks extends DigitalClock {
 			intent.putExtra("data", "close");
 			intent.setAction(CActivity.flag);
 			context.sendBroadcast(intent);
-			handler2.sendEmptyMessageDelayed(1000, 1000);
+			closeHandler.sendEmptyMessageDelayed(1000, 1000);
 		}
 	}
 

@@ -32,10 +32,10 @@ public class GetPsBean {
 
 							try {
 								Gson gson = new Gson();
-								PsBean PsBean = gson.fromJson(t.toString(),
+								PsBean psBean = gson.fromJson(t.toString(),
 										PsBean.class);
 								if (psBeanListener != null) {
-									psBeanListener.setPsBean(PsBean, true);
+									psBeanListener.setPsBean(psBean, true);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -60,9 +60,9 @@ public class FileUtils {
 					size += getDirSize(f);
 				}
 			} else {
-				long tt = file.length();
+				long bytes = file.length();
 				// Bytes to MB, e.g. 1048576 bytes gives 1.0.
-				size += (tt / 1024.0)/1024.0;
+				size += (bytes / 1024.0)/1024.0;
 			}
 		} 
 		return size;

@@ -310,32 +310,32 @@ public class WXEntryActivity extends Activity implements View.OnClickListener,
         finish();
     }
 
-    private void doTracker(String type) {
+    private void doTracker(String name) {
         // Unlisted channel values, including 0, record nothing.
         switch (Constants.WX_CHANNEL) {
             case 2:
-                UploadUserAction.MobileAppTracker(type, "电台", "分享_电台", this);
+                UploadUserAction.MobileAppTracker(name, "电台", "分享_电台", this);
                 break;
             case 12:
-                UploadUserAction.MobileAppTracker(type, "视频", "分享_视频", this);
+                UploadUserAction.MobileAppTracker(name, "视频", "分享_视频", this);
                 break;
             case 13:
-                UploadUserAction.MobileAppTracker(type, "活动", "分享_活动", this);
+                UploadUserAction.MobileAppTracker(name, "活动", "分享_活动", this);
                 break;
             case 1001:
-                UploadUserAction.MobileAppTracker(type,"专辑", "分享_专辑", this);
+                UploadUserAction.MobileAppTracker(name,"专辑", "分享_专辑", this);
                 break;
             case 1002:
-                UploadUserAction.MobileAppTracker(type, "单曲", "分享_单曲", this);
+                UploadUserAction.MobileAppTracker(name, "单曲", "分享_单曲", this);
                 break;
             case 1003:
-                UploadUserAction.MobileAppTracker(type, "直播", "分享_直播", this);
+                UploadUserAction.MobileAppTracker(name, "直播", "分享_直播", this);
                 break;
             case 1004:
-                UploadUserAction.MobileAppTracker(type, "回听", "分享_回听", this);
+                UploadUserAction.MobileAppTracker(name, "回听", "分享_回听", this);
                 break;
             case 1005:
-                UploadUserAction.MobileAppTracker(type, "图文咨询", "分享_图文咨询", this);
+                UploadUserAction.MobileAppTracker(name, "图文咨询", "分享_图文咨询", this);
                 break;
             default:
                 break;

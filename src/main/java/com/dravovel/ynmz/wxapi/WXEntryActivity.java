@@ -329,49 +329,49 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		finish();
 	}
 	
-	private void doTracker(String flag) {
+	private void doTracker(String name) {
 		 // Channel codes map to tracker categories. Any other code, including the default 0, sends
 		 // nothing.
 		 switch (Constants.WX_CHANNEL) {
             case 2:
             	//电台
             	
-            	UploadUserAction.MobileAppTracker(flag, "电台", "分享_电台", this);
+            	UploadUserAction.MobileAppTracker(name, "电台", "分享_电台", this);
                 break;
             case 1001:
             	//专辑详情
             	
-            	UploadUserAction.MobileAppTracker(flag, "专辑", "分享_专辑", this);
+            	UploadUserAction.MobileAppTracker(name, "专辑", "分享_专辑", this);
                 break;
             case 1002:
             	//单曲
             	
-            	UploadUserAction.MobileAppTracker(flag, "单曲", "分享_单曲", this);
+            	UploadUserAction.MobileAppTracker(name, "单曲", "分享_单曲", this);
                 break;
             case 12:
             	//视频
             	
-            	UploadUserAction.MobileAppTracker(flag, "视频", "分享_视频", this);
+            	UploadUserAction.MobileAppTracker(name, "视频", "分享_视频", this);
                 break;
             
             case 13:
-            	UploadUserAction.MobileAppTracker(flag, "活动", "分享_活动", this);
+            	UploadUserAction.MobileAppTracker(name, "活动", "分享_活动", this);
                 break;
             
             case 1003:
             	//直播
             	
-            	UploadUserAction.MobileAppTracker(flag, "直播", "分享_直播", this);
+            	UploadUserAction.MobileAppTracker(name, "直播", "分享_直播", this);
                 break;
             case 1004:
             	//直播回放
             	
-            	UploadUserAction.MobileAppTracker(flag, "回听", "分享_回听", this);
+            	UploadUserAction.MobileAppTracker(name, "回听", "分享_回听", this);
                 break;
             case 1005:
             	//图文咨询
             	
-            	UploadUserAction.MobileAppTracker(flag, "图文咨询", "分享_图文咨询", this);
+            	UploadUserAction.MobileAppTracker(name, "图文咨询", "分享_图文咨询", this);
                 break;
             default:
             	break;

@@ -16,7 +16,7 @@ import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import java.util.HashMap;
 
 public class TopicApi implements TopicDao {
-    private static final String testUrl = HttpClentLinkNet.BaseAddr;
+    private static final String baseUrl = HttpClentLinkNet.BaseAddr;
 
     @Override
     public void getTopic(Context context, final String programId, final String userId, CallBack callBack) {
@@ -28,7 +28,7 @@ public class TopicApi implements TopicDao {
                     map.put("userId", userId);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/getTopicInfo", TopicVoteBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/getTopicInfo", TopicVoteBean.class, params, callBack);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TopicApi implements TopicDao {
                 map.put("columnId", columnId);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/removeTopic", BaseBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/removeTopic", BaseBean.class, params, callBack);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TopicApi implements TopicDao {
                 map.put("columnId", columnId);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/removeVote", BaseBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/removeVote", BaseBean.class, params, callBack);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TopicApi implements TopicDao {
                 map.put("type", type);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/createTopic", SendTopicBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/createTopic", SendTopicBean.class, params, callBack);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TopicApi implements TopicDao {
                 map.put("voteId", voteId);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/userVote", VoteResultBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/userVote", VoteResultBean.class, params, callBack);
     }
 
     @Override
@@ -103,13 +103,12 @@ public class TopicApi implements TopicDao {
                 map.put("columnId", columnId);
                 map.put("imgList", imgList);
                 map.put("option", option);
-                map.put("imgList", imgList);
                 map.put("programId", programId);
                 map.put("recommend", recommend);
                 map.put("title", title);
                 map.put("type", type);
             }
         });
-        YRequest.getInstance().post(context, testUrl + "/interactive/createVote", SendVoteBean.class, params, callBack);
+        YRequest.getInstance().post(context, baseUrl + "/interactive/createVote", SendVoteBean.class, params, callBack);
     }
 }

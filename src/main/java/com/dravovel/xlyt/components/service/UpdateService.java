@@ -61,15 +61,14 @@ public class UpdateService implements Runnable {
                     return;
                 }
                 //获取下载的文件
-                File update_signal = new File(Uri.parse(localUri).getPath());
+                File apkFile = new File(Uri.parse(localUri).getPath());
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                installIntent.setAction(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     installIntent.setDataAndType(mgr.getUriForDownloadedFile(dwnId), "application/vnd.android.package-archive");
                     installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    installIntent.setDataAndType(Uri.fromFile(update_signal), "application/vnd.android.package-archive");
+                    installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 }
                 context.startActivity(installIntent);
             }

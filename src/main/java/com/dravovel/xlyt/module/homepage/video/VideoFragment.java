@@ -555,7 +555,7 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
             // Positions 0 and 1 are the two headers, so pos - 2 indexes videoProgram.
             if (pos >= 2) {
                 if (videoProgram.size() > 0) {
-                    SendHite(videoProgram.get(pos - 2));
+                    openVideoProgram(videoProgram.get(pos - 2));
                     UploadUserAction
                             .MobileAppTracker(
                                     videoProgram.get(pos - 2).getTitle(),
@@ -572,7 +572,7 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
      * Opens the program's play URL in MusicHtmlActivity, with the same phone substitution as the
      * live banner.
      */
-    private void SendHite(VideoProgram videoProgram) {
+    private void openVideoProgram(VideoProgram videoProgram) {
         String url;
         if (Constants.isLogin && Constants.userMode != null) {
             url = videoProgram.getPlayUrl() == null ? null

@@ -422,9 +422,9 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 				super.onResultOk(data);
 				// The response is cached as JSON under "choicenessdata" before it is applied.
 				// refreshComplete is called on both paths so the pull header always closes.
-				String car = new Gson().toJson(data);
-				if (StringUtils.isNotEmpty(car)) {
-					SharePreferenceDataUtil.setSharedStringData(activity, "choicenessdata", car);
+				String json = new Gson().toJson(data);
+				if (StringUtils.isNotEmpty(json)) {
+					SharePreferenceDataUtil.setSharedStringData(activity, "choicenessdata", json);
 					handleChoicenessData(data);
 				}
                 ptrFrameLayout.refreshComplete();
