@@ -271,8 +271,7 @@ public class CntCenteApp extends BaseApp {
         SharedPreferences mySharedPreferences = getInstance()
                 .getSharedPreferences(getInstance().getPackageName(), Activity.MODE_PRIVATE);
         // Returns "" when the key is absent.
-        String slotId = mySharedPreferences.getString(key, "");
-        return slotId;
+        return mySharedPreferences.getString(key, "");
     }
 
     /**
@@ -292,8 +291,7 @@ public class CntCenteApp extends BaseApp {
         SharedPreferences mySharedPreferences = getInstance()
                 .getSharedPreferences(getInstance().getPackageName(), Activity.MODE_PRIVATE);
         // stu is the value returned when the key is absent. It is unboxed, so it must not be null.
-        boolean isOk = mySharedPreferences.getBoolean(key, stu);
-        return isOk;
+        return mySharedPreferences.getBoolean(key, stu);
     }
 
     /**
@@ -302,7 +300,6 @@ public class CntCenteApp extends BaseApp {
     public static String GetStrings(String key, String stu) {
         SharedPreferences mySharedPreferences = getInstance()
                 .getSharedPreferences(getInstance().getPackageName(), Activity.MODE_PRIVATE);
-        String slotId = mySharedPreferences.getString(key, stu);
-        return slotId;
+        return mySharedPreferences.getString(key, stu);
     }
 }

@@ -28,8 +28,7 @@ public class YPic {
 	/** 图库 **/
 	public static Builder with(Context context) {
 		// The application context is stored, so a pending load does not keep the caller's context.
-		Builder build = new Builder(context.getApplicationContext());
-		return build;
+		return new Builder(context.getApplicationContext());
 	}
 	/** 重载图片的状态 **/
 	public static void resumeTag(Context context) {

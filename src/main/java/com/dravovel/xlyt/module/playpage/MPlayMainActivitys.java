@@ -986,13 +986,11 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
      * @return
      */
     private String getCurDeviceId() {
-        String deviceid = SharePreferenceDataUtil.getSharedStringData(this, "devid");
-        return deviceid;
+        return SharePreferenceDataUtil.getSharedStringData(this, "devid");
     }
 
     private String getSongJson() {
-        String songsJson = PlayJsonUtil.getPlayJson(songlist, pressIndex);
-        return songsJson;
+        return PlayJsonUtil.getPlayJson(songlist, pressIndex);
     }
 
 
