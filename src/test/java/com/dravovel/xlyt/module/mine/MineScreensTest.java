@@ -170,16 +170,17 @@ public class MineScreensTest {
             m.addProperty("createTime", "2026-12-02 10:00:00");
             msgs.add(m);
         }
+        long mine = msgs.stream().filter(m -> MineHost.PHONE.equals(m.get("userId").getAsString())).count();
         MyNewsActivity news = (MyNewsActivity) MineHost.tap(MineHost.openMine(), R.id.mycloudbox_rly_4);
         ListView list = (ListView) news.findViewById(R.id.mynews_list);
         assertTrue(AppHost.idleUntil(() -> shows(news, "消息25"), 5000));
-        // pages of 20 from 0: the first load-more reaches the last page (5 rows), the next one stays there
+        // pages of 20 from 0: the first load-more reaches the last page, the next one stays there
         for (int i = 0; i < 2; i++) {
             news.onLoadMore();
             AppHost.idleFor(1500);
         }
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(5, rows(list));
+        assertEquals(mine - 20, rows(list));
     }
 
     /** The points history comes a page of 20 at a time, the next page after the last row shown. */
