@@ -79,11 +79,11 @@ public class CommentActivity extends CActivity implements
     private byte upAction;
 
     /**
-     * Accepts an optional sign, then digits with an optional fraction, or a fraction alone: "12",
-     * "-3", "+4.5" and ".5" all match.
+     * Accepts an optional sign, then digits, as Integer.valueOf reads them: "12", "-3" and "+4"
+     * match; "", "4.5" and ".5" do not.
      */
     public static boolean isNum(String str) {
-        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+        return str.matches("^[-+]?[0-9]+$");
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CommentActivity extends CActivity implements
                             nowCommentId = clist.get(clist.size() - 1).getId();
 
                         // 同步到子列表
-                        if (commentNum.matches("^[-+]?[0-9]+$"))
+                        if (isNum(commentNum))
                             SetNewComment(correlateId, Integer.valueOf(commentNum));
 
                         handler.sendEmptyMessage(1001);
