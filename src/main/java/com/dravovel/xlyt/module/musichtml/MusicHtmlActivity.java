@@ -69,7 +69,6 @@ public class MusicHtmlActivity extends CActivity implements View.OnClickListener
 	private String url = "";
 	private String title = "";
 	private TextView htmlTitle = null;
-	private String retStr = "";
 	private boolean is_wx_share = false;
 	private String imgurl = "";
 	private boolean is_canBack = true;

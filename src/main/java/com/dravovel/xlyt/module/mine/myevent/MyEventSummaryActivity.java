@@ -43,7 +43,6 @@ public class MyEventSummaryActivity extends CActivity implements View.OnClickLis
 	
 	private String type="2";
 	private String eventId;
-	private String retStr = "";
 	private String  titleName="";
 	private String time="";
 	/**
@@ -221,7 +220,6 @@ public class MyEventSummaryActivity extends CActivity implements View.OnClickLis
 			new Thread(new Runnable() {
 				public void run() {
 					//str随消息传给handler读取
-					retStr = str;
 					Message msg = new Message();
 					msg.what = 3;
 					msg.obj = str;
