@@ -54,8 +54,8 @@ public class DeviceAdapter extends BaseAdapter {
 		this.layoutInflater = LayoutInflater.from(context);
 		this.wifiDevs = wifiDevs;
 		this.songList = songList;
-		// Pixels in 1dp, truncated to an int. For example, density 2.75 gives 2.
-		dp2px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		// Pixels in 1dp, not truncated. For example, density 2.75 gives 2.75.
+		dp2px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				1, context.getResources().getDisplayMetrics());
 	}
 
@@ -202,11 +202,11 @@ public class DeviceAdapter extends BaseAdapter {
 				R.drawable.list_divider));
 		modeList.setDividerHeight(1);
 		// Each row is 48dp high, and the list shows at most 8 rows. With 10 songs the height is
-		// 48*8 dp in pixels, which is 768px at density 2. With no songs the height is 0.
+		// dp2px*48*8, which is 768px when dp2px is 2. With no songs the height is 0.
 		if (songList.size() > 8) {
-			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 48 * 8)));
+			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (dp2px * 48 * 8)));
 		} else if (songList.size() > 0) {
-			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDisplayMetrics().density * 48
+			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (dp2px * 48
 					* songList.size())));
 		} else {
 			modeList.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
@@ -369,7 +369,7 @@ public class DeviceAdapter extends BaseAdapter {
 		public boolean bPlaying;
 	}
 
-	int dp2px;
+	float dp2px;
 
 	private final class ViewHolder {
 		public ImageView devTypeImg,dev_state_icon;

@@ -113,9 +113,9 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
     private void deleteComment(Context context, final int position) {
         final CommentBean.ConBean.DetailsBean bean = getList().get(position);
         new CommentApi().removeReply(context,
-                getList().get(position).getId(),
+                bean.getId(),
                 "2",
-                UserInfo.getAnchorpersonUserId(getList().get(position).getIsPresenter()),
+                UserInfo.getAnchorpersonUserId(bean.getIsPresenter()),
                 new CallBack<BaseBean>(context) {
 
                     @Override
