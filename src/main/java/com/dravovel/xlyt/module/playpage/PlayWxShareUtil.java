@@ -45,6 +45,19 @@ public class PlayWxShareUtil  {
 			return String.valueOf(value);
 		}
 	}
+
+	/** The query string of a song share, as both share methods send it. */
+	private static String shareQuery(String curColumnId, String columnId, String songId, String singer,
+			String LogoUrl, String musicName, String musicPath, String columnName) {
+		return "?providerCode=" +enc(curColumnId)
+			+"&columnId="+enc(columnId)
+			+"&musicId="+enc(songId)
+			+"&singer="+enc(singer)
+			+"&LogoUrl="+enc(LogoUrl)
+			+"&musicName="+enc(musicName)
+			+"&musicPath="+enc(musicPath)
+			+"&columnName="+enc(columnName);
+	}
 	
 	
 	/**
@@ -69,14 +82,7 @@ public class PlayWxShareUtil  {
 		Intent intent = new Intent(context, WXEntryActivity.class);
 		// The share URL is a bare query string starting with "?", and its values are URL encoded
 		// as UTF-8. providerCode comes from HttpClentLinkNet._curColumnId.
-		String url = "?providerCode=" +enc(curColumnId)
-			+"&columnId="+enc(columnId)
-			+"&musicId="+enc(songId)
-			+"&singer="+enc(singer)
-			+"&LogoUrl="+enc(LogoUrl)
-			+"&musicName="+enc(musicName)
-			+"&musicPath="+enc(musicPath)
-			+"&columnName="+enc(columnName);
+		String url = shareQuery(curColumnId, columnId, songId, singer, LogoUrl, musicName, musicPath, columnName);
 		MyLog.i("server_port", "url = " + url);
 		// sendtype 1 marks a song share. The zhibo, web and video shares send 4.
 		intent.putExtra("sendtype", 1);
@@ -110,14 +116,7 @@ public class PlayWxShareUtil  {
 			}
 		}
 		Intent intent = new Intent(context, WXEntryActivity.class);
-		String url = "?providerCode=" +enc(curColumnId)
-			+"&columnId="+enc(columnId)
-			+"&musicId="+enc(songId)
-			+"&singer="+enc(singer)
-			+"&LogoUrl="+enc(LogoUrl)
-			+"&musicName="+enc(musicName)
-			+"&musicPath="+enc(musicPath)
-			+"&columnName="+enc(columnName);
+		String url = shareQuery(curColumnId, columnId, songId, singer, LogoUrl, musicName, musicPath, columnName);
 		intent.putExtra("sendtype", 1);
 		intent.putExtra("wxshare", songName);
 		intent.putExtra("shareUrl",url);

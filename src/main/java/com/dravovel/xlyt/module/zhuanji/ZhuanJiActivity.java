@@ -891,15 +891,9 @@ public class ZhuanJiActivity extends CActivity implements AdapterView.OnItemClic
 		}
 
 		if (sss != null && sss.size() > 0) {
-			if (fromTab) {
-				UploadUserAction.UploadAction("0", tabLists.get(playPos).getAlbumId(),
-							tabLists.get(playPos).getProviderId(), "3",
+			UploadUserAction.UploadAction("0", fromTab ? tabLists.get(playPos).getAlbumId() : zhuanjis.get(playPos).getId(),
+							fromTab ? tabLists.get(playPos).getProviderId() : zhuanjis.get(playPos).getProviderCode(), "3",
 							"ChoicenessGridViewAdapter_1", "5");
-			} else {
-				UploadUserAction.UploadAction("0", zhuanjis.get(playPos).getId(),
-							zhuanjis.get(playPos).getProviderCode(), "3",
-							"ChoicenessGridViewAdapter_1", "5");
-			}
 		}
 
 	}
