@@ -232,7 +232,7 @@ public class PlayButtomViewTest {
 
         assertTrue("the app never heard the failure", AppHost.idleUntil(() -> shadowOf(app).getBroadcastIntents()
                 .stream().anyMatch(i -> PlayerConstant.BROAD_ORIGINATOR_XPlayerService.equals(i.getAction())
-                        && Integer.valueOf(21).equals(((Map<?, ?>) i.getSerializableExtra("yt_broadcast_key"))
+                        && Integer.valueOf(PlayerConstant.STOP).equals(((Map<?, ?>) i.getSerializableExtra("yt_broadcast_key"))
                                 .get(PlayerConstant.BROAD_KEY_PLAY_STATES))), 10000));
         assertEquals("STOPPED", Constants.soundBoxInfo.getState());
     }

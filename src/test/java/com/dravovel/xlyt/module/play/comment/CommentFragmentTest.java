@@ -178,13 +178,8 @@ public class CommentFragmentTest {
     public void deletingAnInlineReplyCountsFromTheTotal() throws Exception {
         String one = post("content=" + URLEncoder.encode("一条回复", "UTF-8"));
         post("replyCommentId=" + one + "&content=" + URLEncoder.encode("我来回复", "UTF-8"));
-        PlayActivity play = openPlayPage();
-        final ListView list = commentList(play);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
-        // the row as the list shows it: the user deletes his own reply under his comment
-        final View row = list.getChildAt(0);
+        final View row = deleteFirstReplyOfTheNewestComment(1);
         final ListView inline = (ListView) row.findViewById(R.id.comment_listView);
-        inline.getAdapter().getView(0, null, inline).findViewById(R.id.delete_txt).performClick();
         assertTrue(AppHost.idleUntil(() -> inline.getVisibility() == View.GONE, 10000));
         assertEquals("0", ((TextView) row.findViewById(R.id.comment_txt)).getText().toString());
 
@@ -193,16 +188,26 @@ public class CommentFragmentTest {
         for (int i = 1; i <= 12; i++) {
             post("replyCommentId=" + many + "&content=" + URLEncoder.encode("回复" + i, "UTF-8"));
         }
-        final ListView list2 = commentList(openPlayPage());
-        assertTrue(AppHost.idleUntil(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2, 10000));
-        final View row2 = list2.getChildAt(0);
+        final View row2 = deleteFirstReplyOfTheNewestComment(2);
         final ListView inline2 = (ListView) row2.findViewById(R.id.comment_listView);
-        inline2.getAdapter().getView(0, null, inline2).findViewById(R.id.delete_txt).performClick();
         assertTrue(AppHost.idleUntil(() -> inline2.getAdapter().getCount() < 10, 10000));
         assertEquals(9, inline2.getAdapter().getCount());
         assertEquals("11", ((TextView) row2.findViewById(R.id.comment_txt)).getText().toString());
         assertEquals(View.VISIBLE, row2.findViewById(R.id.more_txt).getVisibility());
         assertEquals("更多1条评论", ((TextView) row2.findViewById(R.id.more_txt)).getText().toString());
+    }
+
+    /**
+     * Opens the play page, waits for its comments, and deletes the first inline reply of the row the
+     * list shows first, as the user taps it; returns that row.
+     */
+    private View deleteFirstReplyOfTheNewestComment(int comments) {
+        final ListView list = commentList(openPlayPage());
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == comments, 10000));
+        View row = list.getChildAt(0);
+        ListView inline = (ListView) row.findViewById(R.id.comment_listView);
+        inline.getAdapter().getView(0, null, inline).findViewById(R.id.delete_txt).performClick();
+        return row;
     }
 
     /** Runs the detail page's load-more, as a pull up past the footer does. */
