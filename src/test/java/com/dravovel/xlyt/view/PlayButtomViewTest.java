@@ -202,6 +202,11 @@ public class PlayButtomViewTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("双推磨", Constants.soundBoxInfo.getSongName());
         assertEquals("a1", Constants.soundBoxInfo.getColumnId());
+        // the play commands are the app's own: no other app can send them to the player
+        List<Integer> flags = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(PlayerConstant.BROAD_ORIGINATOR_PLAYPAGE))
+                .map(r -> r.flags & Context.RECEIVER_NOT_EXPORTED).collect(java.util.stream.Collectors.toList());
+        assertEquals(java.util.Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), flags);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -64,7 +65,12 @@ public class XlPlayerService extends Service {
 		receiver = new PlayStatesListener();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("yt_broadcast.originator.playpage");
-		registerReceiver(receiver, filter);
+		// Only MyPlayer in this app sends play commands, so no other app may reach the receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		mAm = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 	}
 
