@@ -1,9 +1,14 @@
 package com.dravovel.xlyt.components.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+
+import com.dravovel.xlyt.R;
 
 public class NotificationService extends Service {
 
@@ -22,7 +27,14 @@ public class NotificationService extends Service {
 		b.setAutoCancel(true)
 				// after click
 				.setWhen(System.currentTimeMillis()).setContentTitle("")
-				.setContentText("");
+				.setContentText("").setSmallIcon(R.drawable.logopic);
+		// Since Android 8 a notification shows only in a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel("foreground",
+					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+			b.setChannelId("foreground");
+		}
 		Notification n = b.getNotification();
 		startForeground(PlayerConstant.ForegroundId, n);
 		super.onCreate();
