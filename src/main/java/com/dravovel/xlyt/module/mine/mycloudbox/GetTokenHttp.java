@@ -21,8 +21,8 @@ public class GetTokenHttp {
 	private GetTokenListener getTokenListener;
 
 	/**
-	 * The listener fires only when the response holds all six keys. A network failure or a
-	 * JSONException produces no callback at all.
+	 * The listener gets the tokens when the response holds all six keys, and null when the
+	 * request fails or the response cannot be read.
 	 */
 	public void GetTokenByCode(String tokenUrl, String appid, String secret,
 			String code, String grant_type) {
@@ -36,6 +36,7 @@ public class GetTokenHttp {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						getTokenListener.setGetToke(null);
 					}
 
 					@Override
@@ -52,8 +53,7 @@ public class GetTokenHttp {
 								AccessTokenBean accessTokenBean = new AccessTokenBean();
 								// These static fields are written before the remaining keys are
 								// read. A response missing, for example, unionid still leaves
-								// access_token and openid set even though the listener is never
-								// called.
+								// access_token and openid set, though the listener gets null.
 								LoginActivity.access_token=jsonObject.getString("access_token");
 								LoginActivity.openid = jsonObject.getString("openid");
 								String access_token=jsonObject.getString("access_token");
@@ -71,7 +71,10 @@ public class GetTokenHttp {
 								getTokenListener.setGetToke(accessTokenBean);
 							}catch (JSONException e){
 								e.printStackTrace();
+								getTokenListener.setGetToke(null);
 							}
+						} else {
+							getTokenListener.setGetToke(null);
 						}
 					}
 				}

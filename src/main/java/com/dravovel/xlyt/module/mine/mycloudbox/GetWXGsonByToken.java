@@ -16,8 +16,8 @@ public class GetWXGsonByToken {
 
 	private GetWXGosnListener wxGsonListener;
 	/**
-	 * The listener is called only when all eight fields parse. A network failure or any missing
-	 * key produces no callback. Set the listener before calling.
+	 * The listener gets the profile when all eight fields parse, and null on a network failure
+	 * or any missing key. Set the listener before calling.
 	 */
 	public void GetUserInfoByToken(String playUrl,String access_token,String openid){
 		AjaxParams ajaxParams = new AjaxParams();
@@ -28,6 +28,7 @@ public class GetWXGsonByToken {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					wxGsonListener.setGetTokes(null);
 				}
 
 				@Override
@@ -63,7 +64,10 @@ public class GetWXGsonByToken {
 							wxGsonListener.setGetTokes(weiXinUserInfo);
 						}catch (JSONException e){
 							e.printStackTrace();
+							wxGsonListener.setGetTokes(null);
 						}
+					} else {
+						wxGsonListener.setGetTokes(null);
 					}
 				}
 		});

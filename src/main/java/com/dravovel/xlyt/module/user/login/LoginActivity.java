@@ -225,7 +225,11 @@ public class LoginActivity extends CActivity implements View.OnClickListener {
 		tokenHttp.setGetTokenListener(new GetTokenHttp.GetTokenListener() {
 			@Override
 			public void setGetToke(AccessTokenBean accessTokenListener) {
-				getWeixinUserInfo();
+				if (accessTokenListener == null) {
+					weixinLoginFailed();
+				} else {
+					getWeixinUserInfo();
+				}
 			}
 		});
 		tokenHttp.GetTokenByCode(WX_TOKEN_URL, WX_APP_ID, WX_APP_SECRET, code, "authorization_code");
@@ -236,7 +240,11 @@ public class LoginActivity extends CActivity implements View.OnClickListener {
 		userHttp.setGetGsonListener(new GetWXGsonByToken.GetWXGosnListener() {
 			@Override
 			public void setGetTokes(WeiXinUserInfo weiXinUserInfo) {
-				checkWeixinUser(weiXinUserInfo);
+				if (weiXinUserInfo == null) {
+					weixinLoginFailed();
+				} else {
+					checkWeixinUser(weiXinUserInfo);
+				}
 			}
 		});
 		userHttp.GetUserInfoByToken(WX_USERINFO_URL, access_token, openid);
@@ -285,6 +293,11 @@ public class LoginActivity extends CActivity implements View.OnClickListener {
 				DialogShow.showMessage(LoginActivity.this, "网络连接失败，请重试");
 			}
 		});
+	}
+
+	private void weixinLoginFailed() {
+		dismiss();
+		DialogShow.showMessage(LoginActivity.this, "登录失败，请重试");
 	}
 
 	private void loginDone() {

@@ -19,11 +19,14 @@ import com.dravovel.xlyt.module.StartActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
 import com.dravovel.xlyt.server.UserRoutes;
+import com.dravovel.xlyt.util.DialogUtils;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.dravovel.xlyt.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +129,37 @@ public class LoginActivityTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         assertTrue(AppHost.idleUntil(start::isFinishing, 15000));
         assertFalse(Constants.isLogin);
+    }
+
+    /**
+     * A code WeChat does not know (no token for it), then an account gone before its profile is read:
+     * each time the wait ends with a message, and the login screen stays.
+     */
+    @Test
+    public void aWeChatLoginThatFailsIsReported() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        UserRoutes.wxAuthorize(server, "wx-openid-0001");
+        Map<String, JsonObject> accounts = server.table("wxAccounts", null);
+        JsonObject gone = new JsonObject();
+        gone.addProperty("openid", "wx-openid-gone");
+        accounts.put("wx-openid-gone", gone);
+        String goneCode = UserRoutes.wxAuthorize(server, "wx-openid-gone");
+        accounts.remove("wx-openid-gone");
+
+        for (String code : new String[]{"wxcode-unknown", goneCode}) {
+            ShadowAlertDialog.reset();
+            login.findViewById(R.id.login_weixin).performClick();
+            controller.pause();
+            Intent answer = new Intent(login, WXEntryActivity.class);
+            answer.putExtra(SendAuth.Resp.EXTRA_ERR_CODE, 0);
+            answer.putExtra(SendAuth.Resp.EXTRA_CODE, code);
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+            controller.resume();
+            assertTrue(code, AppHost.idleUntil(() -> "登录失败，请重试".equals(shownMessage()), 10000));
+            assertFalse(DialogUtils.isShowWaitDialog());
+            assertFalse(login.isFinishing());
+        }
     }
 
     @Test
