@@ -331,6 +331,9 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 // a new take would be added after the old samples.
                 curPcmFile.delete();
 
+                // The deleted take stops playing, and the next one is played from its start.
+                mediaPlayer.reset();
+                mediaState=0;
                 reply_record.setTag("0");
                 reply_record.setImageResource(R.drawable.reply_record_image);
                 // This is the only path back to tag "0", so the next recording starts its counter
@@ -484,7 +487,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
      */
     public void publishToServer(){
         DialogUtils.showWaitDialog(this,"加载中..");
-        // Set before the request goes out, so repeated taps on publish do nothing.
+        // Set before the request goes out, so repeated taps on publish do nothing until it fails.
         bSendToServer=true;
 
         String isHost="0";
@@ -525,6 +528,17 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                     public void onNull() {
                         super.onNull();
                         DialogUtils.dismissDialog();
+                        bSendToServer=false;
+                    }
+
+                    @Override
+                    public void onResultError(SendCommentBean entity) {
+                        onNull();
+                    }
+
+                    @Override
+                    public void onNetError() {
+                        onNull();
                     }
                 });
     }

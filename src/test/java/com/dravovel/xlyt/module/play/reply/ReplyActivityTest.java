@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.module.play.reply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,11 @@ import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.play.comment.CommentAdapter;
 import com.dravovel.xlyt.server.StandInServer;
+import com.dravovel.xlyt.util.DialogUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -188,6 +192,54 @@ public class ReplyActivityTest {
         assertTrue(Integer.parseInt(bean.getVoiceDuration()) >= 1);
         GridView photos = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.photo_gridview);
         assertEquals(2, photos.getAdapter().getCount());
+    }
+
+    /** Records about a second, held down on the record button, and waits until its MP3 is whole. */
+    private static void record(ReplyActivity reply) {
+        long t = SystemClock.uptimeMillis();
+        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppHost.idleFor(1100);
+        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
+        assertTrue(AppHost.idleUntil(() -> mp3.length() > 0 && Thread.getAllStackTraces().values().stream()
+                .noneMatch(frames -> java.util.Arrays.toString(frames).contains("RecordTask")), 20000));
+    }
+
+    /** A take played and deleted falls silent; the next take plays from its own start. */
+    @Test
+    public void aDeletedTakeStopsAndTheNextOnePlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayActivity play = openPlayPage();
+        play.findViewById(R.id.iv_pic).performClick();
+        ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
+        reply.findViewById(R.id.reply_choose_record).performClick();
+        record(reply);
+        reply.findViewById(R.id.reply_record).performClick();
+        assertTrue(reply.mediaPlayer.isPlaying());
+
+        reply.findViewById(R.id.reply_record_delete).performClick();
+        assertFalse("the deleted take plays on", reply.mediaPlayer.isPlaying());
+        record(reply);
+        reply.findViewById(R.id.reply_record).performClick();
+        assertTrue(reply.mediaPlayer.isPlaying());
+        assertEquals(0, reply.mediaPlayer.getCurrentPosition());
+    }
+
+    /** The comment cannot be sent while the network is down; sent again once it is back, it goes up. */
+    @Test
+    public void aCommentThatFailedToGoUpCanBeSentAgain() {
+        PlayActivity play = openPlayPage();
+        play.findViewById(R.id.iv_pic).performClick();
+        ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
+        ((EditText) reply.findViewById(R.id.reply_edittext)).setText("再发一次");
+        HttpClentLinkNet.BaseAddr = "http://127.0.0.1:9/kslhsrv/srv";
+        reply.findViewById(R.id.reply_publish).performClick();
+        assertTrue(AppHost.idleUntil(() -> !DialogUtils.isShowWaitDialog(), 10000));
+        assertFalse(reply.isFinishing());
+
+        HttpClentLinkNet.BaseAddr = server.base() + "/kslhsrv/srv";
+        reply.findViewById(R.id.reply_publish).performClick();
+        assertTrue(AppHost.idleUntil(reply::isFinishing, 10000));
     }
 
     /** Two pictures and a line of text, no voice: the play page shows the text and both pictures. */
