@@ -45,6 +45,9 @@ public class UserRegisterStep4Activity extends CActivity implements
 	private ImageView man;// 男 女
 	private ImageView woman;
 	private String phone;
+	private String name;
+	private String birth;
+	private String addr;
 	private ImageView pass_see;//查看密码按钮
 	private boolean is_pass_see = false;
 	private UserRegisterStep4Activity instants;
@@ -58,6 +61,14 @@ public class UserRegisterStep4Activity extends CActivity implements
 		setContentView(R.layout.register_layout4);
 		instants = this;
 		phone = getIntent().getStringExtra("phone");
+		// Step 3 hands on the profile it asked for; from step 2 there is none.
+		name = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
+		birth = getIntent().hasExtra("birth") ? getIntent().getStringExtra("birth") : "";
+		addr = getIntent().hasExtra("addr") ? getIntent().getStringExtra("addr") : "";
+		if ("0".equals(getIntent().getStringExtra("sex")) || "1".equals(getIntent().getStringExtra("sex"))) {
+			sex = getIntent().getStringExtra("sex");
+			handler.sendEmptyMessage(1000);
+		}
 
 		imgBack = (ImageView) findViewById(R.id.reg4_back_img);
 		imgBack.setOnClickListener(this);
@@ -218,13 +229,13 @@ public class UserRegisterStep4Activity extends CActivity implements
 		params.put("nickName", nickName.getText().toString());
 		params.put("icon", "");
 
-		params.put("name", "");
+		params.put("name", name);
 
 		params.put("sex", sex);
 
-		params.put("birthday", "");
+		params.put("birthday", birth);
 
-		params.put("address", "");
+		params.put("address", addr);
 		if (Constants.userMode != null && Constants.userMode.getId() != null) {
 			params.put("userId", Constants.userMode.getId());
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,30 @@ public class UserRegisterTest {
         JsonObject saved = StartRoutes.users(server).get("13922220001");
         assertEquals("pass2001", saved.get("password").getAsString());
         assertEquals("新听友", saved.get("nickName").getAsString());
+    }
+
+    /** Step 3's profile (name, sex, birth date, address) is registered with the account that step 4 makes. */
+    @Test
+    public void theProfileOfStep3IsRegisteredWithTheAccount() {
+        UserRegisterStep2Activity.isRegister = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRegisterStep3Activity.class);
+        intent.putExtra("phone", "13922220003");
+        Activity step3 = Robolectric.buildActivity(UserRegisterStep3Activity.class, intent).setup().get();
+        type(step3, R.id.reg3_name, "王小梅");
+        step3.findViewById(R.id.reg_woman).performClick();
+        ((TextView) step3.findViewById(R.id.reg3_birth)).setText("1990-05-01");
+        type(step3, R.id.reg3_addr, "江苏无锡");
+        step3.findViewById(R.id.reg_step3_but).performClick();
+        Activity step4 = AppHost.follow(step3);
+        assertTrue(step4 instanceof UserRegisterStep4Activity);
+
+        finishStep4(step4, "小梅", "pass2003");
+        assertTrue(AppHost.idleUntil(step4::isFinishing, 10000));
+        JsonObject saved = StartRoutes.users(server).get("13922220003");
+        assertEquals("王小梅", saved.get("name").getAsString());
+        assertEquals("1", saved.get("sex").getAsString());
+        assertEquals("1990-05-01", saved.get("birthday").getAsString());
+        assertEquals("江苏无锡", saved.get("address").getAsString());
     }
 
     @Test
