@@ -162,7 +162,13 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 				if(t!=null){
 					str = String.valueOf(t);
 				}
-				jr = parseZhuanjiData(str);
+				// A response that cannot be read counts as a failed request.
+				JsonResult<MusicItem> result = parseZhuanjiData(str);
+				if (result.getRetMap() == null || result.getList() == null) {
+					onFailure(null, 0, str);
+					return;
+				}
+				jr = result;
 				getUIData();
 				super.onSuccess(t);
 			}
@@ -171,11 +177,13 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// This undoes the page step taken before the request: a header pull decremented
 				// pageIndex and a footer pull incremented it. The first request (upAction -1)
-				// leaves it unchanged.
+				// leaves it unchanged and shows the retry panel.
 				if (upAction==1) {
 					pageIndex++;
 				}else if (upAction==0) {
 					pageIndex--;
+				}else {
+					loadFail();
 				}
 				ptrFrameLayout.refreshComplete();
 				super.onFailure(t, errorNo, strMsg);
@@ -448,6 +456,7 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(curPlay);
 		zhuanjis.clear();
 	}
 	
@@ -468,7 +477,10 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 		}else if (jr.getList().size() != 0) {
 			zhuanjis.clear();//加载更多---重要,必须有元素;刷新---两者都有元素
 			zhuanjis.addAll(jr.getList());
-		} 
+		}else if (upAction==0) {
+			// An empty page past the last one: stay on the page shown.
+			pageIndex--;
+		}
 		ptrFrameLayout.refreshComplete();
 		zja.notifyDataSetChanged();
 		Log.i("luohl", "---> 专辑：属性个数：" + retMap.size()

@@ -11,10 +11,15 @@ import android.widget.GridView;
 
 import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.play.PlayHost;
 import com.dravovel.xlyt.module.single.SingleActivity;
 import com.solvitor.cloudbox.deviceinfo.DeviceInfoListener;
 import com.solvitor.cloudbox.model.SoundBoxInfo;
+import com.dravovel.xlyt.server.StandInServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A category's album grid, opened from the picks page's "more": play an album, open one; an empty category. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,63 @@ public class JCGridActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SingleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a2", next.getStringExtra("zjId"));
+    }
+
+    /** Pulled up on its one page, the grid asks for the next page once and then stays on the page it shows. */
+    @Test
+    public void pullingUpPastTheLastPageStaysOnItAndClosingLetsGoOfTheReceiver() {
+        Intent intent = new Intent(app, JCGridActivity.class);
+        intent.putExtra("titleName", "音乐");
+        intent.putExtra("clumnId", "ch2");
+        ActivityController<JCGridActivity> page = Robolectric.buildActivity(JCGridActivity.class, intent).setup();
+        JCGridActivity a = page.get();
+        GridView grid = (GridView) a.findViewById(R.id.zhuanji_pull_refresh_grid);
+        assertTrue(AppHost.idleUntil(() -> grid.getChildCount() == 1, 10000));
+        StandInServer server = AppHost.server();
+        long second = requests(server, "/sparkling/category/ch2/1");
+        long third = requests(server, "/sparkling/category/ch2/2");
+        for (int pull = 1; pull <= 2; pull++) {
+            long asked = second + pull;
+            a.onFooterRefresh();
+            assertTrue(AppHost.idleUntil(() -> requests(server, "/sparkling/category/ch2/1") == asked, 10000));
+        }
+        AppHost.idleFor(300);
+        assertEquals(third, requests(server, "/sparkling/category/ch2/2"));
+        assertTrue(AppHost.texts(grid).contains("江南民谣"));
+
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof JCGridActivity.JCCurrentPlayReceiver));
+    }
+
+    private static long requests(StandInServer server, String path) {
+        synchronized (server.log) {
+            return server.log.stream().filter(l -> l.split(" ")[1].endsWith(path)).count();
+        }
+    }
+
+    /** The first page cannot be had (no network), or comes back unreadable: the retry panel shows. */
+    @Test
+    public void aFailedOrUnreadableFirstPageShowsTheRetryPanel() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "<html>busy</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        try {
+            for (String base : new String[]{"http://127.0.0.1:9/kslhsrv/srv",
+                    "http://127.0.0.1:" + busy.getAddress().getPort() + "/kslhsrv/srv"}) {
+                HttpClentLinkNet.BaseAddr = base;
+                JCGridActivity a = open("ch2", "音乐");
+                View retry = a.findViewById(R.id.load_fail_lly);
+                assertTrue(base, AppHost.idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000));
+            }
+        } finally {
+            busy.stop(0);
+        }
     }
 
     @Test
