@@ -42,6 +42,8 @@ public class FrameService extends Service {
     public static List<SoundBoxInfo> playInfoList = new ArrayList<SoundBoxInfo>();
     public static FrameService fsInstants = null;
     public static String playState = "";
+    /** The polling threads run until the service is destroyed. */
+    private volatile boolean isRunning = true;
 
     @Override
     public void onCreate() {
@@ -88,7 +90,7 @@ public class FrameService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (isRunning) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -155,6 +157,9 @@ public class FrameService extends Service {
 
     @Override
     public void onDestroy() {
+        isRunning = false;
+        unregisterReceiver(playListReceiver);
+        multicastLock.release();
         device.closeAll();
         super.onDestroy();
     }
@@ -352,7 +357,7 @@ public class FrameService extends Service {
     private class CompareCoudBoxThread extends Thread {
         @Override
         public void run() {
-            while (true) {
+            while (isRunning) {
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
