@@ -3,6 +3,7 @@ package com.dravovel.xlyt.module.homepage.eventlist;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.dravovel.xlyt.util.ImageUtil;
 import com.dravovel.xlyt.util.Util;
 import com.taobao.newxp.Promoter;
 import com.taobao.newxp.view.feed.Feed;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,11 +175,22 @@ public class EventListAdapter extends BaseAdapter {
                     } else if (items.get(position).getType().equals("1")) {
                         url = items.get(position).getConent();
                     }
-                    // The cover is loaded synchronously before sharing.
+                    // The cover is loaded in the background; the share goes out once it is
+                    // there, without a picture when it cannot be loaded.
                     if (items.get(position).getCover() != null) {
-                        PlayWxShareUtil.getInstance(context).wxWebShare(url, items.get(position).getCover(),
-                                items.get(position).getTitle(), ImageUtil.imageLoader.loadImageSync(items.get(position).getCover()),
-                                13);
+                        final String shareUrl = url;
+                        final String title = items.get(position).getTitle();
+                        ImageUtil.imageLoader.loadImage(items.get(position).getCover(), new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                PlayWxShareUtil.getInstance(context).wxWebShare(shareUrl, imageUri, title, loadedImage, 13);
+                            }
+
+                            @Override
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                PlayWxShareUtil.getInstance(context).wxWebShare(shareUrl, null, title, null, 13);
+                            }
+                        });
                     } else
                         PlayWxShareUtil.getInstance(context).wxWebShare(url, null,
                                 items.get(position).getTitle(), null, 13);

@@ -619,22 +619,21 @@ public class ChoicenessFragment extends CFragment implements FeedsManager.Incuba
 
 	/**
 	 * Sections of type 5 are taken out of the list, and providerCode is read from their first
-	 * detail item when one exists. All other sections keep their order. A second run finds no type
-	 * 5 entries left.
+	 * detail item when one exists. The event section (type 3) gives categoryId. All other sections
+	 * keep their order. A second run finds no type 5 entries left.
 	 */
 	private void Init_Data() {
 		List<RecommendBean.ConBean> temp = new ArrayList<RecommendBean.ConBean>();
 		if (typeAllList != null && typeAllList.size() > 0) {
 			for (int i = 0; i < typeAllList.size(); i++) {
 				if (typeAllList.get(i).getType() == 5) {
-					if (typeAllList.get(i).getType() == 3) {
-						categoryId = typeAllList.get(i).getCategoryId();
-					} else {
-						if (typeAllList.get(i).getDetailList() != null && typeAllList.get(i).getDetailList().size() > 0) {
-							providerCode = typeAllList.get(i).getDetailList().get(0).getProviderCode();
-						}
+					if (typeAllList.get(i).getDetailList() != null && typeAllList.get(i).getDetailList().size() > 0) {
+						providerCode = typeAllList.get(i).getDetailList().get(0).getProviderCode();
 					}
 				} else {
+					if (typeAllList.get(i).getType() == 3) {
+						categoryId = typeAllList.get(i).getCategoryId();
+					}
 					temp.add(typeAllList.get(i));
 				}
 			}

@@ -2,6 +2,7 @@ package com.dravovel.xlyt.module.homepage.recommend.choiceness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import com.dravovel.xlyt.module.mine.MineHost;
 import com.dravovel.xlyt.module.mine.coupon.CouponActivity;
 import com.dravovel.xlyt.module.homepage.recommend.photonews.PhotoNewsActivity;
 import com.dravovel.xlyt.module.musichtml.MusicHtmlActivity;
+import com.dravovel.xlyt.module.play.PlayHost;
 import com.dravovel.xlyt.module.single.SingleActivity;
 import com.dravovel.xlyt.module.zhuanji.ZhuanJiActivity;
 import com.dravovel.xlyt.server.StandInServer;
 import com.dravovel.xlyt.server.StartRoutes;
+import com.dravovel.xlyt.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -173,10 +176,13 @@ public class ChoicenessFragmentTest {
         comment.addProperty("type", "2");
         comment.addProperty("content", "周末见！");
         MineHost.<JsonObject>list(server, "commentList").add(comment);
+        PlayHost.start();
         MainActivitys main = openRecommendTab();
         turn(main, "活动").performClick();
         Activity list = AppHost.follow(main);
         assertTrue(list instanceof EventListActivity);
+        // the category of the page's event section
+        assertEquals("ev", list.getIntent().getStringExtra("categoryId"));
         assertTrue("the event list shows the events", AppHost.idleUntil(() -> {
             List<String> t = AppHost.texts(list.getWindow().getDecorView());
             return t.contains("听友见面会") && t.contains("秋季音乐节");
@@ -185,6 +191,13 @@ public class ChoicenessFragmentTest {
         ListView items = (ListView) list.findViewById(R.id.eventlist_list);
         assertEquals(java.util.Arrays.asList("1评论", "1人"), counts(items.getChildAt(0)));
         assertEquals(java.util.Arrays.asList("0评论", "2人"), counts(items.getChildAt(1)));
+        // a share waits for the event's cover off the main thread, then goes out with it
+        items.getChildAt(0).findViewById(R.id.share_web).performClick();
+        assertNull(shadowOf(list).peekNextStartedActivity());
+        assertTrue(AppHost.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Intent share = shadowOf(list).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(share.getByteArrayExtra("picdata"));
         items.getChildAt(0).findViewById(R.id.comment_number_lin).performClick();
         Activity comments = AppHost.follow(list);
         assertTrue(AppHost.idleUntil(() -> "评论(1)".equals(
