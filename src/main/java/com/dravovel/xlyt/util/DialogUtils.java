@@ -34,8 +34,11 @@ public class DialogUtils {
 	    pd.setCancelable(true);
 	    pd.setCanceledOnTouchOutside(false);
         // A msec of -1 disables the timeout. Otherwise the task fires once after msec milliseconds
-        // on the Timer's own thread.
+        // on the Timer's own thread; an earlier dialog's pending timeout is cancelled first.
         if (msec != -1) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -99,6 +102,9 @@ public class DialogUtils {
 	    pd.setCancelable(true);
 	    pd.setCanceledOnTouchOutside(false);
         if (msec != -1) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
