@@ -234,10 +234,10 @@ public class VideoFragment extends CFragment implements View.OnClickListener{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         if (videoview != null) {
             videoview.stopPlayback();
         }
+        ButterKnife.unbind(this);
     }
 
 }

@@ -203,6 +203,10 @@ public class VideoActivityTest {
         page.pause().stop();
         page.restart().start().resume();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        // closing the page lets go of the paused stream
+        VideoHomeActivityTest.OPENED.remove(page);
+        page.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
     }
 
     @Test
