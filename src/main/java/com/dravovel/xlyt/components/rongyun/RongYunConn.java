@@ -34,13 +34,13 @@ public class RongYunConn {
 			if(CntCenteApp.ryIsConn){
 				//如果融云已经连接，继续判断融云ID是否和连接时候的ID相同。
 				if(!usrid.equals(CntCenteApp.ryUserId)){
-					// On a user switch this only logs out and clears the flag. No callback fires
-					// and no reconnect starts, so the caller must call connect again. When already
-					// connected, usrid must be non-null.
+					// On a user switch the old user is logged out and the new one connected, and
+					// the listener hears the result. When already connected, usrid must be non-null.
 					MyLog.i("server_port","融云切换用户");
 					//融云ID不同，需要重新连接
 					CntCenteApp.ryIsConn = false;
 					RongIM.getInstance().logout();
+					conn_rongyun(context, token);
 				}else{
 					//融云已连接且用户相同，回调 1
 					MyLog.i("server_port","融云已连接");

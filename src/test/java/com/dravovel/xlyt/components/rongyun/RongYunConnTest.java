@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.components.rongyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,22 @@ public class RongYunConnTest {
         Message last = sent.get(sent.size() - 1);
         assertEquals(token[1], last.getSenderUserId());
         assertEquals("room-7", ((TextMessage) last.getContent()).getExtra());
+    }
+
+    /** Connected as one user, connect for another: the other user is connected, and the caller hears it. */
+    @Test
+    public void switchingUserConnectsTheNewOne() {
+        getToken(Constants.userMode.getPhone());
+        rongYunConn.connect(app, token[2], token[1]);
+        assertTrue(AppHost.idleUntil(() -> conn[0] == 1, 3000));
+        String first = token[1];
+
+        getToken("13800000002");
+        assertNotEquals(first, token[1]);
+        rongYunConn.connect(app, token[2], token[1]);
+        assertTrue(AppHost.idleUntil(() -> conn[0] == 1, 3000));
+        assertTrue(CntCenteApp.ryIsConn);
+        assertEquals(token[1], CntCenteApp.ryUserId);
     }
 
     @Test
