@@ -67,8 +67,7 @@ public class RecodeUserInfoActivity extends CActivity implements
 		// All except strSex may be null.
 		headImgUrl = intent.getStringExtra("headimgurl");
 		nickName = intent.getStringExtra("nickname");
-		// The sex read here is not what gets posted; requestPerfect derives sex from the userSex
-		// label text.
+		// WeChat's sex (1 male, 2 female) sets the userSex label, which requestPerfect posts.
 		sex = intent.getIntExtra("strSex", 0);
 		openid = intent.getStringExtra("openid");
 		birthday = intent.getStringExtra("birthday");
@@ -78,6 +77,9 @@ public class RecodeUserInfoActivity extends CActivity implements
 			wxUserName.setText(nickName);
 		}
 		userSex = (TextView) findViewById(R.id.userSex);
+		if (sex == 2) {
+			userSex.setText("女");
+		}
 		wxUserImg = (ImageView) findViewById(R.id.wxUserImg);
 		finishBtn = (ImageView) findViewById(R.id.finishBtn);
 		userPhone = (EditText) findViewById(R.id.userPhone);

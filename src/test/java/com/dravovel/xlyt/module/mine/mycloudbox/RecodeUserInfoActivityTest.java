@@ -86,5 +86,22 @@ public class RecodeUserInfoActivityTest {
         JsonObject saved = StartRoutes.users(server).get("13966660001");
         assertEquals("wx-openid-0002", saved.get("weixinId").getAsString());
         assertEquals("江苏无锡", saved.get("address").getAsString());
+        assertEquals("0", saved.get("sex").getAsString());
+    }
+
+    /** A woman on WeChat (sex 2) is shown and registered as one ("1"). */
+    @Test
+    public void aWomanOnWeChatIsRegisteredAsOne() {
+        // the screen as LoginActivity opens it for a WeChat account that no user has
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecodeUserInfoActivity.class);
+        intent.putExtra("nickname", "小林");
+        intent.putExtra("strSex", 2);
+        intent.putExtra("openid", "wx-openid-woman");
+        Activity recode = Robolectric.buildActivity(RecodeUserInfoActivity.class, intent).setup().get();
+        assertEquals("女", ((TextView) recode.findViewById(R.id.userSex)).getText().toString());
+        ((EditText) recode.findViewById(R.id.userPhone)).setText("13966660002");
+        recode.findViewById(R.id.finishBtn).performClick();
+        assertTrue(AppHost.idleUntil(recode::isFinishing, 10000));
+        assertEquals("1", StartRoutes.users(server).get("13966660002").get("sex").getAsString());
     }
 }
