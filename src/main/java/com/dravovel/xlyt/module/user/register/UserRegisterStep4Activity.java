@@ -65,8 +65,9 @@ public class UserRegisterStep4Activity extends CActivity implements
 		name = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : "";
 		birth = getIntent().hasExtra("birth") ? getIntent().getStringExtra("birth") : "";
 		addr = getIntent().hasExtra("addr") ? getIntent().getStringExtra("addr") : "";
-		if ("0".equals(getIntent().getStringExtra("sex")) || "1".equals(getIntent().getStringExtra("sex"))) {
-			sex = getIntent().getStringExtra("sex");
+		String sexOfStep3 = getIntent().getStringExtra("sex");
+		if ("0".equals(sexOfStep3) || "1".equals(sexOfStep3)) {
+			sex = sexOfStep3;
 			handler.sendEmptyMessage(1000);
 		}
 

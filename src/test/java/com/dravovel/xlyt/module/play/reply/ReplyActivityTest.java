@@ -164,15 +164,7 @@ public class ReplyActivityTest {
 
         // a voice: held down about two seconds
         reply.findViewById(R.id.reply_choose_record).performClick();
-        long t = SystemClock.uptimeMillis();
-        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        AppHost.idleFor(2100);
-        reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        final File mp3 = new File(Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
-        // the MP3 is whole once the recording's thread (RecordTask, which encodes it last) has ended
-        assertTrue(AppHost.idleUntil(() -> mp3.length() > 0 && Thread.getAllStackTraces().values().stream()
-                .noneMatch(frames -> java.util.Arrays.toString(frames).contains("RecordTask")), 20000));
-        long recorded = mp3.length();
+        long recorded = record(reply, 2100).length();
         ((EditText) reply.findViewById(R.id.reply_edittext)).setText("海边的风");
         reply.findViewById(R.id.reply_publish).performClick();
         assertTrue(AppHost.idleUntil(reply::isFinishing, 20000));
@@ -194,15 +186,17 @@ public class ReplyActivityTest {
         assertEquals(2, photos.getAdapter().getCount());
     }
 
-    /** Records about a second, held down on the record button, and waits until its MP3 is whole. */
-    private static void record(ReplyActivity reply) {
+    /** Records for ms, held down on the record button, and returns the MP3 once it is whole. */
+    private static File record(ReplyActivity reply, long ms) {
         long t = SystemClock.uptimeMillis();
         reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        AppHost.idleFor(1100);
+        AppHost.idleFor(ms);
         reply.findViewById(R.id.reply_record).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         File mp3 = new File(Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
+        // the MP3 is whole once the recording's thread (RecordTask, which encodes it last) has ended
         assertTrue(AppHost.idleUntil(() -> mp3.length() > 0 && Thread.getAllStackTraces().values().stream()
                 .noneMatch(frames -> java.util.Arrays.toString(frames).contains("RecordTask")), 20000));
+        return mp3;
     }
 
     /** A take played and deleted falls silent; the next take plays from its own start. */
@@ -213,13 +207,13 @@ public class ReplyActivityTest {
         play.findViewById(R.id.iv_pic).performClick();
         ReplyActivity reply = (ReplyActivity) AppHost.follow(play);
         reply.findViewById(R.id.reply_choose_record).performClick();
-        record(reply);
+        record(reply, 1100);
         reply.findViewById(R.id.reply_record).performClick();
         assertTrue(reply.mediaPlayer.isPlaying());
 
         reply.findViewById(R.id.reply_record_delete).performClick();
         assertFalse("the deleted take plays on", reply.mediaPlayer.isPlaying());
-        record(reply);
+        record(reply, 1100);
         reply.findViewById(R.id.reply_record).performClick();
         assertTrue(reply.mediaPlayer.isPlaying());
         assertEquals(0, reply.mediaPlayer.getCurrentPosition());
