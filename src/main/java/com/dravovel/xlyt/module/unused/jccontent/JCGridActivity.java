@@ -785,7 +785,7 @@ public class JCGridActivity extends CActivity implements AdapterView.OnItemClick
 					 if (!isDy) {
 						 // params come from execute(1, pressIndex), so params[0] is 1 and
 						 // params[1] is the index the playback starts from.
-						 suc = DeviceControlImpl.getInstance(deviceDisplay.getDevice().getDeviceid()).playSpecial(providerCode, pN, zjId, zN, songsJson, params[0],params[1],songCount);
+						 suc = DeviceControlImpl.getInstance(deviceDisplay.getDevice().getDeviceid()).playSpecial(zhuanjis.get(playPos).getProviderCode(), pN, zjId, zN, songsJson, params[0],params[1],songCount);
 					 }else {
 						 //订阅播放
 						 Log.i("test", "播放订阅。。。");

@@ -68,6 +68,8 @@ public class JCGridActivityTest {
             return info != null && "a2".equals(info.getColumnId()) && info.getCurrUrl() != null
                     && info.getCurrUrl().endsWith("/media/song/s21.mp3") && "PLAYING".equals(info.getState());
         }, 10000));
+        // the album's own provider, as its details were asked for, not the page's "200"
+        assertEquals("15010", DeviceInfoListener.getCurrentPlayInfo(box).getProviderCode());
 
         grid.performItemClick(cell, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
