@@ -54,10 +54,12 @@ public class UserInfo {
     }
 
     /**
-     * 当前用户是否为这个节目的主播：节目是当前播放的节目，它的主播（Constants.anchorpersonList）中有当前用户
+     * 当前用户是否为这个节目的主播：节目是当前播放的节目（Constants.soundBoxInfo 的 index），
+     * 它的主播（Constants.anchorpersonList）中有当前用户
      */
     public static boolean isProgramHost(String programId) {
-        return !TextUtils.isEmpty(programId) && isAnchorOf(Constants.anchorpersonList);
+        return !TextUtils.isEmpty(programId) && programId.equals(Constants.soundBoxInfo.getIndex())
+                && isAnchorOf(Constants.anchorpersonList);
     }
 
     /** 当前用户能否删除这条评论：评论是他以用户 id 或主播 id 发表的 */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +86,7 @@ public class TopicFragmentTest {
         intent.putExtra("columnId", columnId);
         Constants.anchorpersonList.clear();
         Constants.anchorpersonList.addAll(anchors);
+        Constants.soundBoxInfo.setIndex(programId);
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         AppHost.idleFor(1500);
         return play;
@@ -195,6 +197,31 @@ public class TopicFragmentTest {
         final PlayActivity host = openPlayPage("p1013", "c1013");
         topic(host, R.id.delete_vote_txt).performClick();
         assertTrue(AppHost.idleUntil(() -> topic(host, R.id.add_layout).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /**
+     * The host of the programme that plays (p1011) opens 城市之声 (p1012, hosted by 陈杰) as an ad
+     * opens it (ClassifyAdAdapter), and the playing programme stays: there he gets no add entry,
+     * and his comment carries no host badge.
+     */
+    @Test
+    public void theHostOfThePlayingProgrammeIsNoHostOfAnother() {
+        AppHost.login("13800000002");
+        assertEquals(View.VISIBLE, topic(openPlayPage("p1011", "c1011"), R.id.add_layout).getVisibility());
+        ArrayList<AnchorpersonListEntity> anchors = new ArrayList<>();
+        AnchorpersonListEntity a = new AnchorpersonListEntity();
+        a.setAnchorpersonId("d2");
+        anchors.add(a);
+        PlayActivity other = Robolectric.buildActivity(PlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlayActivity.class).putExtra("id", "p1012").putExtra("columnId", "c1012").putExtra("flowerNum", 0)
+                .putExtra("anchorpersonList", (Serializable) anchors).putExtra("type", "8")).setup().get();
+        EditText input = (EditText) other.findViewById(R.id.et_input);
+        input.setText("主持人也来听");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        final ListView comments = (ListView) other.findViewById(R.id.rl_comment).findViewById(R.id.listView);
+        assertTrue(AppHost.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 10000));
+        assertEquals(View.GONE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.logo_img).getVisibility());
+        assertEquals(View.GONE, topic(other, R.id.add_layout).getVisibility());
     }
 
     private static EditText option(CreateVoteActivity create, int i) {
