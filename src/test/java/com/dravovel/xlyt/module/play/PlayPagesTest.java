@@ -183,7 +183,7 @@ public class PlayPagesTest {
     }
 
     /** Types into the page's input and sends it with the keyboard's send key. */
-    private static void send(Activity page, String text) {
+    public static void send(Activity page, String text) {
         EditText input = (EditText) page.findViewById(R.id.et_input);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);

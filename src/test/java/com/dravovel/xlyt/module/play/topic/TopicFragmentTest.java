@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import com.dravovel.xlyt.AppHost;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.play.PlayActivity;
+import com.dravovel.xlyt.module.play.PlayPagesTest;
 import com.dravovel.xlyt.module.play.reply.ReplyActivityTest;
 
 import java.io.File;
@@ -215,9 +215,7 @@ public class TopicFragmentTest {
         PlayActivity other = Robolectric.buildActivity(PlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PlayActivity.class).putExtra("id", "p1012").putExtra("columnId", "c1012").putExtra("flowerNum", 0)
                 .putExtra("anchorpersonList", (Serializable) anchors).putExtra("type", "8")).setup().get();
-        EditText input = (EditText) other.findViewById(R.id.et_input);
-        input.setText("主持人也来听");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        PlayPagesTest.send(other, "主持人也来听");
         final ListView comments = (ListView) other.findViewById(R.id.rl_comment).findViewById(R.id.listView);
         assertTrue(AppHost.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1, 10000));
         assertEquals(View.GONE, comments.getAdapter().getView(0, null, comments).findViewById(R.id.logo_img).getVisibility());
